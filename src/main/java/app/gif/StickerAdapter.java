@@ -1,0 +1,88 @@
+package app.gif;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.ScaleAnimation;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import d.d.a.h0.o;
+import d.d.b.j;
+
+import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
+import norvonor.traslatekeyboard.kannadakeyboard.R;
+import norvonor.traslatekeyboard.kannadakeyboard.StickerManager;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter for the Recent page; selecting an item shares it without recording it as recent
+ * again.
+ */
+public class StickerAdapter extends BaseAdapter {
+    Context context;
+    ArrayList<String> items;
+    LayoutInflater inflater;
+
+    public String getItem(int i) {
+        return this.items.get(i);
+    }
+
+    public StickerAdapter(Context c, ArrayList<String> items) {
+        this.context = c;
+        this.items = items;
+        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setListener(GifPage.GifPageListener listener) {
+    }
+
+    public int getCount() {
+        return this.items.size();
+    }
+
+    public long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * A fresh row is inflated on every call, and each row starts its own image load.
+     */
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder = new ViewHolder();
+        View rowView = this.inflater.inflate(R.layout.stickerlistitem, null);
+        holder.imageView = (ImageView) rowView.findViewById(R.id.grid_item);
+        rowView.setTag(holder);
+        String item = getItem(position);
+        d.d.b.e0.d_2<d.d.b.e0.b_2> load = j.o(this.context);
+        load.b(item);
+        ((d.d.b.e0.b_2) load).a(holder.imageView).h(new o<ImageView>() {
+            public void a(Exception exception, ImageView target) {
+                // The type value 1 is Animation.RELATIVE_TO_SELF, so the image scales about its
+                // centre over 200 ms.
+                ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                anim.setDuration(200);
+                holder.imageView.startAnimation(anim);
+            }
+        });
+        rowView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // These static fields must be set before shareToCurrentApp, which reads them.
+                StickerManager.cacheDir = (String) StickerAdapter.this.items.get(position);
+                StickerManager.stickerCount = position;
+                ((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
+            }
+        });
+        return rowView;
+    }
+
+    private class ViewHolder {
+        ImageView imageView;
+
+        private ViewHolder() {
+        }
+
+    }
+}

@@ -1,0 +1,700 @@
+package norvonor.dynamic_stickers;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.AdSize;
+import com.loopj.android.http.AsyncHttpClient;
+
+import d.a.a.o;
+import d.a.a.t;
+import d.a.a.v.l;
+import d.a.a.v.m;
+
+import norvonor.base.NetworkUtils;
+import norvonor.base.TokenUtils;
+import norvonor.traslatekeyboard.kannadakeyboard.AdManager;
+import norvonor.traslatekeyboard.kannadakeyboard.AppState;
+import norvonor.traslatekeyboard.kannadakeyboard.KeypadMainActivity;
+import norvonor.traslatekeyboard.kannadakeyboard.R;
+import norvonor.traslatekeyboard.kannadakeyboard.StickerManager;
+
+import store.model.StickerItem;
+import store.model.StoreUrls;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Store screen that lists sticker or GIF packs from the remote store, hides packs already on disk,
+ * and downloads and unzips a pack when its grid cell is tapped.
+ */
+@SuppressLint("NewApi")
+public class KeypadOnlineStickerActivity extends Activity {
+
+    TextView statusText, headerText;
+    GridView stickerGrid;
+    ArrayList<StickerItem> stickerItems;
+    StickerGridAdapter adapter;
+    String stickerType, listKey, tokenId;
+    ImageButton backButton;
+    ProgressDialog progressDialog;
+    File downloadedFile;
+    private AdManager adManager;
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_online_sticker);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        prefs = getSharedPreferences(StickerManager.prefsName, 0);
+        prefsEditor = prefs.edit();
+
+        adManager = new AdManager(getApplicationContext());
+        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ads_container);
+        showBannerAds(adContainer);
+        loadFullScreenAds();
+        tokenId = prefs.getString("tokenid", "");
+        if (tokenId.equals("")) {
+            TokenUtils.saveTokenId(getApplicationContext(), 1);
+        }
+
+        // Read again because the branch above may have just saved a token under the same key.
+        tokenId = prefs.getString("tokenid", "");
+        backButton = (ImageButton) findViewById(R.id.button1_online);
+        stickerGrid = (GridView) findViewById(R.id.gvonlinestk);
+        statusText = (TextView) findViewById(R.id.textView1);
+        headerText = (TextView) findViewById(R.id.textHeader);
+        // The store mode follows StickerManager.assetDir; for any other value listKey and
+        // stickerType stay null and the list request is built with "null" as its type.
+        if (StickerManager.assetDir.equals("sticker")) {
+            headerText.setText("Sticker Store");
+            listKey = "stknm";
+            // The spelling "stiker" must match both the remote list file name and the check in
+            // fetchStickers that picks the sticker JSON key.
+            stickerType = "stiker";
+        } else if (StickerManager.assetDir.equals("gif")) {
+            headerText.setText("Gif Store");
+            listKey = "gifnm";
+            stickerType = "gif";
+        }
+        stickerItems = new ArrayList<>();
+        adapter = new StickerGridAdapter(getApplicationContext(), stickerItems);
+        stickerGrid.setAdapter(adapter);
+
+        if (!NetworkUtils.isConnected(getApplicationContext())) {
+            statusText.setVisibility(View.VISIBLE);
+            statusText.setText("Please Connect to Internet");
+        } else {
+            fetchStickers(stickerType);
+        }
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                // The clicked position is passed to the task so the same cell can be removed from
+                // the adapter once the download ends.
+                StickerItem s = (StickerItem) arg0.getItemAtPosition(arg2);
+                if (isNetworkAvailable()) {
+                    String thumbUrl = s.thumbUrl;
+                    String fullUrl = s.fullUrl;
+                    // GIF packs have no separate thumbnail, so the zip URL is passed for both; the
+                    // task turns ".zip" into ".png" to get the preview file name.
+                    if (StickerManager.assetDir.equals("sticker"))
+                        new DownloadStickerTask(thumbUrl, fullUrl, arg2).execute();
+                    else if (StickerManager.assetDir.equals("gif"))
+                        new DownloadStickerTask(fullUrl, fullUrl, arg2).execute();
+                } else {
+                    Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
+                }
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Only checks that an active network exists, not that it is connected.
+     */
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null;
+    }
+
+    private void showBannerAds(final RelativeLayout adContainer) {
+        // Banner mode comes from "StickerBanner"; an unknown value or "none" shows no banner and
+        // leaves the rotation state untouched.
+        if (prefs.getString("StickerBanner", "none").equals("admob")) {
+            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+
+        } else if (prefs.getString("StickerBanner", "none").equals("fb")) {
+            adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+
+        } else if (prefs.getString("StickerBanner", "none").equals("adx")) {
+            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+
+        } else {
+            // Rotating modes remember which network to use next time
+            if (prefs.getString("StickerBanner", "none").equals("ad-adx")) {
+                if (!prefs.getBoolean("StickerBannerAds", true)) {
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    prefsEditor.putBoolean("StickerBannerAds", true);
+                } else {
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    prefsEditor.putBoolean("StickerBannerAds", false);
+                }
+            } else if (prefs.getString("StickerBanner", "none").equals("both")) {
+                if (!prefs.getBoolean("StickerBannerAds", true)) {
+                    adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    prefsEditor.putBoolean("StickerBannerAds", true);
+                } else {
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    prefsEditor.putBoolean("StickerBannerAds", false);
+                }
+            } else if (prefs.getString("StickerBanner", "none").equals("tripple")) {
+                if (prefs.getString("StickerBannerAdsData", "admob").equals("admob")) {
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    prefsEditor.putString("StickerBannerAdsData", "adx");
+                } else if (prefs.getString("StickerBannerAdsData", "admob").equals("adx")) {
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    prefsEditor.putString("StickerBannerAdsData", "fb");
+                } else if (prefs.getString("StickerBannerAdsData", "admob").equals("fb")) {
+                    adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    prefsEditor.putString("StickerBannerAdsData", "admob");
+                }
+            } else {
+                // Returning here skips the write below, so modes that don't rotate never touch the
+                // stored state.
+                return;
+            }
+
+            prefsEditor.apply();
+            prefsEditor.commit();
+        }
+    }
+
+    private void loadFullScreenAds() {
+        // Every interstitial the current mode might show is preloaded, because the rotating modes
+        // only decide which one to use when it is shown.
+        if (prefs.getString("StickerFull", "none").equals("admob")) {
+            adManager.preloadAdmobFull(this, getApplicationContext());
+        } else if (prefs.getString("StickerFull", "none").equals("fb")) {
+            adManager.preloadFbFull(this, getApplicationContext());
+        } else if (prefs.getString("StickerFull", "none").equals("adx")) {
+            adManager.preloadAxFull(this, getApplicationContext());
+        } else if (prefs.getString("StickerFull", "none").equals("ad-adx")) {
+            adManager.preloadAdmobFull(this, getApplicationContext());
+            adManager.preloadAxFull(this, getApplicationContext());
+        } else if (prefs.getString("StickerFull", "none").equals("both")) {
+            adManager.preloadAdmobFull(this, getApplicationContext());
+            adManager.preloadFbFull(this, getApplicationContext());
+        } else if (prefs.getString("StickerFull", "none").equals("tripple")) {
+            adManager.preloadAdmobFull(this, getApplicationContext());
+            adManager.preloadAxFull(this, getApplicationContext());
+            adManager.preloadFbFull(this, getApplicationContext());
+        }
+    }
+
+    private void showFullScreenAds() {
+
+        if (prefs.getString("StickerFull", "none").equals("admob")) {
+            adManager.scheduleAdmobFull();
+        } else if (prefs.getString("StickerFull", "none").equals("fb")) {
+            adManager.scheduleFbFullAd();
+        } else if (prefs.getString("StickerFull", "none").equals("adx")) {
+            adManager.scheduleAxFull();
+        } else {
+            // Rotating modes remember which network to use next time
+            if (prefs.getString("StickerFull", "none").equals("ad-adx")) {
+                if (!prefs.getBoolean("StickerFullAds", true)) {
+                    adManager.scheduleAxFull();
+                    prefsEditor.putBoolean("StickerFullAds", true);
+                } else {
+                    adManager.scheduleAdmobFull();
+                    prefsEditor.putBoolean("StickerFullAds", false);
+                }
+            } else if (prefs.getString("StickerFull", "none").equals("both")) {
+                if (!prefs.getBoolean("StickerFullAds", true)) {
+                    adManager.scheduleFbFullAd();
+                    prefsEditor.putBoolean("StickerFullAds", true);
+                } else {
+                    adManager.scheduleAdmobFull();
+                    prefsEditor.putBoolean("StickerFullAds", false);
+                }
+            } else if (prefs.getString("StickerFull", "none").equals("tripple")) {
+                if (prefs.getString("StickerFullAdsData", "admob").equals("admob")) {
+                    adManager.scheduleAdmobFull();
+                    prefsEditor.putString("StickerFullAdsData", "adx");
+                } else if (prefs.getString("StickerFullAdsData", "admob").equals("adx")) {
+                    adManager.scheduleAxFull();
+                    prefsEditor.putString("StickerFullAdsData", "fb");
+                } else if (prefs.getString("StickerFullAdsData", "admob").equals("fb")) {
+                    adManager.scheduleFbFullAd();
+                    prefsEditor.putString("StickerFullAdsData", "admob");
+                }
+            } else {
+                return;
+            }
+            prefsEditor.commit();
+            prefsEditor.apply();
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When AppState.enabled is false the main screen is reopened on a cleared task; otherwise
+        // this screen just finishes and the shared counter goes back to zero.
+        super.onBackPressed();
+        if (!AppState.enabled) {
+            Intent i = new Intent(this, KeypadMainActivity.class);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
+            if (prefs.getBoolean("onBackPressFull", false))
+                showFullScreenAds();
+        } else {
+            if (prefs.getBoolean("onBackPressFull", false))
+                showFullScreenAds();
+            AppState.counter = 0;
+            finish();
+        }
+
+    }
+
+    /**
+     * Requests "<baseUrl><type>.<listExtension>" and parses the reply in the background. Errors
+     * are ignored, so on failure the status text stays visible with no message. The returned
+     * string is always empty.
+     */
+    public String fetchStickers(final String type) {
+
+        final String baseUrl = StoreUrls.baseUrl;
+        AsyncHttpClient client = new AsyncHttpClient();
+        statusText.setVisibility(View.VISIBLE);
+        l stringRequest = new l(baseUrl + type + "." + StoreUrls.listExtension,
+                new o.b_2<String>() {
+                    @Override
+                    public void a(String response) {
+                        // Any type other than "stiker" is parsed as a GIF list under the "Gif"
+                        // key.
+                        if (type.equals("stiker"))
+                            new ParseStickerListTask(new String(response), baseUrl, false).execute();
+                        else
+                            new ParseStickerListTask(new String(response), baseUrl, true).execute();
+                    }
+                }, new o.a() {
+            @Override
+            public void a(t error) {
+
+            }
+        });
+        m.a(getApplicationContext()).a(stringRequest);
+        return "";
+    }
+
+
+    /**
+     * A pack counts as installed when a file or folder named after it exists in the current asset
+     * directory; that directory is created here if missing.
+     */
+    public boolean isStickerDownloaded(String packName) {
+        String dir = null;
+        if (StickerManager.assetDir.equals("sticker"))
+            dir = StickerManager.stickersDir;
+        else if (StickerManager.assetDir.equals("gif"))
+            dir = StickerManager.gifDir;
+        File d = new File(dir);
+        if (!d.exists())
+            d.mkdirs();
+        File f = new File(dir + "/" + packName);
+        if (!f.exists()) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Extracts path + zipFile into path, where path must end with a separator. Returns false on
+     * any I/O error, including an entry that escapes the folder, and files already written stay on
+     * disk.
+     */
+    private boolean unzip(String path, String zipFile) {
+        try {
+
+            FileInputStream fis = new FileInputStream(path + zipFile);
+            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fis));
+            ZipEntry ze = null;
+            byte[] buffer = new byte[1024];
+            while ((ze = zipIn.getNextEntry()) != null) {
+                String fileName = ze.getName();
+
+                // Rejects entries such as "../x" whose canonical path falls outside the target
+                // folder, before any file is created.
+                File entryFile = resolveZipEntry(path, fileName);
+                if (ze.isDirectory()) {
+                    File f = entryFile;
+                    f.mkdirs();
+                } else {
+                    FileOutputStream fos = new FileOutputStream(entryFile);
+                    int len;
+                    while ((len = zipIn.read(buffer)) != -1) {
+                        fos.write(buffer, 0, len);
+                    }
+
+                    fos.close();
+                    zipIn.closeEntry();
+                }
+
+            }
+            zipIn.close();
+        } catch (IOException ie) {
+            ie.printStackTrace();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Adding the separator to the prefix keeps a sibling folder like "/a/stickersX" from passing
+     * the check for "/a/stickers".
+     */
+    private static File resolveZipEntry(String path, String fileName) throws IOException {
+        String base = new File(path).getCanonicalPath();
+        String prefix = base.endsWith(File.separator) ? base : base + File.separator;
+        File f = new File(path + fileName);
+        String target = f.getCanonicalPath();
+        if (!target.equals(base) && !target.startsWith(prefix)) {
+            throw new IOException("Zip entry outside target directory: " + fileName);
+        }
+        return f;
+    }
+
+    /**
+     * Parses the store JSON and fills the shared stickerItems list, the same list the adapter
+     * holds. Items are added on a background thread and shown in onPostExecute.
+     */
+    public class ParseStickerListTask extends AsyncTask<String, Integer, String> {
+
+        boolean isGif;
+        String json, cdn;
+
+        public ParseStickerListTask(String json, String cdn, boolean isgif) {
+            super();
+            this.isGif = isgif;
+            this.json = json;
+            this.cdn = cdn;
+
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+
+        }
+
+        @Override
+        public String doInBackground(String... arg0) {
+
+            JSONObject jRoot = null;
+            JSONArray jArray = null;
+            try {
+
+                if (isGif) {
+                    jRoot = new JSONObject(json);
+                    jArray = jRoot.getJSONArray("Gif");
+                } else {
+                    jRoot = new JSONObject(json);
+                    jArray = jRoot.getJSONArray("Sticker");
+                }
+
+                // An empty array leaves the list empty, so "No Data Found!" is shown.
+                if (jArray.length() < 1) {
+                    return null;
+                }
+
+                for (int i = 0; i < jArray.length(); i++) {
+                    JSONObject j = jArray.getJSONObject(i);
+                    String packName = j.getString("Name");
+                    String thumbUrl, fullUrl;
+                    if (isGif) {
+                        // The GIF thumbnail keeps the name of the listed thumb but always gets a
+                        // ".gif" extension, e.g. "cat.png" becomes "cat.gif".
+                        String thmbname = j.getString("thumb").substring(0, j.getString("thumb").lastIndexOf("."));
+                        thumbUrl = cdn + StoreUrls.gifThumbPath + thmbname + ".gif";
+                        fullUrl = cdn + StoreUrls.gifZipPath + j.getString("url");
+                    } else {
+                        thumbUrl = cdn + StoreUrls.stickerThumbPath + j.getString("thumb");
+                        fullUrl = cdn + StoreUrls.stickerZipPath + j.getString("url");
+                    }
+                    // Packs already on the device are not listed
+                    if (isStickerDownloaded(j.getString("url").substring(0, j.getString("url").lastIndexOf("."))))
+                        continue;
+                    StickerItem stickerItem = new StickerItem(thumbUrl, fullUrl);
+                    stickerItems.add(stickerItem);
+                }
+            } catch (JSONException e) {
+            }
+            return null;
+        }
+
+        @Override
+        @SuppressLint("WrongConstant")
+        public void onPostExecute(String msg) {
+            statusText.setVisibility(View.GONE);
+            if (stickerItems.size() > 0 && stickerItems != null) {
+                adapter.setItems(stickerItems);
+            } else {
+                statusText.setVisibility(View.VISIBLE);
+                statusText.setText("No Data Found!");
+            }
+        }
+    }
+
+    /**
+     * Registers the last downloaded pack, named after downloadedFile without extension, under the
+     * default category, then closes the progress dialog.
+     */
+    public class InstallStickerTask extends AsyncTask<Void, Void, Void> {
+        public InstallStickerTask() {
+            super();
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            String type;
+            // The category is taken from StickerManager.defaultCategory, not assetDir; if it is
+            // neither value, nothing is loaded but the completion toast still appears.
+            if (StickerManager.defaultCategory.equals("sticker"))
+                type = "sticker";
+            else if (StickerManager.defaultCategory.equals("gif"))
+                type = "gif";
+            else
+                return null;
+            StickerManager.loadCategoryFiles(downloadedFile.getName().substring(0, downloadedFile.getName().lastIndexOf(".")).trim(), type);
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+            }
+            try {
+                Toast.makeText(getApplicationContext(), "Download Completed", Toast.LENGTH_SHORT).show();
+                showFullScreenAds();
+            } catch (Exception e) {
+            }
+            super.onPostExecute(aVoid);
+        }
+    }
+
+    /**
+     * Downloads a pack's preview image into the thumbnail folder, then its zip into the pack
+     * folder, unzips it there and deletes the zip. Returns false on any exception, yet
+     * onPostExecute still removes the cell.
+     */
+    public class DownloadStickerTask extends AsyncTask<Void, String, Boolean> {
+
+        boolean cancelled = false;
+        File zipFile = null;
+        String zipUrl, thumbUrl, downloadDir, targetDir, stickerName;
+        int position;
+
+        public DownloadStickerTask(String thumbUrl, String fullUrl, int pos) {
+            position = pos;
+            this.thumbUrl = thumbUrl.replace(".zip", ".png");
+            this.zipUrl = fullUrl;
+            if (StickerManager.assetDir.equals("sticker")) {
+                targetDir = StickerManager.stickersDir;
+                downloadDir = StickerManager.thumbDir;
+            } else if (StickerManager.assetDir.equals("gif")) {
+                targetDir = StickerManager.gifDir;
+                downloadDir = StickerManager.gifThumbDir;
+            } else
+                return;
+        }
+
+        @Override
+        protected Boolean doInBackground(Void... arg0) {
+            try {
+                URL url = new URL(thumbUrl);
+                File file = new File(thumbUrl);
+                File f = new File(downloadDir);
+                if (!f.exists()) {
+                    f.mkdirs();
+                }
+                d.c.d.e_2 gson = new d.c.d.e_2();
+                // The pack name is the preview file name up to its first dot, and it is added to
+                // the saved name list before anything is downloaded.
+                stickerName = file.getName().substring(0, file.getName().indexOf("."));
+                String stickerNames = prefs.getString(listKey, "");
+                // The saved list is a JSON string array under listKey; the same name is added
+                // again on every download.
+                List<String> stickerNameList = new ArrayList<String>(Arrays.asList(gson.i(stickerNames, String[].class)));
+                stickerNameList.add(stickerName);
+                String json = gson.r(stickerNameList.toArray(new String[stickerNameList.size()]));
+                prefs.edit().putString(listKey, json).commit();
+                InputStream input = new BufferedInputStream(url.openStream());
+                OutputStream output = new BufferedOutputStream(new FileOutputStream(f + "/" + file.getName()));
+
+                int data = 0;
+
+                while ((data = input.read()) != -1) {
+                    output.write(data);
+                }
+                input.close();
+                output.close();
+
+                // Kept in a field so InstallStickerTask can work out the pack name from it.
+                downloadedFile = new File(f + "/" + file.getName());
+
+                int lastDot = zipUrl.lastIndexOf('.');
+                String path = zipUrl.substring(0, lastDot);
+                // download the file
+                URL zURL = new URL(zipUrl);
+                URLConnection connection = zURL.openConnection();
+                connection.connect();
+                int fileLength = connection.getContentLength();
+                Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
+
+                InputStream in = new BufferedInputStream(zURL.openStream());
+                f = new File(targetDir);
+                if (!f.exists()) {
+                    f.mkdirs();
+                }
+                zipFile = new File(f, new File(path).getName() + ".zip");
+                OutputStream out = new FileOutputStream(zipFile);
+                byte data1[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = in.read(data1)) != -1) {
+                    total += count;
+                    // publishing the progress....
+                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    out.write(data1, 0, count);
+                }
+                out.flush();
+                out.close();
+                in.close();
+
+                // onCancelled runs only when the task is cancelled, so this stops the extraction
+                // from starting.
+                if (cancelled) {
+                    return true;
+                }
+
+                File zipfile = new File(path);
+                // The zip is saved and extracted under the last URL segment without extension, the
+                // same name isStickerDownloaded looks for.
+                unzip(targetDir + "/", zipfile.getName() + ".zip");
+                zipFile.delete();
+            } catch (Exception ie) {
+                return false;
+            }
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
+            try {
+                if (!cancelled) {
+                    adapter.removeItem(position);
+                    new InstallStickerTask().execute();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            super.onProgressUpdate(progress);
+            // progressDialog is a single field shared by all tasks, so a new download replaces the
+            // dialog of an earlier one.
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        protected void onCancelled() {
+            try {
+                if (downloadedFile != null && downloadedFile.exists())
+                    downloadedFile.delete();
+                if (zipFile != null && zipFile.exists())
+                    zipFile.delete();
+
+            } catch (Exception e) {
+            }
+            cancelled = true;
+            super.onCancelled();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            cancelled = false;
+            progressDialog = new ProgressDialog(KeypadOnlineStickerActivity.this, R.style.MyAlertDialogStyle);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            progressDialog.setMessage("Downloading file..");
+            progressDialog.setIndeterminate(false);
+            progressDialog.setCancelable(false);
+            progressDialog.setProgress(0);
+            progressDialog.setMax(100);
+            progressDialog.show();
+            super.onPreExecute();
+        }
+    }
+
+}

@@ -1,0 +1,99 @@
+package norvonor.dynamic_stickers;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.ScaleAnimation;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import d.d.a.h0.o;
+
+import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
+import norvonor.traslatekeyboard.kannadakeyboard.R;
+import norvonor.traslatekeyboard.kannadakeyboard.StickerManager;
+
+import java.util.ArrayList;
+
+// This class is our adapter
+public class StickerAdapter extends BaseAdapter {
+
+    //This is the context
+    Context context;
+    LayoutInflater inflater;
+    ArrayList<String> stickers;
+
+    public StickerAdapter(Context c, ArrayList<String> stickerlist) {
+        context = c;
+        stickers = stickerlist;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    public void setListener(StickerGrid.StickerClickListener listener) {
+
+    }
+
+    @Override
+    public int getCount() {
+        return stickers.size();
+    }
+
+    @Override
+    public String getItem(int position) {
+        return stickers.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * A fresh row is inflated every call and convertView is not reused, so each call costs one
+     * inflate.
+     */
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final ViewHolder holder = new ViewHolder();
+
+        convertView = inflater.inflate(R.layout.stickerlistitem, null);
+        holder.image = (ImageView) convertView.findViewById(R.id.grid_item);
+
+        convertView.setTag(holder);
+        String data = getItem(position);
+        d.d.b.e0.d_2<d.d.b.e0.b_2> builder = d.d.b.j.o(context);
+        builder.b(data);
+        ((d.d.b.e0.b_2) builder).a(holder.image).h(new o<ImageView>() {
+            @Override
+            public void a(Exception exIe, ImageView imgV) {
+                ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                scale.setDuration(200);
+                holder.image.startAnimation(scale);
+            }
+        });
+
+        //OnClickListener for each item in gridview
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Records the tapped sticker's path and index in shared state, then asks the
+                // running keyboard to share it to the current app.
+                StickerManager.cacheDir = stickers.get(position);
+                StickerManager.stickerCount = position;
+                // Assumes the keyboard service has a live instance; if it is null this throws when
+                // tapped.
+                KeypadSoftKeyboard pk = (KeypadSoftKeyboard) KeypadSoftKeyboard.instance;
+                pk.shareToCurrentApp();
+            }
+        });
+        return convertView;
+    }
+
+    //Class that will be used to store views of each grid item
+    private class ViewHolder {
+        ImageView image;
+    }
+
+}

@@ -1,0 +1,24 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+import android.app.Activity;
+import android.content.Context;
+
+/**
+ * Forwards to the UI thread using the path that shows only when enabled.
+ */
+class AdmobFullShowIfEnabledRunnable implements Runnable {
+    final AdManager adManager;
+    final Activity activity;
+    final Context context;
+
+    AdmobFullShowIfEnabledRunnable(AdManager adManager, Activity activity, Context context) {
+        this.adManager = adManager;
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        activity.runOnUiThread(new AdmobFullShowIfEnabledStep(this));
+    }
+}

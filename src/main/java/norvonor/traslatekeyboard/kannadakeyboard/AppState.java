@@ -1,0 +1,10 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+/**
+ * Process-wide mutable flags shared through static fields; values reset when the process restarts.
+ */
+public class AppState {
+
+    public static int counter = 0;
+    public static boolean enabled = false;
+}

@@ -1,0 +1,16 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+/**
+ * Constant definitions.
+ *
+ */
+public final class Constants {
+
+    /**
+     * This class should not be instantiated.
+     */
+    private Constants() {
+        // constants class
+    }
+
+}

@@ -1,0 +1,10 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+/**
+ * Origin of a suggestion.
+ */
+public enum DataSource {
+    LOCAL,
+    ONLINE,
+    OFFLINE
+}

@@ -1,0 +1,284 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.fenmenex.EmojiCategories;
+
+/**
+ * Holds the paths and file lists of stickers, gifs and emoji art.
+ *
+ */
+@SuppressLint("NewApi")
+public class StickerManager {
+
+
+    //=========================Emoji Art Section Start===================================
+
+    public static String readAsset(String file, Context c) throws IOException {
+        // Reads the whole asset in one read sized by available(), which the caller relies on to
+        // return the full length for asset files.
+        AssetManager assetManager = c.getAssets();
+        InputStream input = assetManager.open(file);
+        int size = input.available();
+        byte[] buffer = new byte[size];
+        input.read(buffer);
+        input.close();
+
+        // byte buffer into a string
+        String text = new String(buffer);
+
+        return text;
+    }
+
+    public static String defaultCategory = "other";
+
+    public static String assetDir;
+    public static HashMap<String, String[]> fenmeNexIds;
+
+    public static void loadFenmeNex(Context c) {
+        try {
+            // Each JSON file yields one entry, keyed by its name up to the first dot; a bad file
+            // is skipped and the rest still load.
+            String fileList[] = c.getAssets().list("JsonFenmeNex");
+            fenmeNexIds = new HashMap<>();
+            for (String file : fileList) {
+                try {
+                    JSONObject jsonObj = new JSONObject(readAsset("JsonFenmeNex/" + file, c));
+
+                    // Getting data JSON Array nodes
+                    JSONArray artInfo = jsonObj.getJSONArray("artInfo");
+
+                    String[] ids = new String[artInfo.length()];
+
+                    // looping through All artids
+                    for (int i = 0; i < artInfo.length(); i++) {
+                        JSONObject artObject = artInfo.getJSONObject(i);
+
+                        ids[i] = artObject.getString("artid");
+                    }
+
+                    // A file name without a dot gives -1 here, and substring then throws, which
+                    // the JSONException catch does not handle.
+                    int lastIndex = file.indexOf("."); // key is the file name up to the first '.'
+                    int firstIndex = 0;
+                    String key = file.substring(firstIndex, lastIndex); // NOTE: second argument is exclusive parameter
+                    fenmeNexIds.put(key, ids);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            // Created after fenmeNexIds is filled, so its constructor can read the full map.
+            new EmojiCategories();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    //=========================Emoji Art Section End===================================
+
+    //=========================Gif Section Start===================================
+
+    public static HashMap<String, String[]> gifFilesByCategory;
+    public static void loadGifCategories() {
+        gifFilesByCategory = new HashMap<>();
+        try {
+            // listFiles returns null for a missing folder; the catch below then leaves the map
+            // empty or partly filled.
+            File[] file = new File(gifDir).listFiles();
+
+            for (int i = 0; i < file.length; i++) {
+                String category = file[i].getName();
+
+                if (category.equals("thumb")) { // skip thumbs directory
+                    continue;
+                }
+
+                if (gifFilesByCategory.containsKey(category)) continue; // skip if category has already been added
+
+                String cat = gifDir + "/" + category;
+
+                File[] gif = new File(cat).listFiles();
+                // The shared gifFiles field is replaced per folder, so after the loop it holds the
+                // last category loaded.
+                gifFiles = new String[gif.length];
+
+                for (int j = 0; j < gif.length; j++) {
+                    gifFiles[j] = "file://" + gif[j];
+                }
+
+                gifFilesByCategory.put(category, gifFiles);
+            }
+        } catch (Exception e) {
+            // missing or unreadable directory: keep what was loaded
+        }
+    }
+
+    public static HashMap<String, String[]> gifCache = new HashMap<>();
+    public static String[] gifFiles;
+    //=========================Gif  Section End===================================
+
+    //=========================Sticker Section Start===================================
+    public static HashMap<String, String[]> stickerFilesByCategory;
+
+    /**
+     * Same scan as loadGifCategories, over stickersDir, skipping the thumb folder.
+     */
+    public static void loadStickerCategories() {
+        stickerFilesByCategory = new HashMap<>();
+        try {
+            File[] file = new File(stickersDir).listFiles();
+
+            for (int i = 0; i < file.length; i++) {
+                String category = file[i].getName();
+
+                if (category.equals("thumb")) { // skip thumbs directory
+                    continue;
+                }
+
+                if (stickerFilesByCategory.containsKey(category)) continue; // skip if category has already been added
+
+                String cat = stickersDir + "/" + category;
+
+                File[] sticker = new File(cat).listFiles();
+                stickerFiles = new String[sticker.length];
+
+                for (int j = 0; j < sticker.length; j++) {
+                    stickerFiles[j] = "file://" + sticker[j];
+                }
+
+                stickerFilesByCategory.put(category, stickerFiles);
+            }
+        } catch (Exception e) {
+            // missing or unreadable directory: keep what was loaded
+        }
+    }
+
+    public static String stickersDir;
+    public static String cacheDir;
+    public static String gifDir;
+    public static int stickerCount = 0;
+
+    public static String thumbDir;
+    public static String gifThumbDir;
+
+    public static HashMap<String, String[]> stickerCache = new HashMap<>();
+
+
+    public static String[] stickerFiles;
+    public static boolean useApply = false;
+
+
+
+    //=========================Sticker  Section End===================================
+
+    public static String prefsName = "THEME_PREFS";
+
+    /**
+     * Loads the files of a category, as stickers for 'sticker' and as gifs otherwise.
+     */
+    public static void loadCategoryFiles(String category, String stickerType) {
+        // thumb holds previews, not a category, so it is never loaded.
+        if (category.equals("thumb")) {
+            return;
+        }
+
+        if (stickerType.equals("sticker")) {
+            // Categories already present from the full scan are not reloaded; newly loaded ones go
+            // into stickerCache, not stickerFilesByCategory.
+            if (!stickerFilesByCategory.containsKey(category)) {
+                String stickerDir = stickersDir + "/" + category;
+                File[] stickers = new File(stickerDir).listFiles();
+                stickerFiles = new String[stickers.length];
+                for (int i = 0; i < stickers.length; i++) {
+                    stickerFiles[i] = "file://" + stickers[i];
+                }
+                stickerCache.put(category, stickerFiles);
+            }
+        } else {
+            // Any type other than 'sticker' is treated as gif.
+            if (!gifFilesByCategory.containsKey(category)) {
+                String stickerDir = gifDir + "/" + category;
+                File[] stickers = new File(stickerDir).listFiles();
+                gifFiles = new String[stickers.length];
+                for (int i = 0; i < stickers.length; i++) {
+                    gifFiles[i] = "file://" + stickers[i];
+                }
+                gifCache.put(category, gifFiles);
+            }
+        }
+
+
+    }
+
+
+    /**
+     * Puts the folders on external storage when mounted, otherwise under internal files, and saves
+     * the paths to preferences.
+     */
+    public static void initPaths(Context context, String extStorageState, SharedPreferences preferences) {
+        if (Environment.MEDIA_MOUNTED.equals(extStorageState)) {
+            stickersDir = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.Stickers";
+
+            thumbDir = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.Stickers" + "/thumb";
+
+            gifDir = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.ImageGif";
+
+            gifThumbDir = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.ImageGif" + "/thumb";
+        } else {
+            stickersDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.Stickers";
+            thumbDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.Stickers" + "/thumb";
+            gifDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.ImageGif";
+            gifThumbDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.ImageGif" + "/thumb";
+        }
+
+
+        SharedPreferences.Editor ed = preferences.edit();
+        ed.putString("zippath", stickersDir);
+        ed.putString("thumbpath", thumbDir);
+        ed.putString("gifpath", gifDir);
+        ed.putString("gifthumbpath", gifThumbDir);
+        // apply is used from API 11, commit on older versions.
+        if (Build.VERSION.SDK_INT >= 11) {
+            useApply = true;
+        }
+        if (useApply) {
+            ed.apply();
+        } else {
+            ed.commit();
+        }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        // Example: 10dp at density 2.0 gives 20px; the cast truncates, so 10dp at 1.5 gives 15px
+        // and 1dp at 0.75 gives 0.
+        return (int) (dp * displayMetrics.density);
+    }
+
+    static String[] ignoredPackages = new String[]{"com.whatsapp", "com.facebook.orca", "com.snapchat.android",
+            "com.google.android.talk", "jp.naver.line.android", "com.viber.voip", "com.skype.raider", "com.twitter.android", "com.bsb.hike"};
+
+    public static ArrayList<String> ignoredPackageList = new ArrayList<>(Arrays.asList(ignoredPackages));
+}

@@ -1,0 +1,238 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+
+import norvonor.base.BaseUtils;
+
+import java.util.Random;
+
+/**
+ * List adapter over Settings2.suggestions that shows theme icons with a single selected radio
+ * button, and may show a full-screen ad when a theme is applied.
+ */
+public class ThemeAdapter extends BaseAdapter{
+
+    private Activity activity;
+    private LayoutInflater inflater;
+    private Settings2 settings;
+    private int selectedIndex = -1;
+    private SharedPreferences prefs;
+    AdManager ads;
+    SharedPreferences.Editor editor;
+    public ThemeAdapter(Activity activity) {
+
+        this.activity = activity;
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        settings = Settings2.getInstance(this.activity);
+        // This is -1 when the saved theme is not in the list, so no row is checked.
+        selectedIndex = settings.suggestions.indexOf(settings.getThemeSelected());
+        prefs = activity.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
+        editor = prefs.edit();
+        ads = new AdManager(this.activity);
+        loadAds();
+    }
+
+    /**
+     * Which ad networks get preloaded depends on the "ThemeApplyFull" mode; an unknown value or
+     * "none" preloads nothing.
+     */
+    private void loadAds() {
+
+        if (prefs.getString("ThemeApplyFull", "none").equals("admob")) {
+
+            ads.preloadAdmobFull(activity, activity.getApplicationContext());
+
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("fb")) {
+
+            ads.preloadFbFull(activity, activity.getApplicationContext());
+
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("adx")) {
+
+            ads.preloadAxFull(activity, activity.getApplicationContext());
+
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("ad-adx")) {
+
+            ads.preloadAdmobFull(activity, activity.getApplicationContext());
+            ads.preloadAxFull(activity, activity.getApplicationContext());
+
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("both")) {
+
+            ads.preloadAdmobFull(activity, activity.getApplicationContext());
+            ads.preloadFbFull(activity, activity.getApplicationContext());
+
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("tripple")) {
+            ads.preloadAdmobFull(activity, activity.getApplicationContext());
+            ads.preloadAxFull(activity, activity.getApplicationContext());
+            ads.preloadFbFull(activity, activity.getApplicationContext());
+        }
+    }
+
+    /**
+     * Shows one ad per call. In the two-network modes it alternates using a boolean flag, and in
+     * "tripple" it cycles admob, then adx, then fb, then back to admob. The single-network modes
+     * and unknown modes return before the commit at the end.
+     */
+    private void rotateAds() {
+
+        if (prefs.getString("ThemeApplyFull", "none").equals("admob")) {
+            ads.scheduleAdmobFull();
+            return;
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("fb")) {
+            ads.scheduleFbFullAd();
+            return;
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("adx")) {
+            ads.scheduleAxFull();
+            return;
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("ad-adx")) {
+            if (!prefs.getBoolean(   "ThemeApplyFullAds", true)) {
+                ads.scheduleAxFull();
+
+                editor.putBoolean("ThemeApplyFullAds", true);
+            } else {
+                ads.scheduleAdmobFull();
+                editor.putBoolean("ThemeApplyFullAds", false);
+            }
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("both")) {
+            if (!prefs.getBoolean("ThemeApplyFullAds", true)) {
+                ads.scheduleFbFullAd();
+                editor.putBoolean("ThemeApplyFullAds", true);
+            } else {
+                ads.scheduleAdmobFull();
+                editor.putBoolean("ThemeApplyFullAds", false);
+            }
+        } else if (prefs.getString("ThemeApplyFull", "none").equals("tripple")) {
+            // If the stored value is none of the three names, no ad is shown but the commit still
+            // runs.
+            if (prefs.getString("ThemeApplyFullAdsData", "admob").equals("admob")) {
+                ads.scheduleAdmobFull();
+                editor.putString("ThemeApplyFullAdsData", "adx");
+            } else if (prefs.getString("ThemeApplyFullAdsData", "admob").equals("adx")) {
+                ads.scheduleAxFull();
+                editor.putString("ThemeApplyFullAdsData", "fb");
+            } else if (prefs.getString("ThemeApplyFullAdsData", "admob").equals("fb")) {
+                ads.scheduleFbFullAd();
+                editor.putString("ThemeApplyFullAdsData", "admob");
+            }
+        } else {
+            return;
+        }
+        // The next-network state has to be saved so the rotation carries on across calls.
+        editor.commit();
+        editor.apply();
+    }
+
+
+    @Override
+    public int getCount() {
+
+        return settings.suggestions.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+
+        return settings.suggestions.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        // Every row has id 0, so ids cannot tell rows apart.
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        View vi = convertView;
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            viewHolder = new ViewHolder();
+            vi = inflater.inflate(R.layout.theme_element, null);
+            viewHolder.icon = (ImageView) vi.findViewById(R.id.imageView);
+            viewHolder.radioButton = (RadioButton) vi.findViewById(R.id.radiobtn);
+            viewHolder.frame = (FrameLayout) vi.findViewById(R.id.flfrm);
+            vi.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) vi.getTag();
+        }
+        // Tile size is cached in the preferences; a width of 0 means it is not set, and then
+        // 270x190 pixels is saved.
+        int w = prefs.getInt("thmw", 0);
+        int h = prefs.getInt("thmh", 0);
+        if (w == 0) {
+
+            w = 270;
+            h = 190;
+
+            editor.putInt("thmw", w);
+            editor.putInt("thmh", h);
+            editor.commit();
+
+        }
+        viewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(w, h));
+        try {
+
+            // The icon path is built from the theme name, so every name in suggestions needs a
+            // matching themes/<name>/icon.png asset.
+            String url = "file:///android_asset/themes/"+settings.suggestions.get(position)+"/icon.png";
+            d.d.b.e0.d_2<d.d.b.e0.b_2> requestBuilder;
+            requestBuilder = d.d.b.j.o(activity);
+            requestBuilder.b(url);
+            ((d.d.b.e0.b_2)requestBuilder)
+                    .a(viewHolder.icon);
+
+        } catch (Exception e) {
+            // A failed icon load is logged and the row is still shown without an image.
+            e.printStackTrace();
+        }
+
+
+
+        viewHolder.radioButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // selectedIndex is updated before notifyDataSetChanged so that rebinding checks
+                // only this row.
+                selectedIndex = position;
+                settings.setThemeSelectedIndex(position);
+                BaseUtils.onThemeChanged();
+                notifyDataSetChanged();
+                // An ad is rotated on every click when "onClickShow" is set; otherwise it happens
+                // with chance 1 in 3.
+                if (prefs.getBoolean("onClickShow", false) || new Random().nextInt(3) == 1) {
+                    rotateAds();
+                }
+            }
+        });
+
+        // The checked state is set on both branches because recycled views keep their previous
+        // state.
+        if ( selectedIndex != position){
+            viewHolder.radioButton.setChecked(false);
+        }else {
+            viewHolder.radioButton.setChecked(true);
+        }
+
+        return vi;
+    }
+
+    class ViewHolder {
+
+        ImageView icon;
+        FrameLayout frame;
+        RadioButton radioButton;
+    }
+}
