@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import app.fenmenex.FenmeNexPage.OnEmojiClickListener;
+
 import norvonor.traslatekeyboard.kannadakeyboard.R;
 
 import java.util.ArrayList;

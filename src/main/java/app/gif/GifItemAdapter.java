@@ -11,8 +11,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import d.d.a.h0.o;
-import d.d.b.j;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
@@ -82,11 +84,11 @@ public class GifItemAdapter extends BaseAdapter {
         rowView.setTag(holder);
 
         final String item = getItem(position);
-        d.d.b.e0.d_2<d.d.b.e0.b_2> load = j.o(context);
-        load.b(item);
-        ((d.d.b.e0.b_2)load).a(holder.imageView).h(new o<ImageView>() {
+        LoadBuilder<Builders.Any.B> load = Ion.with(context);
+        load.load(item);
+        ((Builders.Any.B)load).intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
             @Override
-            public void a(Exception exception, ImageView imageView) {
+            public void onCompleted(Exception exception, ImageView imageView) {
                 // Once loading finishes, successfully or with an exception, the image grows from
                 // zero to full size about its own centre over 200 ms.
                 ScaleAnimation anim = new ScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -26,7 +26,7 @@ import java.util.List;
  * Keyboard popup with a tab strip above a ViewPager; page 0 is the Recent page and each later page
  * is one GIF category.
  */
-public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListener {
+public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListener, GifPopupListener {
     View contentView;
     Context context;
     LinearLayout tabLayout;
@@ -35,7 +35,7 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
     private RecentGifs stickerManager;
     View anchorView;
     /**
-     * Starts at -1 so the first d(0) always runs, even for index 0.
+     * Starts at -1 so the first onPageSelected(0) always runs, even for index 0.
      */
     private int selectedIndex = -1;
     private Boolean shouldShow = false;
@@ -73,8 +73,8 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
 
 
         this.contentView.setBackgroundColor(0);
-        // Tabs and pages must exist before the page is restored below, because d indexes into
-        // tabViews.
+        // Tabs and pages must exist before the page is restored below, because onPageSelected
+        // indexes into tabViews.
         buildTabs();
         viewPager.setBackgroundColor(Color.parseColor(this.overlayColor));
         viewPager.setOnPageChangeListener(this);
@@ -98,18 +98,18 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
         // Page 0 is selected directly, since the pager starts there and would report no page
         // change.
         if (previousIndex == 0) {
-            d( 0);
+            onPageSelected( 0);
         } else {
-            viewPager.K(previousIndex, false);
+            viewPager.setCurrentItem(previousIndex, false);
         }
         return this.contentView;
     }
 
-    public void b(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
-    public void c(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -117,7 +117,7 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
      * Called when a page is selected: it moves the tab highlight and stores the page index.
      * Indexes past the last tab are clamped to it; with no tabs the get below throws.
      */
-    public void d(int i) {
+    public void onPageSelected(int i) {
         if (this.selectedIndex != i) {
             if (this.selectedIndex >= 0 && this.selectedIndex < this.tabViews.size()) {
                 ((View) this.tabViews.get(this.selectedIndex)).setSelected(false);
@@ -159,7 +159,7 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
                             new GifPage(context, StickerManager.gifCache.get(StickerManager.gifCache.keySet().toArray()[i]),
                                     this.listener, this, recentEnabled));
 
-                    this.pagerAdapter.i();
+                    this.pagerAdapter.notifyDataSetChanged();
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                     TextView tab = new TextView(this.contentView.getContext());
                     tab.setLayoutParams(p);
@@ -189,8 +189,8 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
             // The cache is emptied so the same categories are not added again next time.
             StickerManager.gifCache.clear();
             ((View) this.tabViews.get(0)).setSelected(true);
-            d(0);
-            this.viewPager.K(0, false);
+            onPageSelected(0);
+            this.viewPager.setCurrentItem(0, false);
         }
     }
 
@@ -307,7 +307,7 @@ public class GifPopup extends PopupWindow implements ViewPager.j, GifPopupListen
             setContentView(createView());
             ((View) this.tabViews.get(0)).setSelected(true);
             this.viewPager.setCurrentItem(0);
-            d( 0);
+            onPageSelected( 0);
             if (!isShowing()) {
                 if (getShouldShow().booleanValue()) {
                     show();

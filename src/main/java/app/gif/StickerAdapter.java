@@ -8,8 +8,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import d.d.a.h0.o;
-import d.d.b.j;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
@@ -56,10 +58,10 @@ public class StickerAdapter extends BaseAdapter {
         holder.imageView = (ImageView) rowView.findViewById(R.id.grid_item);
         rowView.setTag(holder);
         String item = getItem(position);
-        d.d.b.e0.d_2<d.d.b.e0.b_2> load = j.o(this.context);
-        load.b(item);
-        ((d.d.b.e0.b_2) load).a(holder.imageView).h(new o<ImageView>() {
-            public void a(Exception exception, ImageView target) {
+        LoadBuilder<Builders.Any.B> load = Ion.with(this.context);
+        load.load(item);
+        ((Builders.Any.B) load).intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
+            public void onCompleted(Exception exception, ImageView target) {
                 // The type value 1 is Animation.RELATIVE_TO_SELF, so the image scales about its
                 // centre over 200 ms.
                 ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);

@@ -32,7 +32,7 @@ public class BaseUtils extends BaseFragment {
 
 	private GridView gridView;
 
-	private ThemeAdapter adapter;
+	private static ThemeAdapter adapter;
 
 	/**
 	 * Toggles, so if the keyboard is already shown this call hides it.
@@ -44,6 +44,15 @@ public class BaseUtils extends BaseFragment {
 				InputMethodManager.SHOW_FORCED, 0);
 	}
 
+	/**
+	 * Loads the themes page's ads, once the page has been built.
+	 */
+	public static void loadAds() {
+		if (adapter != null) {
+			adapter.loadAds();
+		}
+	}
+
 	public static void showKeyboardIfNeeded() {
 		if (KeypadMainActivity.keyboardVisible) {
 			showKeyboard();
@@ -51,7 +60,7 @@ public class BaseUtils extends BaseFragment {
 	}
 
 	private void setupAdapter() {
-		adapter = new ThemeAdapter(h());
+		adapter = new ThemeAdapter(getActivity());
 		gridView.setAdapter(adapter);
 
 	}
@@ -66,7 +75,7 @@ public class BaseUtils extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.theme_select, container, false);
 
-		context = h();
+		context = getActivity();
 		
 		rootView = (FrameLayout) view.findViewById(R.id.root_view);
 		// Runs on every layout pass, keeping keyboardVisible and the button icon current.
@@ -105,12 +114,12 @@ public class BaseUtils extends BaseFragment {
 				KeypadMainActivity.keyboardVisible = true;
 
 				// Down icon while the keyboard is up, up icon while it is hidden.
-				keyboardButton.setBackground(C().getDrawable(
+				keyboardButton.setBackground(getResources().getDrawable(
 						R.drawable.popup_down));
 			} else {
 				KeypadMainActivity.keyboardVisible = false;
 
-				keyboardButton.setBackground(C().getDrawable(
+				keyboardButton.setBackground(getResources().getDrawable(
 						R.drawable.popup_up));
 			}
 		}

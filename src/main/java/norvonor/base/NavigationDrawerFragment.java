@@ -18,7 +18,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	private NavigationDrawerCallbacks callbacks;
 
 	/**
-	 * Array order sets the position passed to onItemSelected: radio0 is 0.
+	 * Array order sets the position passed to onNavigationDrawerItemSelected: radio0 is 0.
 	 */
 	final int[] radioButtonIds = { R.id.radio0, R.id.radio1, R.id.radio2,
 			R.id.radio3, R.id.radio4, R.id.radio5, R.id.radio6 };
@@ -30,7 +30,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	 */
 	private void initRadioButtons() {
 		for (int i = 0; i < radioButtonIds.length; i++) {
-			radioButtons[i] = (RadioButton) K().findViewById(radioButtonIds[i]);
+			radioButtons[i] = (RadioButton) getView().findViewById(radioButtonIds[i]);
 			radioButtons[i].setOnClickListener(onRadioClickListener);
 		}
 	}
@@ -55,7 +55,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	private void selectItem(int position) {
 		// Null before onAttach and after onDetach, so clicks then are dropped.
 		if (callbacks != null) {
-			callbacks.onItemSelected(position);
+			callbacks.onNavigationDrawerItemSelected(position);
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		h1(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class NavigationDrawerFragment extends BaseFragment {
 		/**
 		 * Called when an item in the navigation drawer is selected.
 		 */
-		void onItemSelected(int position);
+		void onNavigationDrawerItemSelected(int position);
 	}
 
 }

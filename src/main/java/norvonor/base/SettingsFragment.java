@@ -49,8 +49,8 @@ public class SettingsFragment extends BaseFragment {
 	AdManager adManager;
 
 	@Override
-	public void V(Bundle savedInstanceState) {
-		super.V(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		
 		
@@ -67,7 +67,7 @@ public class SettingsFragment extends BaseFragment {
 			adManager.fillAdmobNative(context, adsContainer, false);
 			return;
 		} else if (prefs.getString("SettingNative", "none").equals("fb")) {
-			adManager.fillFbNative(context, h(), adsContainer);
+			adManager.fillFbNative(context, getActivity(), adsContainer);
 			return;
 		} else if (prefs.getString("SettingNative", "none").equals("adx")) {
 			adManager.fillAxNative(context, adsContainer, false);
@@ -90,7 +90,7 @@ public class SettingsFragment extends BaseFragment {
 				adManager.fillAdmobNative(context, adsContainer, false);
 				prefsEditor.putBoolean("SettingNativeAds", false);
 			} else {
-				adManager.fillFbNative(context, h(), adsContainer);
+				adManager.fillFbNative(context, getActivity(), adsContainer);
 				prefsEditor.putBoolean("SettingNativeAds", true);
 			}
 		} else if (prefs.getString("SettingNative", "none").equals("tripple")) {
@@ -103,7 +103,7 @@ public class SettingsFragment extends BaseFragment {
 				adManager.fillAxNative(context, adsContainer, false);
 				prefsEditor.putString("SettingNativeAdsData", "fb");
 			} else if (prefs.getString("SettingNativeAdsData", "admob").equals("fb")) {
-				adManager.fillFbNative(context, h(), adsContainer);
+				adManager.fillFbNative(context, getActivity(), adsContainer);
 				prefsEditor.putString("SettingNativeAdsData", "admob");
 			}
 		} else {
@@ -121,23 +121,23 @@ public class SettingsFragment extends BaseFragment {
 	 */
 	private void loadFullAds() {
 		if (prefs.getString("SettingFull", "none").equals("admob")) {
-			adManager.preloadAdmobFull(h(), context.getApplicationContext());
+			adManager.preloadAdmobFull(getActivity(), context.getApplicationContext());
 		} else if (prefs.getString("SettingFull", "none").equals("fb")) {
-			adManager.preloadFbFull(h(), context.getApplicationContext());
+			adManager.preloadFbFull(getActivity(), context.getApplicationContext());
 		} else if (prefs.getString("SettingFull", "none").equals("adx")) {
-			adManager.preloadAxFull(h(), context.getApplicationContext());
+			adManager.preloadAxFull(getActivity(), context.getApplicationContext());
 		} else if (prefs.getString("SettingFull", "none").equals("ad-adx")) {
-			adManager.preloadAdmobFull(h(), context.getApplicationContext());
-			adManager.preloadAxFull(h(), context.getApplicationContext());
+			adManager.preloadAdmobFull(getActivity(), context.getApplicationContext());
+			adManager.preloadAxFull(getActivity(), context.getApplicationContext());
 		} else if (prefs.getString("SettingFull", "none").equals("both")) {
 			
 			
-			adManager.preloadAdmobFull(h(), context.getApplicationContext());
-			adManager.preloadFbFull(h(), context.getApplicationContext());
+			adManager.preloadAdmobFull(getActivity(), context.getApplicationContext());
+			adManager.preloadFbFull(getActivity(), context.getApplicationContext());
 		} else if (prefs.getString("SettingFull", "none").equals("tripple")) {
-			adManager.preloadAdmobFull(h(), context.getApplicationContext());
-			adManager.preloadAxFull(h(), context.getApplicationContext());
-			adManager.preloadFbFull(h(), context.getApplicationContext());
+			adManager.preloadAdmobFull(getActivity(), context.getApplicationContext());
+			adManager.preloadAxFull(getActivity(), context.getApplicationContext());
+			adManager.preloadFbFull(getActivity(), context.getApplicationContext());
 		}
 	}
 
@@ -146,7 +146,7 @@ public class SettingsFragment extends BaseFragment {
 		View rootView = inflater.inflate(R.layout.fragment_settings_frg, container, false);
 		// Kept in a static field; the listeners and the ad calls below read this field, not the
 		// fragment.
-		context = h();
+		context = getActivity();
 
 		// Ad configuration comes from the preference file named by StickerManager.prefsName; the
 		// prefs and editor must exist before loadNativeAds and loadFullAds use them.
@@ -227,13 +227,13 @@ public class SettingsFragment extends BaseFragment {
 		soundIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Counter value 7 is read by the main activity to choose which page
-				// openSelectedPage opens.
+				// Counter value 7 marks the sounds page, so the main activity's back returns to
+				// settings.
 				if (settings.isSoundKey()) {
 					AppState.counter = 7;
-					KeypadMainActivity.instance.openSelectedPage();
+					KeypadMainActivity.instance.showSoundsFragment();
 				} else {
-					Toast.makeText(h().getApplicationContext(),
+					Toast.makeText(getActivity().getApplicationContext(),
 									"Please Enable Sound!", Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -243,8 +243,8 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void i0() {
-		super.i0();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -302,8 +302,8 @@ public class SettingsFragment extends BaseFragment {
 	}
 
 	@Override
-	public void l0(boolean isVisibleToUser) {
-		super.l0(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser) {
 			if (prefs.getBoolean("onBackPressFull", false)) {
 				showFullAds();

@@ -74,7 +74,7 @@ public class SoundAdapter extends BaseAdapter {
 		holder.selectIcon.setBackgroundResource((i == pos) ? R.drawable.cb_checked : R.drawable.cb_unchecked);
 		final SoundItem item = getItem(i);
 
-		holder.titleView.setText(item.title);
+		holder.titleView.setText(item.name);
 
 		holder.playIcon.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -82,7 +82,7 @@ public class SoundAdapter extends BaseAdapter {
 					mediaPlayer.reset();
 					// A new player is created for each preview, so a tap stops nothing already
 					// playing.
-					mediaPlayer = MediaPlayer.create(context, item.resId);
+					mediaPlayer = MediaPlayer.create(context, item.value);
 					mediaPlayer.start();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -94,7 +94,7 @@ public class SoundAdapter extends BaseAdapter {
 				// Both values are written before notifyDataSetChanged so the redrawn rows read the
 				// new selection.
 				prefs.edit().putInt("selpos", i).commit();
-				prefs.edit().putInt("soundRes", item.resId).commit();
+				prefs.edit().putInt("soundRes", item.value).commit();
 				notifyDataSetChanged();
 			}
 		});

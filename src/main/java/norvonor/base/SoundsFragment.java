@@ -40,7 +40,7 @@ TextView loadingText;
 Bundle savedInstanceState) {
 		
 		View rootView = inflater.inflate(R.layout.fragment_sounds, container, false);
-		context=h();
+		context=getActivity();
 		
 		soundsGrid=(GridView)rootView.findViewById(R.id.gvsounds);
 		loadingText=(TextView)rootView.findViewById(R.id.textView1);

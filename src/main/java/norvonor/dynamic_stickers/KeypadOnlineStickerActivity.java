@@ -20,19 +20,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AdSize;
+import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
-
-import norvonor.base.NetworkUtils;
 import norvonor.base.TokenUtils;
 import norvonor.traslatekeyboard.kannadakeyboard.AdManager;
 import norvonor.traslatekeyboard.kannadakeyboard.AppState;
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadMainActivity;
+import norvonor.traslatekeyboard.kannadakeyboard.NetworkChecker;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
 import norvonor.traslatekeyboard.kannadakeyboard.StickerManager;
 
@@ -120,7 +120,7 @@ public class KeypadOnlineStickerActivity extends Activity {
         adapter = new StickerGridAdapter(getApplicationContext(), stickerItems);
         stickerGrid.setAdapter(adapter);
 
-        if (!NetworkUtils.isConnected(getApplicationContext())) {
+        if (!NetworkChecker.getInstance(getApplicationContext()).isOnline(getApplicationContext())) {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("Please Connect to Internet");
         } else {
@@ -322,10 +322,10 @@ public class KeypadOnlineStickerActivity extends Activity {
         final String baseUrl = StoreUrls.baseUrl;
         AsyncHttpClient client = new AsyncHttpClient();
         statusText.setVisibility(View.VISIBLE);
-        l stringRequest = new l(baseUrl + type + "." + StoreUrls.listExtension,
-                new o.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(baseUrl + type + "." + StoreUrls.listExtension,
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Any type other than "stiker" is parsed as a GIF list under the "Gif"
                         // key.
                         if (type.equals("stiker"))
@@ -333,13 +333,13 @@ public class KeypadOnlineStickerActivity extends Activity {
                         else
                             new ParseStickerListTask(new String(response), baseUrl, true).execute();
                     }
-                }, new o.a() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
 
             }
         });
-        m.a(getApplicationContext()).a(stringRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
         return "";
     }
 
@@ -576,16 +576,16 @@ public class KeypadOnlineStickerActivity extends Activity {
                 if (!f.exists()) {
                     f.mkdirs();
                 }
-                d.c.d.e_2 gson = new d.c.d.e_2();
+                Gson gson = new Gson();
                 // The pack name is the preview file name up to its first dot, and it is added to
                 // the saved name list before anything is downloaded.
                 stickerName = file.getName().substring(0, file.getName().indexOf("."));
                 String stickerNames = prefs.getString(listKey, "");
                 // The saved list is a JSON string array under listKey; the same name is added
                 // again on every download.
-                List<String> stickerNameList = new ArrayList<String>(Arrays.asList(gson.i(stickerNames, String[].class)));
+                List<String> stickerNameList = new ArrayList<String>(Arrays.asList(gson.fromJson(stickerNames, String[].class)));
                 stickerNameList.add(stickerName);
-                String json = gson.r(stickerNameList.toArray(new String[stickerNameList.size()]));
+                String json = gson.toJson(stickerNameList.toArray(new String[stickerNameList.size()]));
                 prefs.edit().putString(listKey, json).commit();
                 InputStream input = new BufferedInputStream(url.openStream());
                 OutputStream output = new BufferedOutputStream(new FileOutputStream(f + "/" + file.getName()));

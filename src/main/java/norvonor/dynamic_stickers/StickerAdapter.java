@@ -9,7 +9,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import d.d.a.h0.o;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
@@ -63,11 +66,11 @@ public class StickerAdapter extends BaseAdapter {
 
         convertView.setTag(holder);
         String data = getItem(position);
-        d.d.b.e0.d_2<d.d.b.e0.b_2> builder = d.d.b.j.o(context);
-        builder.b(data);
-        ((d.d.b.e0.b_2) builder).a(holder.image).h(new o<ImageView>() {
+        LoadBuilder<Builders.Any.B> builder = Ion.with(context);
+        builder.load(data);
+        ((Builders.Any.B) builder).intoImageView(holder.image).setCallback(new FutureCallback<ImageView>() {
             @Override
-            public void a(Exception exIe, ImageView imgV) {
+            public void onCompleted(Exception exIe, ImageView imgV) {
                 ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(200);
                 holder.image.startAnimation(scale);

@@ -87,7 +87,7 @@ public class StickerGridAdapter extends BaseAdapter {
         String name = path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
         Glide.with(context)
                 .load(model.thumbUrl)
-                .S(R.drawable.load_icon)
+                .placeholder(R.drawable.load_icon)
                 .into(holder.image);
         holder.title.setText(name);
         return v;

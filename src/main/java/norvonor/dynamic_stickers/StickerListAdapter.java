@@ -9,7 +9,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import d.d.a.h0.o;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadSoftKeyboard;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
@@ -82,13 +85,13 @@ public class StickerListAdapter extends BaseAdapter {
 		holder.image = (ImageView) v.findViewById(R.id.grid_item);
 		v.setTag(holder);
 		final String path = getItem(position);
-		d.d.b.e0.d_2<d.d.b.e0.b_2> requestBuilder = d.d.b.j.o(context);
-		requestBuilder.b(path);
-		((d.d.b.e0.b_2) requestBuilder).a(holder.image).h(new o<ImageView>() {
+		LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
+		requestBuilder.load(path);
+		((Builders.Any.B) requestBuilder).intoImageView(holder.image).setCallback(new FutureCallback<ImageView>() {
 			// The callback runs whether or not loading failed and always plays a 200 ms scale from
 			// the centre.
 			@Override
-			public void a(Exception e, ImageView ivImage) {
+			public void onCompleted(Exception e, ImageView ivImage) {
 				// Pop-in animation once the image is loaded
 				ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f,
 						Animation.RELATIVE_TO_SELF, 0.5f,

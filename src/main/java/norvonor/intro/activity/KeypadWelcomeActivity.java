@@ -239,7 +239,7 @@ public class KeypadWelcomeActivity extends Activity {
 	 */
 	public void prepareFirstRun() {
 		if (prefs == null) {
-			prefs = getSharedPreferences(StickerManager.PREFS_NAME, MODE_PRIVATE);
+			prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
 		}
 		if (prefs.getBoolean("firstrun", true)) {
 			if (Build.VERSION.SDK_INT >= 11) {
@@ -296,7 +296,7 @@ public class KeypadWelcomeActivity extends Activity {
 		dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
 		skipButton = (ImageButton) findViewById(R.id.btn_skip);
 		nextButton = (ImageButton) findViewById(R.id.btn_next);
-		prefs = getSharedPreferences(StickerManager.PREFS_NAME, MODE_PRIVATE);
+		prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 
 		layouts = new ArrayList<Integer>();

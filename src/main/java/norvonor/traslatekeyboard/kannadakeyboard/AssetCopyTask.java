@@ -6,6 +6,8 @@ import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -129,7 +131,7 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
         for (int i = 0; i < gifNames.length; ++i) {
             trimmed[i] = gifNames[i].substring(0, gifNames[i].indexOf("."));
         }
-        String joined = new d.c.d.e_2().r(trimmed);
+        String joined = new Gson().toJson(trimmed);
         prefs.edit().putString("gifnm", joined).commit();
     }
 
@@ -138,7 +140,7 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
         for (int i = 0; i < gifNames.length; ++i) {
             trimmed[i] = gifNames[i].substring(0, gifNames[i].indexOf("."));
         }
-        String joined = new d.c.d.e_2().r(trimmed);
+        String joined = new Gson().toJson(trimmed);
         prefs.edit().putString("stknm", joined).commit();
     }
 

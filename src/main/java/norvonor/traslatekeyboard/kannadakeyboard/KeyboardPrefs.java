@@ -18,19 +18,19 @@ public class KeyboardPrefs {
         editor = prefs.edit();
     }
 
-    public int getSeekProgress() {
+    public int getPortraitProgress() {
         return prefs.getInt("seek_progress", 2);
     }
 
-    public int getSeekProgressLand() {
+    public int getLandscapeProgress() {
         return prefs.getInt("seek_progress_land", 2);
     }
 
-    public int getKbHeight() {
+    public int getPortraitHeight() {
         // -1 means no height has been saved yet.
         return prefs.getInt("kb_height", -1);
     }
-    public int getKbHeightLand() {
+    public int getLandscapeHeight() {
         return prefs.getInt("kb_height_land", -1);
     }
 
@@ -39,22 +39,22 @@ public class KeyboardPrefs {
     }
 
 
-    public void setSeekProgress(Integer progress) {
+    public void setPortraitProgress(Integer progress) {
         editor.putInt("seek_progress", progress);
         // commit writes synchronously, unlike setTransliteration, which uses apply.
         editor.commit();
     }
 
-    public void setSeekProgressLand(Integer progress) {
+    public void setLandscapeProgress(Integer progress) {
         editor.putInt("seek_progress_land", progress);
         editor.commit();
     }
 
-    public void setKbHeight(Integer height) {
+    public void setPortraitHeight(Integer height) {
         editor.putInt("kb_height", height);
         editor.commit();
     }
-    public void setKbHeightLand(Integer height) {
+    public void setLandscapeHeight(Integer height) {
         editor.putInt("kb_height_land", height);
         editor.commit();
     }

@@ -25,8 +25,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
 
-import drawer.toggle.DrawerIndicatorDrawable;
 import drawer.toggle.DrawerToggle;
+import norvonor.drawerarrow.DrawerArrowDrawable;
 import norvonor.base.BaseActivity;
 import norvonor.base.BaseUtils;
 import norvonor.base.NavigationDrawerFragment;
@@ -45,26 +45,27 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     AdManager adManager;
     public FragmentTransaction fragmentTransaction;
     public static boolean fragmentActive = false;
+    public static boolean keyboardVisible = false;
     public static KeypadMainActivity instance = null;
     Dialog exitDialog;
     FrameLayout container;
     DrawerLayout drawerLayout;
     ActionBar actionBar;
     private DrawerToggle drawerToggle;
-    private DrawerIndicatorDrawable drawerListener;
+    private DrawerArrowDrawable drawerListener;
     private View drawerView;
 
     // Hides every fragment that has been created so the one shown next is the only visible one;
     // fragments not yet created are skipped.
     private void hideFragments(FragmentTransaction transaction) {
         if (this.baseUtils != null) {
-            transaction.h(this.baseUtils);
+            transaction.hide(this.baseUtils);
         }
         if (this.settingsFragment != null) {
-            transaction.h(this.settingsFragment);
+            transaction.hide(this.settingsFragment);
         }
         if (this.soundsFragment != null) {
-            transaction.h(this.soundsFragment);
+            transaction.hide(this.soundsFragment);
         }
     }
 
@@ -96,31 +97,31 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     private void setupDrawer() {
         this.actionBar = getSupportActionBar();
-        this.actionBar.s(true);
-        this.actionBar.v(true);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setHomeButtonEnabled(true);
 
         // Drawer indicator that always reports itself as not mirrored, so the icon is drawn the
         // same way in right-to-left layouts.
-        this.drawerListener = new DrawerIndicatorDrawable(this) {
+        this.drawerListener = new DrawerArrowDrawable(this) {
             @Override
-            public boolean isMirrored() {
+            public boolean isReversed() {
                 return false;
             }
         };
-        getSupportActionBar().u(this.drawerListener);
+        getSupportActionBar().setHomeAsUpIndicator(this.drawerListener);
         this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerListener, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 BaseUtils.loadAds();
                 // Sets the indicator drawable on the action bar again after each open and close.
-                KeypadMainActivity.this.getSupportActionBar().u(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                KeypadMainActivity.this.getSupportActionBar().u(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
             }
         };
 
@@ -216,7 +217,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     }
 
     public void closeDrawer() {
-        this.drawerLayout.h();
+        this.drawerLayout.closeDrawers();
     }
 
     public void hideKeyboard() {
@@ -232,11 +233,11 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         // The sounds fragment is created and added only once; after that it is just shown again.
         if (this.soundsFragment == null) {
             this.soundsFragment = new SoundsFragment();
-            this.fragmentTransaction.b(R.id.container, this.soundsFragment);
+            this.fragmentTransaction.add(R.id.container, this.soundsFragment);
         } else {
-            this.fragmentTransaction.i(this.soundsFragment);
+            this.fragmentTransaction.show(this.soundsFragment);
         }
-        this.fragmentTransaction.e();
+        this.fragmentTransaction.commit();
     }
 
     // If the dialog was never built nothing happens; if showing it throws, the app exits instead.
@@ -270,10 +271,10 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
                     this.baseUtils = utils;
-                    this.fragmentTransaction.b(R.id.container, utils);
+                    this.fragmentTransaction.add(R.id.container, utils);
                     break;
                 }
-                this.fragmentTransaction.i(this.baseUtils);
+                this.fragmentTransaction.show(this.baseUtils);
                 break;
             case 1:
                 AppState.counter = position;
@@ -281,13 +282,13 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
                     this.baseUtils = utils;
-                    this.fragmentTransaction.b(R.id.container, utils);
+                    this.fragmentTransaction.add(R.id.container, utils);
                 } else {
-                    this.fragmentTransaction.i(this.baseUtils);
+                    this.fragmentTransaction.show(this.baseUtils);
                 }
                 // Cases 1 and 2 commit here, before starting the sticker activity, because they
                 // return and skip the commit at the end.
-                this.fragmentTransaction.e();
+                this.fragmentTransaction.commit();
                 // The sticker activity reads these static fields to decide which folder and
                 // category to show.
                 StickerManager.assetDir = "sticker";
@@ -302,11 +303,11 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
                     this.baseUtils = utils;
-                    this.fragmentTransaction.b(R.id.container, utils);
+                    this.fragmentTransaction.add(R.id.container, utils);
                 } else {
-                    this.fragmentTransaction.i(this.baseUtils);
+                    this.fragmentTransaction.show(this.baseUtils);
                 }
-                this.fragmentTransaction.e();
+                this.fragmentTransaction.commit();
                 StickerManager.assetDir = "gif";
                 StickerManager.defaultCategory = "gif";
                 AppState.enabled = true;
@@ -346,23 +347,23 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 closeDrawer();
                 if (this.settingsFragment == null) {
                     this.settingsFragment = new SettingsFragment();
-                    this.fragmentTransaction.b(R.id.container, this.settingsFragment);
+                    this.fragmentTransaction.add(R.id.container, this.settingsFragment);
                     break;
                 }
-                this.fragmentTransaction.i(this.settingsFragment);
+                this.fragmentTransaction.show(this.settingsFragment);
                 break;
             default:
                 return;
         }
-        this.fragmentTransaction.e();
+        this.fragmentTransaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         // 8388611 is Gravity.START; an open drawer is closed, and handling then carries on rather
         // than stopping there.
-        if (this.drawerLayout.C(8388611)) {
-            this.drawerLayout.h();
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawers();
         }
         // While fragmentActive is set, back only loads ads and never leaves the screen.
         if (fragmentActive) {
@@ -442,10 +443,10 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     public boolean onOptionsItemSelected(MenuItem item) {
         // 16908332 is android.R.id.home, the action bar home button, which toggles the drawer.
         if (item.getItemId() == 16908332) {
-            if (this.drawerLayout.D(this.drawerView)) {
-                this.drawerLayout.f(this.drawerView);
+            if (this.drawerLayout.isDrawerOpen(this.drawerView)) {
+                this.drawerLayout.closeDrawer(this.drawerView);
             } else {
-                this.drawerLayout.M(this.drawerView);
+                this.drawerLayout.openDrawer(this.drawerView);
             }
         }
         switch (item.getItemId()) {

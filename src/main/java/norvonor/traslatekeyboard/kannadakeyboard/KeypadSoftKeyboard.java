@@ -49,6 +49,13 @@ import androidx.core.content.FileProvider;
 import app.fenmenex.FenmeNexPanel;
 import app.gif.GifPanel;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.facebook.ads.AdSize;
 import com.facebook.ads.NativeBannerAdView;
 
@@ -72,10 +79,10 @@ import java.util.Map;
 import java.util.SortedMap;
 import java.util.TreeMap;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.message.BasicNameValuePair;
-import org.apache.http.util.EntityUtils;
+import cz.msebera.android.httpclient.HttpEntity;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.message.BasicNameValuePair;
+import cz.msebera.android.httpclient.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +128,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     SharedPreferences.Editor appEditor;
     private long metaState;
     private StringBuilder composingText = new StringBuilder();
-    private d.a.a.n requestQueue;
+    private RequestQueue requestQueue;
     private boolean uploadInProgress = false;
     JSONArray learnedWords;
     AsyncTask<String, Integer, ArrayList<String>> suggestionTask;
@@ -244,7 +251,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     private void commitComposing(InputConnection ic) {
         if (this.composingText == null) return;
         if (ic == null) return;
-        if (this.suggestionBar != null) this.suggestionBar.clearSuggestions();
+        if (this.suggestionBar != null) this.suggestionBar.clear();
         if (this.composingText.length() > 0) {
             ic.commitText(this.composingText, 1);
             this.composingText.setLength(0);
@@ -304,15 +311,15 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         try {
             KeyboardTheme theme = prefsHelper.getTheme();
-            backspaceIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "sym_keyboard_delete.png"), null);
-            symbolsIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "symbols.png"), null);
-            spaceIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "spacebar_image.png"), null);
-            returnIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "sym_keyboard_return.png"), null);
-            activeIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "active.png"), null);
-            inactiveIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "inactive.png"), null);
-            capsFirstIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "caps_first.png"), null);
-            capsActiveIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "caps_active.png"), null);
-            capsInactiveIcon = Drawable.createFromStream(getAssets().open(theme.getAssetPath() + "caps_inactive.png"), null);
+            backspaceIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "sym_keyboard_delete.png"), null);
+            symbolsIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "symbols.png"), null);
+            spaceIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "spacebar_image.png"), null);
+            returnIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "sym_keyboard_return.png"), null);
+            activeIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "active.png"), null);
+            inactiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "inactive.png"), null);
+            capsFirstIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_first.png"), null);
+            capsActiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_active.png"), null);
+            capsInactiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_inactive.png"), null);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -400,7 +407,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         applyKeyboard(this.currentKeyboard);
         setCandidatesViewShown(true);
         updateLanguageIcon(this.translateMode);
-        suggestionBar.clearSuggestions();
+        suggestionBar.clear();
         this.keyboardView.closing();
 
         emojiButton = (LinearLayout) topSection.findViewById(R.id.ibemoji);
@@ -605,7 +612,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         this.completions = null;
         String searchString = this.composingText.toString();
 
-        requestQueue.c("REQUEST_TAG");
+        requestQueue.cancelAll("REQUEST_TAG");
         this.suggestionTask.cancel(false);
 
 
@@ -617,7 +624,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             this.suggestionTask.execute(searchString);
         } else {
             if (this.suggestionBar != null) {
-                this.suggestionBar.clearSuggestions();
+                this.suggestionBar.clear();
             }
         }
     }
@@ -630,7 +637,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void setupFenmeNexPanel() {
         if (StickerManager.fenmeNexIds == null || StickerManager.fenmeNexIds.size() == 0) {
-            StickerManager.loadEmojiArts(getApplicationContext());
+            StickerManager.loadFenmeNex(getApplicationContext());
         }
 
         fenmeNexPanel = new FenmeNexPanel(getApplicationContext(), fenmeNexLayout);
@@ -680,9 +687,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void setupGifPanel() {
         String state = Environment.getExternalStorageState();
-        StickerManager.initStorage(getApplicationContext(), state, appPrefs);
+        StickerManager.initPaths(getApplicationContext(), state, appPrefs);
         if (StickerManager.gifFilesByCategory == null || StickerManager.gifFilesByCategory.size() == 0) {
-            StickerManager.loadGifs();
+            StickerManager.loadGifCategories();
         }
         gifPanel = new GifPanel(getApplicationContext(), gifLayout);
         gifPanel.build();
@@ -691,9 +698,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void setupStickerPanel() {
         String state = Environment.getExternalStorageState();
-        StickerManager.initStorage(getApplicationContext(), state, appPrefs);
+        StickerManager.initPaths(getApplicationContext(), state, appPrefs);
         if (StickerManager.stickerFilesByCategory == null || StickerManager.stickerFilesByCategory.size() == 0) {
-            StickerManager.loadStickers();
+            StickerManager.loadStickerCategories();
         }
         stickerPanel = new StickerPanel(getApplicationContext(), stickerLayout);
         stickerPanel.build();
@@ -715,37 +722,37 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void loadBannerAd(RelativeLayout adContainer) {
         if (appPrefs.getString("TopBanner", "none").equals("admob")) {
-            adManager.loadAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
         } else if (appPrefs.getString("TopBanner", "none").equals("fb")) {
-            adManager.loadFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+            adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
         } else if (appPrefs.getString("TopBanner", "none").equals("adx")) {
-            adManager.loadAdxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
         } else {
             if (appPrefs.getString("TopBanner", "none").equals("ad-adx")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.loadAdxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.loadAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("both")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.loadFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.loadAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("tripple")) {
                 if (appPrefs.getString("TopBannerAdsData", "admob").equals("admob")) {
-                    adManager.loadAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
                     appEditor.putString("TopBannerAdsData", "adx");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("adx")) {
-                    adManager.loadAdxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
                     appEditor.putString("TopBannerAdsData", "fb");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("fb")) {
-                    adManager.loadFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     appEditor.putString("TopBannerAdsData", "admob");
                 }
             } else {
@@ -758,37 +765,37 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void loadNativeAd(RelativeLayout adContainer) {
         if (appPrefs.getString("TopBanner", "none").equals("admob")) {
-            adManager.loadAdmobNative(getApplicationContext(), adContainer, true);
+            adManager.fillAdmobNative(getApplicationContext(), adContainer, true);
         } else if (appPrefs.getString("TopBanner", "none").equals("fb")) {
-            adManager.loadFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+            adManager.fillFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (appPrefs.getString("TopBanner", "none").equals("adx")) {
-            adManager.loadAdxNative(getApplicationContext(), adContainer, true);
+            adManager.fillAxNative(getApplicationContext(), adContainer, true);
         } else {
             if (appPrefs.getString("TopBanner", "none").equals("ad-adx")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.loadAdxNative(getApplicationContext(), adContainer, true);
+                    adManager.fillAxNative(getApplicationContext(), adContainer, true);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.loadAdmobNative(getApplicationContext(), adContainer, true);
+                    adManager.fillAdmobNative(getApplicationContext(), adContainer, true);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("both")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.loadFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+                    adManager.fillFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.loadAdmobNative(getApplicationContext(), adContainer, true);
+                    adManager.fillAdmobNative(getApplicationContext(), adContainer, true);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("tripple")) {
                 if (appPrefs.getString("TopBannerAdsData", "admob").equals("admob")) {
-                    adManager.loadAdmobNative(getApplicationContext(), adContainer, true);
+                    adManager.fillAdmobNative(getApplicationContext(), adContainer, true);
                     appEditor.putString("TopBannerAdsData", "adx");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("adx")) {
-                    adManager.loadAdxNative(getApplicationContext(), adContainer, true);
+                    adManager.fillAxNative(getApplicationContext(), adContainer, true);
                     appEditor.putString("TopBannerAdsData", "fb");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("fb")) {
-                    adManager.loadFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+                    adManager.fillFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
                     appEditor.putString("TopBannerAdsData", "admob");
                 }
             } else {
@@ -801,39 +808,39 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void loadPreloadedBannerAd(RelativeLayout adContainer) {
         if (appPrefs.getString("TopBanner", "none").equals("admob")) {
-            adManager.showPreloadedAdmobBanner(getApplicationContext(), adContainer, false);
+            adManager.showAdmobBanner(getApplicationContext(), adContainer, false);
         } else if (appPrefs.getString("TopBanner", "none").equals("fb")) {
-            adManager.showPreloadedFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+            adManager.showFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
         } else if (appPrefs.getString("TopBanner", "none").equals("adx")) {
 
-            adManager.showPreloadedAdxBanner(getApplicationContext(), adContainer, false);
+            adManager.showAxBanner(getApplicationContext(), adContainer, false);
 
         } else {
             if (appPrefs.getString("TopBanner", "none").equals("ad-adx")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.showPreloadedAdxBanner(getApplicationContext(), adContainer, false);
+                    adManager.showAxBanner(getApplicationContext(), adContainer, false);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.showPreloadedAdmobBanner(getApplicationContext(), adContainer, false);
+                    adManager.showAdmobBanner(getApplicationContext(), adContainer, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("both")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.showPreloadedFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    adManager.showFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.showPreloadedAdmobBanner(getApplicationContext(), adContainer, false);
+                    adManager.showAdmobBanner(getApplicationContext(), adContainer, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("tripple")) {
                 if (appPrefs.getString("TopBannerAdsData", "admob").equals("admob")) {
-                    adManager.showPreloadedAdmobBanner(getApplicationContext(), adContainer, false);
+                    adManager.showAdmobBanner(getApplicationContext(), adContainer, false);
                     appEditor.putString("TopBannerAdsData", "adx");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("adx")) {
-                    adManager.showPreloadedAdxBanner(getApplicationContext(), adContainer, false);
+                    adManager.showAxBanner(getApplicationContext(), adContainer, false);
                     appEditor.putString("TopBannerAdsData", "fb");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("fb")) {
-                    adManager.showPreloadedFacebookBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
+                    adManager.showFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     appEditor.putString("TopBannerAdsData", "admob");
                 }
             } else {
@@ -846,37 +853,37 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void loadPreloadedNativeAd(RelativeLayout adContainer) {
         if (appPrefs.getString("TopBanner", "none").equals("admob")) {
-            adManager.showPreloadedAdmobNative(getApplicationContext(), adContainer);
+            adManager.showAdmobNative(getApplicationContext(), adContainer);
         } else if (appPrefs.getString("TopBanner", "none").equals("fb")) {
-            adManager.showPreloadedFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+            adManager.showFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (appPrefs.getString("TopBanner", "none").equals("adx")) {
-            adManager.showPreloadedAdxNative(getApplicationContext(), adContainer);
+            adManager.showAxNative(getApplicationContext(), adContainer);
         } else {
             if (appPrefs.getString("TopBanner", "none").equals("ad-adx")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.showPreloadedAdxNative(getApplicationContext(), adContainer);
+                    adManager.showAxNative(getApplicationContext(), adContainer);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.showPreloadedAdmobNative(getApplicationContext(), adContainer);
+                    adManager.showAdmobNative(getApplicationContext(), adContainer);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("both")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.showPreloadedFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+                    adManager.showFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.showPreloadedAdmobNative(getApplicationContext(), adContainer);
+                    adManager.showAdmobNative(getApplicationContext(), adContainer);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("tripple")) {
                 if (appPrefs.getString("TopBannerAdsData", "admob").equals("admob")) {
-                    adManager.showPreloadedAdmobNative(getApplicationContext(), adContainer);
+                    adManager.showAdmobNative(getApplicationContext(), adContainer);
                     appEditor.putString("TopBannerAdsData", "adx");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("adx")) {
-                    adManager.showPreloadedAdxNative(getApplicationContext(), adContainer);
+                    adManager.showAxNative(getApplicationContext(), adContainer);
                     appEditor.putString("TopBannerAdsData", "fb");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("fb")) {
-                    adManager.showPreloadedFacebookNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
+                    adManager.showFbNativeBanner(getApplicationContext(), adContainer, NativeBannerAdView.Type.HEIGHT_100, false);
                     appEditor.putString("TopBannerAdsData", "admob");
                 }
             } else {
@@ -1188,7 +1195,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 StickerManager.defaultCategory = "gif";
                 inputConnection.commitText(composingText, 1);
                 if (StickerManager.gifFilesByCategory == null || StickerManager.gifFilesByCategory.size() == 0) {
-                    StickerManager.loadGifs();
+                    StickerManager.loadGifCategories();
                     gifPanel.reload();
                 } else {
                     gifPanel.refresh();
@@ -1269,7 +1276,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 StickerManager.defaultCategory = "sticker";
                 inputConnection.commitText(composingText, 1);
                 if (StickerManager.stickerFilesByCategory == null || StickerManager.stickerFilesByCategory.size() == 0) {
-                    StickerManager.loadStickers();
+                    StickerManager.loadStickerCategories();
                     stickerPanel.reload();
                 } else {
                     stickerPanel.refresh();
@@ -1333,7 +1340,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public void toggleTranslateMode() {
         this.translateMode = !this.translateMode;  // Toggle the mode
         if (this.suggestionBar != null) {
-            this.suggestionBar.clearSuggestions();
+            this.suggestionBar.clear();
         } //clear suggestions
         updateLanguageIcon(this.translateMode);   // Update the icon
         updateCandidateVisibility();
@@ -1469,11 +1476,11 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     @Override
     public void onPress(int primaryCode) {
 
-        if (prefsHelper.isVibrationEnabled()) {
+        if (prefsHelper.isVibrate()) {
             vibrator.vibrate(14);
         }
 
-        if (prefsHelper.isSoundEnabled()) {
+        if (prefsHelper.isSoundKey()) {
             // Get the sound choice from Settings
             int soundRes = Settings2.prefs.getInt("soundRes", 0);
             if (soundRes == 0) {
@@ -1568,10 +1575,10 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
             Uri fileUri = null;
             if (Build.VERSION.SDK_INT >= 24) {
-                fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.sharedImagePath.replace("file://", "")));
+                fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.cacheDir.replace("file://", "")));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                fileUri = Uri.fromFile(new File(StickerManager.sharedImagePath.replace("file://", "")));
+                fileUri = Uri.fromFile(new File(StickerManager.cacheDir.replace("file://", "")));
             }
             shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -1682,7 +1689,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             try {
                 List pairs = new ArrayList<>();
                 pairs.add(new BasicNameValuePair("data", learnedWords.toString()));
-                pairs.add(new BasicNameValuePair("id", prefsHelper.getUserId()));
+                pairs.add(new BasicNameValuePair("id", prefsHelper.getUniqueId()));
 
                 post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
@@ -1723,7 +1730,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             offlineSuggestions = new ArrayList<String>(result);
             String firstWord = defaultPrefs.getString(query.toLowerCase(), "NULL");
             candidates = new ArrayList<Suggestion>();
-            if (!firstWord.equals("NULL") && prefsHelper.isLearnedWordsEnabled()) {
+            if (!firstWord.equals("NULL") && prefsHelper.isAutoReplace()) {
                 candidates.add(new Suggestion(firstWord, DataSource.LOCAL));
             } else {
                 if (offlineSuggestions.size() > 0)
@@ -1740,13 +1747,13 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                     candidates.add(new Suggestion(word, DataSource.OFFLINE));
             }
 
-            if (prefsHelper.isLearnedWordsEnabled()) {
+            if (prefsHelper.isAutoReplace()) {
                 publishCompletions(query);
             }
 
-            d.a.a.m<String> stringRequest = new d.a.a.v.l(1, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
+            Request<String> stringRequest = new StringRequest(1, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
                 @Override
-                protected Map<String, String> r() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("text", query);
                     params.put("itc", settings.getTransliteration() ? KeypadSoftKeyboard.this.getResources()
@@ -1758,13 +1765,13 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 }
             };
 
-            stringRequest.P("REQUEST_TAG");
-            requestQueue.a(stringRequest);
+            stringRequest.setTag("REQUEST_TAG");
+            requestQueue.add(stringRequest);
         }
 
-        class SuggestionResponseListener implements d.a.a.o.b_2<String> {
+        class SuggestionResponseListener implements Response.Listener<String> {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 JSONArray jsonResponse = null;
                 try {
                     jsonResponse = new JSONArray(response);
@@ -1776,10 +1783,10 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             }
         }
 
-        class SuggestionErrorListener implements d.a.a.o.a {
+        class SuggestionErrorListener implements Response.ErrorListener {
 
             @Override
-            public void a(d.a.a.t error) {
+            public void onErrorResponse(VolleyError error) {
                 KeypadSoftKeyboard.SuggestionTask.this.getOuter().onSuggestionsReceived(query, null);
             }
         }
@@ -1843,7 +1850,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             this.learnedWords = new JSONArray();
         }
         closeCounter = this.defaultPrefs.getInt("CLOSE_COUNTER", 1);
-        this.requestQueue = d.a.a.v.m.a(this);
+        this.requestQueue = Volley.newRequestQueue(this);
         speechListener = new SpeechResultListener();
 
 
@@ -2238,7 +2245,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 ic.finishComposingText();
 
                 if (this.suggestionBar != null) {
-                    this.suggestionBar.clearSuggestions();
+                    this.suggestionBar.clear();
                 }
                 updateCapsFromCursor(getCurrentInputEditorInfo());
             } else if (this.composingText.length() > 0) {
@@ -2275,7 +2282,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             ic.deleteSurroundingText(2, 0);
         } else if (deletedPastStart && this.translateMode) {
             String histroyWords = "";
-            if (prefsHelper.isRestoreOnBackspace() && pendingWordMap.containsKey(word)) {
+            if (prefsHelper.isRevertWord() && pendingWordMap.containsKey(word)) {
                 histroyWords = this.pendingWordMap.get(word);
                 ic.deleteSurroundingText(word.length(), 0);
             } else {

@@ -12,6 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+
 import norvonor.base.BaseUtils;
 
 import java.util.Random;
@@ -46,7 +50,7 @@ public class ThemeAdapter extends BaseAdapter{
      * Which ad networks get preloaded depends on the "ThemeApplyFull" mode; an unknown value or
      * "none" preloads nothing.
      */
-    private void loadAds() {
+    public void loadAds() {
 
         if (prefs.getString("ThemeApplyFull", "none").equals("admob")) {
 
@@ -186,11 +190,11 @@ public class ThemeAdapter extends BaseAdapter{
             // The icon path is built from the theme name, so every name in suggestions needs a
             // matching themes/<name>/icon.png asset.
             String url = "file:///android_asset/themes/"+settings.suggestions.get(position)+"/icon.png";
-            d.d.b.e0.d_2<d.d.b.e0.b_2> requestBuilder;
-            requestBuilder = d.d.b.j.o(activity);
-            requestBuilder.b(url);
-            ((d.d.b.e0.b_2)requestBuilder)
-                    .a(viewHolder.icon);
+            LoadBuilder<Builders.Any.B> requestBuilder;
+            requestBuilder = Ion.with(activity);
+            requestBuilder.load(url);
+            ((Builders.Any.B)requestBuilder)
+                    .intoImageView(viewHolder.icon);
 
         } catch (Exception e) {
             // A failed icon load is logged and the row is still shown without an image.
@@ -208,7 +212,7 @@ public class ThemeAdapter extends BaseAdapter{
                 // only this row.
                 selectedIndex = position;
                 settings.setThemeSelectedIndex(position);
-                BaseUtils.onThemeChanged();
+                BaseUtils.showKeyboardIfNeeded();
                 notifyDataSetChanged();
                 // An ad is rotated on every click when "onClickShow" is set; otherwise it happens
                 // with chance 1 in 3.

@@ -143,9 +143,8 @@ public class ThemeDatabase extends SQLiteOpenHelper {
                 keyboardTheme.setNotes(cursor.getString(cursor.getColumnIndex("name")));
                 String icon_dir = cursor.getString(cursor.getColumnIndex("icon_dir"));
                 if(icon_dir == null) {
-                    // The fallback path is built from the getter that key_color later fills, but
-                    // that setter has not yet run for this row at this point.
-                    icon_dir = "themes/" + keyboardTheme.getTags() + "/";
+                    // The fallback folder is named after the theme, set just above.
+                    icon_dir = "themes/" + keyboardTheme.getNotes() + "/";
                 }
                 keyboardTheme.setSource(icon_dir);
                 keyboardTheme.setCategory(cursor.getString(cursor.getColumnIndex("font")));
@@ -243,12 +242,11 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
 
     static {
-        // Each setFontName call is followed by the next on the same builder, so only the effect of
-        // ThemeBuilder decides which value stays.
-        ThemeBuilder.Builder themeBuilder = new ThemeBuilder(16, "futuristic")
+        // Each built theme passes the builder's stages in order: setFontName, setLayout, setStyle.
+        ThemeBuilder.ThemeOptions themeBuilder = new ThemeBuilder(16, "futuristic")
                 .setFontName("fafafa")
-                .setFontName("e0e0e0")
-                .setFontName("ffffff");
+                .setLayout("e0e0e0")
+                .setStyle("ffffff");
         themeBuilder.withLightTheme();
         themeBuilder.withFont("roboto");
         themeBuilder.withThemePath("themes/material-light/");
@@ -256,28 +254,28 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
         themesByName.put("serene", new ThemeBuilder(17, "serene")
                 .setFontName("78909C")
-                .setFontName("607D8B")
-                .setFontName("90A4AE")
+                .setLayout("607D8B")
+                .setStyle("90A4AE")
                 .build());
         themesByName.put("shadow", new ThemeBuilder(18, "shadow")
                 .setFontName("263238")
-                .setFontName("21272b")
-                .setFontName("4f5b62")
+                .setLayout("21272b")
+                .setStyle("4f5b62")
                 .build());
         themesByName.put("cobalt", new ThemeBuilder(19, "cobalt")
                 .setFontName("1565c0")
-                .setFontName("0d47a1")
-                .setFontName("1976d2")
+                .setLayout("0d47a1")
+                .setStyle("1976d2")
                 .build());
         themesByName.put("acid", new ThemeBuilder(20, "acid")
                 .setFontName("43a047")
-                .setFontName("388e3c")
-                .setFontName("4caf50")
+                .setLayout("388e3c")
+                .setStyle("4caf50")
                 .build());
         themesByName.put("ascend", new ThemeBuilder(21, "ascend")
                 .setFontName("ad1457")
-                .setFontName("870d4e")
-                .setFontName("c2185b")
+                .setLayout("870d4e")
+                .setStyle("c2185b")
                 .build());
 
 
