@@ -3,7 +3,9 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.View;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.text.InputType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +22,12 @@ public class AppStartTest {
     }
 
     @Test
-    public void inputMethodBuildsItsViewWithTheDefaultTheme() {
-        KeypadSoftKeyboard service = Robolectric.setupService(KeypadSoftKeyboard.class);
-        assertEquals("premium", Settings2.getInstance(service).getThemeSelected());
-        View input = service.onCreateInputView();
-        BaseKeyboardView keyboard = input.findViewById(R.id.keyboard);
-        assertNotNull(keyboard.getKeyboard());
+    public void inputMethodBuildsItsViewWithTheDefaultTheme() throws Exception {
+        KeyboardHarness keyboard = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT);
+        KeyboardTheme premium = Settings2.getInstance(keyboard.service).getTheme();
+        assertEquals("premium", premium.getNotes());
+        BaseKeyboardView view = keyboard.service.getWindow().findViewById(R.id.keyboard);
+        assertNotNull(view.getKeyboard());
+        assertEquals(Color.parseColor("#" + premium.getKannadaWord()), ((ColorDrawable) view.getBackground()).getColor());
     }
 }

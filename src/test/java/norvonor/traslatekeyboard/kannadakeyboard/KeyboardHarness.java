@@ -1,0 +1,86 @@
+package norvonor.traslatekeyboard.kannadakeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Runs the keyboard service the way Android does: first-run packs copied, the service created,
+ * input started on a text field's connection and the input view shown.
+ */
+final class KeyboardHarness {
+    final KeypadSoftKeyboard service;
+    final EditText field;
+    final EditorInfo info = new EditorInfo();
+
+    private KeyboardHarness(int inputType) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        installBundledPacks(app);
+        service = Robolectric.setupService(KeypadSoftKeyboard.class);
+        field = new EditText(app);
+        field.setInputType(inputType);
+        info.inputType = inputType;
+        info.packageName = "com.example.chat";
+        InputMethod method = service.onCreateInputMethodInterface();
+        // The system hands the service a window token before it shows its window.
+        IBinder token = new Binder();
+        ReflectionHelpers.setField(service, "mToken", token);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
+                ReflectionHelpers.ClassParameter.from(IBinder.class, token));
+        method.startInput(field.onCreateInputConnection(info), info);
+        service.onStartInputView(info, false);
+    }
+
+    static KeyboardHarness start(int inputType) throws Exception {
+        return new KeyboardHarness(inputType);
+    }
+
+    /** What the welcome screen's first-run step does: storage paths, then the bundled packs. */
+    static void installBundledPacks(Context app) throws Exception {
+        StickerManager.initPaths(app, Environment.getExternalStorageState(),
+                app.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE));
+        new AssetCopyTask(app).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerManager.loadStickerCategories();
+        StickerManager.loadGifCategories();
+    }
+
+    /** Lets background work and the main looper run until the condition holds (10 s at most). */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses and releases one key as the keyboard view reports it. */
+    void press(int code) {
+        service.onPress(code);
+        service.onKey(code, new int[]{code});
+        service.onRelease(code);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void type(String text) {
+        for (char c : text.toCharArray()) press(c);
+    }
+
+    String text() {
+        return field.getText().toString();
+    }
+}
