@@ -1684,7 +1684,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         public JSONObject uploadLearnedWords() {
 
-            HttpPost post = new HttpPost("https://words.example/api/hindi/v1/add");
+            HttpPost post = new HttpPost(appPrefs.getString("WordsUrl", "https://words.example/api/hindi/v1/add"));
 
             try {
                 List pairs = new ArrayList<>();
@@ -1833,6 +1833,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         this.defaultEditor = defaultPrefs.edit();
         this.appPrefs = getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
         this.appEditor = appPrefs.edit();
+        // The services' addresses are settings, with the built-in ones as defaults.
+        this.suggestUrl = appPrefs.getString("SuggestUrl", suggestUrl);
         this.adManager = new AdManager(getApplicationContext());
         this.clickPlayer = new MediaPlayer();
         String data = defaultPrefs.getString("DATA_BUFFER", "[]");

@@ -3,14 +3,19 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,7 +46,8 @@ final class KeyboardHarness {
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, token));
         method.startInput(field.onCreateInputConnection(info), info);
-        service.onStartInputView(info, false);
+        // The field asks for the soft keyboard: the window is prepared and the input view started.
+        service.showWindow(true);
     }
 
     static KeyboardHarness start(int inputType) throws Exception {
@@ -82,5 +88,21 @@ final class KeyboardHarness {
 
     String text() {
         return field.getText().toString();
+    }
+
+    CandidateView bar() {
+        return (CandidateView) ((ViewGroup) service.getWindow().findViewById(R.id.suggestionview)).getChildAt(0);
+    }
+
+    /** The words the candidate bar paints, in order. */
+    List<String> barText() {
+        List<String> words = new ArrayList<>();
+        bar().redraw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                words.add(text);
+            }
+        });
+        return words;
     }
 }
