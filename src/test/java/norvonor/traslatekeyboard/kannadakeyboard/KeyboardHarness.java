@@ -33,6 +33,7 @@ final class KeyboardHarness {
 
     private KeyboardHarness(int inputType) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        resetAppState();
         installBundledPacks(app);
         service = Robolectric.setupService(KeypadSoftKeyboard.class);
         field = new EditText(app);
@@ -52,6 +53,25 @@ final class KeyboardHarness {
 
     static KeyboardHarness start(int inputType) throws Exception {
         return new KeyboardHarness(inputType);
+    }
+
+    /**
+     * Robolectric keeps the app's static fields from one test to the next, while each test gets a
+     * fresh application: drop the singletons that hold the previous one.
+     */
+    static void resetAppState() {
+        for (Class<?> type : new Class<?>[]{Settings2.class, ThemeDatabase.class, app.fenmenex.RecentEmojis.class,
+                norvonor.emoticon.RecentEmotiStore.class, norvonor.emoticon.CustomEmotiStore.class,
+                app.gif.RecentGifs.class, norvonor.dynamic_stickers.StickerStore.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        StickerManager.stickerFilesByCategory = null;
+        StickerManager.gifFilesByCategory = null;
+        StickerManager.fenmeNexIds = null;
+        StickerManager.stickerCache.clear();
+        StickerManager.gifCache.clear();
+        AppState.counter = 0;
+        AppState.enabled = false;
     }
 
     /** What the welcome screen's first-run step does: storage paths, then the bundled packs. */
