@@ -74,18 +74,20 @@ public class BaseKeyboardView extends KeyboardView {
             paint.setColor(key.pressed ? textColor : keyColor);
             canvas.drawRoundRect(left + gap, top + gap, left + key.width - gap, top + key.height - gap, gap * 2, gap * 2, paint);
             int foreground = key.pressed ? keyColor : textColor;
-            if (key.icon != null) {
-                int size = (int) Math.min(Math.min(key.width, key.height) * 0.6f, Math.max(key.icon.getIntrinsicWidth(), key.icon.getIntrinsicHeight()));
-                int iconLeft = (int) left + (key.width - size) / 2, iconTop = (int) top + (key.height - size) / 2;
-                key.icon.setBounds(iconLeft, iconTop, iconLeft + size, iconTop + size);
-                key.icon.setColorFilter(new PorterDuffColorFilter(foreground, PorterDuff.Mode.SRC_IN));
-                key.icon.draw(canvas);
-            } else if (key.label != null) {
+            // A label wins over an icon, as on the platform keyboard view (the enter key's action
+            // label replaces its icon).
+            if (key.label != null) {
                 String label = key.label.toString();
                 if (label.length() == 1 && keyboard.isShifted()) label = label.toUpperCase();
                 paint.setColor(foreground);
                 paint.setTextSize(key.height * (label.length() > 1 ? 0.3f : 0.45f));
                 canvas.drawText(label, left + key.width / 2f, top + key.height / 2f - (paint.descent() + paint.ascent()) / 2, paint);
+            } else if (key.icon != null) {
+                int size = (int) Math.min(Math.min(key.width, key.height) * 0.6f, Math.max(key.icon.getIntrinsicWidth(), key.icon.getIntrinsicHeight()));
+                int iconLeft = (int) left + (key.width - size) / 2, iconTop = (int) top + (key.height - size) / 2;
+                key.icon.setBounds(iconLeft, iconTop, iconLeft + size, iconTop + size);
+                key.icon.setColorFilter(new PorterDuffColorFilter(foreground, PorterDuff.Mode.SRC_IN));
+                key.icon.draw(canvas);
             }
         }
     }

@@ -9,13 +9,22 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,15 +39,24 @@ final class KeyboardHarness {
     final KeypadSoftKeyboard service;
     final EditText field;
     final EditorInfo info = new EditorInfo();
+    final List<KeyEvent> sentKeys = new ArrayList<>();
+    private int[] selection = {0, 0, -1, -1};
 
-    private KeyboardHarness(int inputType) throws Exception {
+    private KeyboardHarness(int inputType, int imeOptions) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         resetAppState();
         installBundledPacks(app);
         service = Robolectric.setupService(KeypadSoftKeyboard.class);
         field = new EditText(app);
         field.setInputType(inputType);
-        info.inputType = inputType;
+        field.setImeOptions(imeOptions);
+        InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(info), true) {
+            @Override
+            public boolean sendKeyEvent(KeyEvent event) {
+                sentKeys.add(event);
+                return super.sendKeyEvent(event);
+            }
+        };
         info.packageName = "com.example.chat";
         InputMethod method = service.onCreateInputMethodInterface();
         // The system hands the service a window token before it shows its window.
@@ -46,13 +64,17 @@ final class KeyboardHarness {
         ReflectionHelpers.setField(service, "mToken", token);
         ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(service, "mWindow"), "setToken",
                 ReflectionHelpers.ClassParameter.from(IBinder.class, token));
-        method.startInput(field.onCreateInputConnection(info), info);
+        method.startInput(connection, info);
         // The field asks for the soft keyboard: the window is prepared and the input view started.
         service.showWindow(true);
     }
 
     static KeyboardHarness start(int inputType) throws Exception {
-        return new KeyboardHarness(inputType);
+        return new KeyboardHarness(inputType, EditorInfo.IME_NULL);
+    }
+
+    static KeyboardHarness start(int inputType, int imeOptions) throws Exception {
+        return new KeyboardHarness(inputType, imeOptions);
     }
 
     /**
@@ -99,7 +121,21 @@ final class KeyboardHarness {
         service.onPress(code);
         service.onKey(code, new int[]{code});
         service.onRelease(code);
+        reportSelection();
+    }
+
+    /** As the framework does, tells the service where the field's selection and composing text now are. */
+    void reportSelection() {
         shadowOf(Looper.getMainLooper()).idle();
+        Editable text = field.getText();
+        int start = Selection.getSelectionStart(text), end = Selection.getSelectionEnd(text);
+        int composingStart = BaseInputConnection.getComposingSpanStart(text);
+        int composingEnd = BaseInputConnection.getComposingSpanEnd(text);
+        if (start != selection[0] || end != selection[1] || composingStart != selection[2] || composingEnd != selection[3]) {
+            service.onUpdateSelection(selection[0], selection[1], start, end, composingStart, composingEnd);
+            selection = new int[]{start, end, composingStart, composingEnd};
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     void type(String text) {
@@ -116,11 +152,26 @@ final class KeyboardHarness {
 
     /** The words the candidate bar paints, in order. */
     List<String> barText() {
-        List<String> words = new ArrayList<>();
+        return new ArrayList<>(paintBar().keySet());
+    }
+
+    /** Taps the candidate bar on the given word. */
+    void tapBar(String word) {
+        float x = paintBar().get(word) + 1;
+        CandidateView bar = bar();
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+        paintBar();
+        bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 5, 0));
+        reportSelection();
+    }
+
+    /** Paints the candidate bar, noting where each word is drawn. */
+    private Map<String, Float> paintBar() {
+        Map<String, Float> words = new LinkedHashMap<>();
         bar().redraw(new Canvas() {
             @Override
             public void drawText(String text, float x, float y, Paint paint) {
-                words.add(text);
+                words.put(text, x);
             }
         });
         return words;
