@@ -45,6 +45,12 @@ public class KeyboardServer {
         server.start();
     }
 
+    /** Runs the stand-in on the given port, 8086 by default, until the process is stopped. */
+    public static void main(String[] args) throws IOException {
+        KeyboardServer server = new KeyboardServer(args.length > 0 ? Integer.parseInt(args[0]) : 8086);
+        System.out.println("suggestions: " + server.url("/request") + "  words: " + server.url("/words"));
+    }
+
     public String url(String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
