@@ -3,7 +3,7 @@ package store.model;
 /**
  * Where the sticker and GIF store lives: the list is baseUrl + type + "." + listExtension, and each
  * pack's thumb and zip lie under baseUrl + the paths below. The store's real address is not known,
- * so the default is the stand-in store (stubs/store) on this machine.
+ * so the default is the stand-in store (stubs/server/standin/StoreServer.java) on this machine.
  */
 public class StoreUrls {
     public static String baseUrl = "http://127.0.0.1:8087/";
