@@ -199,10 +199,10 @@ public class SettingsFragment extends BaseFragment {
 		heightSeekBar.setMax(10);
 
 		// -1 means no height is stored yet; the base height is saved and the bar shows its base
-		// position, 1 here.
+		// position, 2 (HeightListener's default case, and the stored progress's default).
 		if (heightPrefs.getPortraitHeight() == -1) {
 			heightPrefs.setPortraitHeight(portraitHeight);
-			heightSeekBar.setProgress(1);
+			heightSeekBar.setProgress(2);
 		} else {
 			heightSeekBar.setProgress(heightPrefs.getPortraitProgress());
 		}
