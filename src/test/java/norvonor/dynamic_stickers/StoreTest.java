@@ -10,23 +10,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.fenmenex.RecentEmojis;
 import app.gif.GifPanel;
-import app.gif.RecentGifs;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,15 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import norvonor.traslatekeyboard.kannadakeyboard.AppState;
-import norvonor.traslatekeyboard.kannadakeyboard.AssetCopyTask;
+import norvonor.traslatekeyboard.kannadakeyboard.KeyboardHarness;
 import norvonor.traslatekeyboard.kannadakeyboard.KeypadMainActivity;
 import norvonor.traslatekeyboard.kannadakeyboard.R;
-import norvonor.traslatekeyboard.kannadakeyboard.Settings2;
 import norvonor.traslatekeyboard.kannadakeyboard.StickerManager;
-import norvonor.traslatekeyboard.kannadakeyboard.ThemeDatabase;
 import standin.StoreServer;
 import store.model.StoreUrls;
 
@@ -56,21 +49,8 @@ public class StoreTest {
 
     @Before
     public void setUp() throws Exception {
-        // As KeyboardHarness (another package): fresh singletons, then the first-run packs.
-        for (Class<?> type : new Class<?>[]{Settings2.class, ThemeDatabase.class, RecentEmojis.class,
-                norvonor.emoticon.RecentEmotiStore.class, norvonor.emoticon.CustomEmotiStore.class,
-                RecentGifs.class, StickerStore.class}) {
-            ReflectionHelpers.setStaticField(type, "instance", null);
-        }
-        StickerManager.stickerCache.clear();
-        StickerManager.gifCache.clear();
-        AppState.counter = 0;
-        AppState.enabled = false;
-        StickerManager.initPaths(app, Environment.getExternalStorageState(),
-                app.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE));
-        new AssetCopyTask(app).execute().get();
-        StickerManager.loadStickerCategories();
-        StickerManager.loadGifCategories();
+        KeyboardHarness.resetAppState();
+        KeyboardHarness.installBundledPacks(app);
         server = new StoreServer(0);
         StoreUrls.baseUrl = server.url("");
     }
@@ -125,7 +105,7 @@ public class StoreTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         server.clear(StoreServer.STICKER);
         KeypadOnlineStickerActivity store = openFromDrawer(R.id.radio1);
-        idleUntil(() -> "No Data Found!".equals(status(store)));
+        KeyboardHarness.idleUntil(() -> "No Data Found!".equals(status(store)));
         assertEquals("No Data Found!", status(store));
     }
 
@@ -169,7 +149,7 @@ public class StoreTest {
     public void gifThumbKeepsItsNameWithAGifExtensionAndBadJsonListsNothing() throws Exception {
         StickerManager.assetDir = "gif";
         KeypadOnlineStickerActivity store = Robolectric.buildActivity(KeypadOnlineStickerActivity.class).setup().get();
-        idleUntil(() -> grid(store).getAdapter().getCount() == 1);
+        KeyboardHarness.idleUntil(() -> grid(store).getAdapter().getCount() == 1);
         store.stickerItems.clear();
         String json = "{\"Gif\":[{\"Name\":\"Cat\",\"thumb\":\"cat.v2.jpeg\",\"url\":\"Cat.zip\"}]}";
         store.new ParseStickerListTask(json, "http://h/", true).execute().get();
@@ -189,7 +169,7 @@ public class StoreTest {
         main.findViewById(radio).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         KeypadOnlineStickerActivity store = Robolectric.buildActivity(KeypadOnlineStickerActivity.class, intent).setup().get();
-        idleUntil(() -> grid(store).getAdapter().getCount() > 0 || status(store).endsWith("!") || status(store).contains("Internet"));
+        KeyboardHarness.idleUntil(() -> grid(store).getAdapter().getCount() > 0 || status(store).endsWith("!") || status(store).contains("Internet"));
         return store;
     }
 
@@ -198,7 +178,7 @@ public class StoreTest {
         GridView grid = grid(store);
         int before = grid.getAdapter().getCount();
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        idleUntil(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()));
+        KeyboardHarness.idleUntil(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
         assertFalse(store.progressDialog.isShowing());
         assertEquals(before - 1, grid.getAdapter().getCount());
@@ -237,14 +217,5 @@ public class StoreTest {
     private List<String> names(String key) {
         String json = app.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE).getString(key, "[]");
         return List.of(new com.google.gson.Gson().fromJson(json, String[].class));
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

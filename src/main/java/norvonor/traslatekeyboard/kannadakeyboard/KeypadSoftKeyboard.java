@@ -1041,9 +1041,6 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            if (this.suggestionBar != null)
-                this.suggestionBar.setInternetConnected(false);
         }
 
         if (candidates.size() == 1 && candidates.get(0).text.toLowerCase().equals(query.toLowerCase()) && onlineSuggestions.size() > 0) {
@@ -1060,6 +1057,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 candidates.add(new Suggestion(word, DataSource.OFFLINE));
         }
         publishCompletions(query);
+        // Marked after publishing, which shows the bar as connected.
+        if (res == null && this.suggestionBar != null)
+            this.suggestionBar.setInternetConnected(false);
     }
 
     public void toggleFenmeNexPanel() {

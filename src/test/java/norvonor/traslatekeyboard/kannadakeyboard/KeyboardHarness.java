@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Runs the keyboard service the way Android does: first-run packs copied, the service created,
  * input started on a text field's connection and the input view shown.
  */
-final class KeyboardHarness {
+public final class KeyboardHarness {
     final KeypadSoftKeyboard service;
     final EditText field;
     final EditorInfo info = new EditorInfo();
@@ -81,7 +82,7 @@ final class KeyboardHarness {
      * Robolectric keeps the app's static fields from one test to the next, while each test gets a
      * fresh application: drop the singletons that hold the previous one.
      */
-    static void resetAppState() {
+    public static void resetAppState() {
         for (Class<?> type : new Class<?>[]{Settings2.class, ThemeDatabase.class, app.fenmenex.RecentEmojis.class,
                 norvonor.emoticon.RecentEmotiStore.class, norvonor.emoticon.CustomEmotiStore.class,
                 app.gif.RecentGifs.class, norvonor.dynamic_stickers.StickerStore.class}) {
@@ -97,7 +98,7 @@ final class KeyboardHarness {
     }
 
     /** What the welcome screen's first-run step does: storage paths, then the bundled packs. */
-    static void installBundledPacks(Context app) throws Exception {
+    public static void installBundledPacks(Context app) throws Exception {
         StickerManager.initPaths(app, Environment.getExternalStorageState(),
                 app.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE));
         new AssetCopyTask(app).execute().get();
@@ -107,13 +108,14 @@ final class KeyboardHarness {
     }
 
     /** Lets background work and the main looper run until the condition holds (10 s at most). */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        Assert.assertTrue("waited 10 s in vain", condition.getAsBoolean());
     }
 
     /** Presses and releases one key as the keyboard view reports it. */

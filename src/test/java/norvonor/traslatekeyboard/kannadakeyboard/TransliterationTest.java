@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
@@ -41,8 +41,10 @@ public class TransliterationTest {
         server.stop();
     }
 
+    /** Types the word, then waits for its own lookup (earlier letters' answers may show on the way). */
     private static void typeAndWait(KeyboardHarness keyboard, String word, String expected) throws Exception {
         keyboard.type(word);
+        KeyboardHarness.idleUntil(() -> keyboard.service.suggestionTask.getStatus() == AsyncTask.Status.FINISHED);
         KeyboardHarness.idleUntil(() -> keyboard.barText().contains(expected));
     }
 
@@ -68,6 +70,7 @@ public class TransliterationTest {
         server.stop();
         KeyboardHarness keyboard = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT);
         typeAndWait(keyboard, "namaskara", "Internet required");
+        assertEquals(Arrays.asList("Internet required"), keyboard.barText());
         keyboard.press(' ');
         assertEquals("Namaskara ", keyboard.text());
     }
