@@ -1,68 +1,35 @@
 package app.gif;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.ArrayList;
+import norvonor.traslatekeyboard.kannadakeyboard.RecentList;
 
 /**
- * Recently shared GIF paths, newest first and without duplicates, together with the page the popup
- * was last left on. The store is itself the list the Recent page shows.
+ * Recently shared GIF paths and the page the popup was last left on.
  */
-public class RecentGifs extends ArrayList<String> {
-    private static final String PREFS_NAME = "gif_recents";
-    private static final int MAX_RECENTS = 40;
+public class RecentGifs extends RecentList {
     private static RecentGifs instance;
 
-    private final Context context;
-    private int lastPage = 0;
-
     private RecentGifs(Context context) {
-        this.context = context;
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        lastPage = prefs.getInt("page", 0);
-        int count = prefs.getInt("count", 0);
-        for (int i = 0; i < count; i++) {
-            String item = prefs.getString("item_" + i, null);
-            if (item != null) add(item);
-        }
+        super(context, "gif_recents");
     }
 
     public static RecentGifs getInstance(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new RecentGifs(app != null ? app : context);
+            instance = new RecentGifs(context.getApplicationContext());
         }
         return instance;
     }
 
     public int getLastPage() {
-        return lastPage;
+        return page();
     }
 
     public void setLastPage(int page) {
-        lastPage = page;
-        save();
+        keepPage(page);
     }
 
-    /**
-     * Moves the GIF to the front, dropping the oldest entries past the limit.
-     */
     public void addRecent(String gif) {
-        remove(gif);
-        add(0, gif);
-        while (size() > MAX_RECENTS) remove(size() - 1);
-        save();
-    }
-
-    public void save() {
-        SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-        editor.clear();
-        editor.putInt("page", lastPage);
-        editor.putInt("count", size());
-        for (int i = 0; i < size(); i++) {
-            editor.putString("item_" + i, get(i));
-        }
-        editor.apply();
+        moveToFront(gif);
     }
 }

@@ -1,69 +1,36 @@
 package norvonor.emoticon;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-import java.util.ArrayList;
+import norvonor.traslatekeyboard.kannadakeyboard.RecentList;
 
 /**
- * Recently picked emoticons, newest first and without duplicates, together with the tab the popup
- * was last left on. The store is itself the list the recents page shows.
+ * Recently picked emoticons and the tab the popup was last left on.
  */
-public class RecentEmotiStore extends ArrayList<String> {
-  private static final String PREFS_NAME = "emoti_recents";
-  private static final int MAX_RECENTS = 40;
+public class RecentEmotiStore extends RecentList {
   private static RecentEmotiStore instance;
 
-  private final Context context;
-  private int savedTab = 0;
-
   private RecentEmotiStore(Context context) {
-    this.context = context;
-    SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-    savedTab = prefs.getInt("tab", 0);
-    int count = prefs.getInt("count", 0);
-    for (int i = 0; i < count; i++) {
-      String item = prefs.getString("item_" + i, null);
-      if (item != null) super.add(item);
-    }
+    super(context, "emoti_recents");
   }
 
   public static RecentEmotiStore getInstance(Context context) {
     if (instance == null) {
-      Context app = context.getApplicationContext();
-      instance = new RecentEmotiStore(app != null ? app : context);
+      instance = new RecentEmotiStore(context.getApplicationContext());
     }
     return instance;
   }
 
   public int getSavedTab() {
-    return savedTab;
+    return page();
   }
 
   public void saveTab(int tab) {
-    savedTab = tab;
-    save();
+    keepPage(tab);
   }
 
-  /**
-   * Moves the emoticon to the front, dropping the oldest entries past the limit.
-   */
   @Override public boolean add(String emoti) {
-    remove(emoti);
-    super.add(0, emoti);
-    while (size() > MAX_RECENTS) remove(size() - 1);
-    save();
+    moveToFront(emoti);
     return true;
-  }
-
-  public void save() {
-    SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
-    editor.clear();
-    editor.putInt("tab", savedTab);
-    editor.putInt("count", size());
-    for (int i = 0; i < size(); i++) {
-      editor.putString("item_" + i, get(i));
-    }
-    editor.apply();
   }
 }
