@@ -7,8 +7,8 @@ import com.google.android.gms.ads.AdRequest;
 import norvonor.open.model.AdLoadMode;
 
 /**
- * Holds the app-open ad settings. The ad unit id can be changed later, and an empty id turns the
- * ad off. The ad service answers no fill, so nothing is ever shown.
+ * Holds the app-open ad settings made when the application starts; the ad unit id can be changed
+ * later.
  */
 public class AppOpenManager {
 
