@@ -3,6 +3,7 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Binder;
@@ -21,6 +22,7 @@ import android.view.inputmethod.InputConnectionWrapper;
 import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,6 +49,14 @@ public final class KeyboardHarness {
         Context app = RuntimeEnvironment.getApplication();
         resetAppState();
         installBundledPacks(app);
+        SharedPreferences settings = app.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
+        if (!settings.contains("SuggestUrl")) {
+            // Without a stand-in the services' addresses lead to a closed port on this machine.
+            ServerSocket socket = new ServerSocket(0);
+            socket.close();
+            String closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            settings.edit().putString("SuggestUrl", closed + "request").putString("WordsUrl", closed + "words").commit();
+        }
         service = Robolectric.setupService(KeypadSoftKeyboard.class);
         field = new EditText(app);
         field.setInputType(inputType);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.os.AsyncTask;
 import android.text.InputType;
@@ -14,25 +13,12 @@ import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.KeyboardServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTypingTest {
-
-    /** No suggestion service answers: the address points at a closed port on this machine. */
-    @Before
-    public void offline() throws Exception {
-        KeyboardServer closed = new KeyboardServer(0);
-        closed.stop();
-        RuntimeEnvironment.getApplication().getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE).edit()
-                .putString("SuggestUrl", closed.url("/request")).commit();
-    }
 
     private static Keyboard.Key key(KeyboardHarness keyboard, int code) {
         BaseKeyboardView view = keyboard.service.getWindow().findViewById(R.id.keyboard);
