@@ -2039,7 +2039,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
                         variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
                         variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD ||
-                        variation == InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS ||
+                        (attribute.inputType & InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS) != 0 ||
                         variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS ||
                         variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                     autoCapitalize = false;

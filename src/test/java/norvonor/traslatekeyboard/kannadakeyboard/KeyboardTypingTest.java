@@ -68,9 +68,18 @@ public class KeyboardTypingTest {
         keyboard.press('1');
         keyboard.press(Keyboard.KEYCODE_SHIFT);
         assertTrue(key(keyboard, '1') == null);
+        // Each key of the second page types what it shows.
+        StringBuilder shown = new StringBuilder("1");
+        BaseKeyboardView view = keyboard.service.getWindow().findViewById(R.id.keyboard);
+        for (Keyboard.Key symbol : view.getKeyboard().getKeys()) {
+            if (symbol.codes[0] > 127) {
+                shown.append(symbol.label);
+                keyboard.press(symbol.codes[0]);
+            }
+        }
         keyboard.press(Keyboard.KEYCODE_MODE_CHANGE);
         assertTrue(key(keyboard, 'q') != null);
-        assertEquals("1", keyboard.text());
+        assertEquals(shown.toString(), keyboard.text());
     }
 
     @Test
@@ -95,13 +104,17 @@ public class KeyboardTypingTest {
     }
 
     @Test
-    public void passwordFieldsCommitEachLetterWithoutSuggestions() throws Exception {
+    public void passwordAndNoSuggestionFieldsCommitEachLetterWithoutSuggestions() throws Exception {
         KeyboardHarness keyboard = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         keyboard.type("pw");
         assertEquals("pw", keyboard.text());
         assertEquals(-1, BaseInputConnection.getComposingSpanStart(keyboard.field.getText()));
         KeyboardHarness.idleUntil(() -> keyboard.service.suggestionTask.getStatus() == AsyncTask.Status.FINISHED);
         assertTrue(keyboard.barText().isEmpty());
+        KeyboardHarness plain = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        plain.type("ab");
+        assertEquals("ab", plain.text());
+        assertEquals(-1, BaseInputConnection.getComposingSpanStart(plain.field.getText()));
     }
 
     @Test
