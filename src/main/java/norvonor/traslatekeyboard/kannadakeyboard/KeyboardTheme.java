@@ -1,5 +1,7 @@
 package norvonor.traslatekeyboard.kannadakeyboard;
 
+import java.util.List;
+
 /**
  * A database row mapped into fields; Settings2 uses it as the theme object returned by a name
  * lookup.
@@ -21,45 +23,44 @@ public class KeyboardTheme {
     private String source;
 
     /**
-     * Builds a "(...)" VALUES tuple with the columns in a fixed order: id, notes, category,
-     * favorite, kannadaWord, synonyms, tags, englishWord, phonetic, meaning, example, extra,
-     * source. For example, id 3 with favorite true gives "(3,'notes',...,1,'...')". Strings are
-     * inserted as they are inside single quotes, and a null field becomes the text null inside
-     * quotes.
+     * Builds a "(?,...)" VALUES tuple of placeholders and adds the bound values to args in the
+     * same fixed order: id, notes, category, favorite, kannadaWord, synonyms, tags, englishWord,
+     * phonetic, meaning, example, extra, source. For example, id 3 with favorite true adds
+     * 3, notes, ..., 1, .... A null field binds as SQL null.
      */
-    public String toSqlValues() {
+    public String toSqlValues(List<Object> args) {
 
         StringBuilder sql = new StringBuilder();
-        sql.append("(");
+        sql.append("(?");
 
-        sql.append(getId());
-        sql.append(",'");
-        sql.append(getNotes());
-        sql.append("','");
-        sql.append(getCategory());
-        sql.append("',");
+        args.add(getId());
+        sql.append(",?");
+        args.add(getNotes());
+        sql.append(",?");
+        args.add(getCategory());
+        sql.append(",?");
         // Favorite is written as 1 or 0, the same encoding that setFavorite reads back.
-        sql.append((isFavorite()? "1": "0"));
-        sql.append(",'");
-        sql.append(getKannadaWord());
-        sql.append("','");
-        sql.append(getSynonyms());
-        sql.append("','");
-        sql.append(getTags());
-        sql.append("','");
-        sql.append(getEnglishWord());
-        sql.append("','");
-        sql.append(getPhonetic());
-        sql.append("','");
-        sql.append(getMeaning());
-        sql.append("','");
-        sql.append(getExample());
-        sql.append("','");
-        sql.append(getExtra());
-        sql.append("','");
-        sql.append(getSource());
+        args.add((isFavorite()? 1: 0));
+        sql.append(",?");
+        args.add(getKannadaWord());
+        sql.append(",?");
+        args.add(getSynonyms());
+        sql.append(",?");
+        args.add(getTags());
+        sql.append(",?");
+        args.add(getEnglishWord());
+        sql.append(",?");
+        args.add(getPhonetic());
+        sql.append(",?");
+        args.add(getMeaning());
+        sql.append(",?");
+        args.add(getExample());
+        sql.append(",?");
+        args.add(getExtra());
+        sql.append(",?");
+        args.add(getSource());
 
-        sql.append("')");
+        sql.append(")");
 
         return sql.toString();
     }

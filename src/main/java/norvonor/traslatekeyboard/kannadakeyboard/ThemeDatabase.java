@@ -89,7 +89,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
         // The full insert is assembled in the static block, so it holds the fixed rows and the
         // built themes; an id or name clash aborts onCreate.
-        db.execSQL(insertThemesSql);
+        db.execSQL(insertThemesSql, insertThemesArgs.toArray());
 
     }
 
@@ -134,10 +134,9 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         KeyboardTheme keyboardTheme = new KeyboardTheme();
         String getAllSql = "select id, name, font, is_free, background_color, key_background_color, key_color, candidate_background_color, candidate_primary_color, candidate_secondary_color, candidate_seperator_color, popup_text_color, icon_dir from themes where name = ? order by id";
 
-        try {
-            // If names repeated, each row would overwrite the last, leaving the highest id because
-            // of the order by.
-            Cursor cursor = database.rawQuery(getAllSql, new String[]{String.valueOf(name_)});
+        // If names repeated, each row would overwrite the last, leaving the highest id because
+        // of the order by.
+        try (Cursor cursor = database.rawQuery(getAllSql, new String[]{String.valueOf(name_)})) {
             while (cursor.moveToNext()) {
                 keyboardTheme.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 keyboardTheme.setNotes(cursor.getString(cursor.getColumnIndex("name")));
@@ -175,9 +174,10 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         ArrayList<String> list = new ArrayList<String>();
         String getAllSql = "select name from themes";
 
-        Cursor cursor = database.rawQuery(getAllSql, null);
-        while (cursor.moveToNext()) {
-            list.add(cursor.getString(cursor.getColumnIndex("name")));
+        try (Cursor cursor = database.rawQuery(getAllSql, null)) {
+            while (cursor.moveToNext()) {
+                list.add(cursor.getString(cursor.getColumnIndex("name")));
+            }
         }
         return list;
     }
@@ -188,6 +188,11 @@ public class ThemeDatabase extends SQLiteOpenHelper {
      * insert row.
      */
     private static HashMap<String, KeyboardTheme> themesByName = new HashMap<>();
+
+    /**
+     * Values bound to the placeholders of the built rows, in the order they are appended.
+     */
+    private static ArrayList<Object> insertThemesArgs = new ArrayList<>();
 
     /**
      * Fixed rows; ids 16 to 21 are left for the built themes added below, so new fixed rows must
@@ -283,7 +288,7 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         for (Map.Entry<String, KeyboardTheme> stringKeyboardThemeEntry : themesByName.entrySet()) {
             // HashMap order is not fixed, so the rows for ids 16 to 21 can be inserted in any
             // order; ids, not insert order, decide sorting.
-            insertThemesSql += ", \n" + stringKeyboardThemeEntry.getValue().toSqlValues();
+            insertThemesSql += ", \n" + stringKeyboardThemeEntry.getValue().toSqlValues(insertThemesArgs);
         }
         // Closes the statement only after all built rows are appended, so this block must finish
         // before onCreate runs.

@@ -473,6 +473,11 @@ public class AppScreensTest {
         KeyboardTheme futuristic = db.getTheme("futuristic");
         assertEquals("212121|roboto|themes/material-light/",
                 String.join("|", futuristic.getTags(), futuristic.getCategory(), futuristic.getSource()));
+        // A built row's values are bound, so a quote in a name is kept as typed.
+        ArrayList<Object> args = new ArrayList<>();
+        KeyboardTheme quoted = new ThemeBuilder(52, "don't").setFontName("ffffff").setLayout("ffffff").setStyle("ffffff").build();
+        db.getWritableDatabase().execSQL("insert into themes values " + quoted.toSqlValues(args), args.toArray());
+        assertEquals(52, db.getTheme("don't").getId());
     }
 
     // ---- 6. settings ----
