@@ -243,13 +243,13 @@ public class CandidateView extends View implements Runnable {
                         paint.setColor(otherColor);
                     }
                     canvas.drawText(suggestion, x + horizontalPadding, y, paint);
+                    paint.setFakeBoldText(false);
                     if (i < count-1) {
                         paint.setColor(normalColor);
                         paint.setStrokeWidth(1);
                         // Divider spans the middle half of the height and is drawn only between
                         // words, not after the last.
                         canvas.drawLine(x + wordWidth, (float) (height * .25), x + wordWidth, (float) (height * .75), paint);
-                        paint.setFakeBoldText(false);
                     }
                 }
                 x += wordWidth;

@@ -72,6 +72,7 @@ import norvonor.emoticon.EmoticonPanel;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -215,6 +216,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         boolean isNotified = defaultPrefs.getBoolean("rating_notification_shown", false);
 
         if (counter < 2) {
+            defaultEditor.putInt("submit_counter", counter + 1).commit();
             return;
         }
         if (isNotified) {
@@ -299,6 +301,13 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         this.keyboardView.setLanguageSwitchKeyIcon(isTranslate ? activeIcon : inactiveIcon);
     }
 
+    // Opens a theme icon from the assets and closes its stream once decoded.
+    private Drawable assetIcon(String path) throws IOException {
+        try (InputStream stream = getAssets().open(path)) {
+            return Drawable.createFromStream(stream, null);
+        }
+    }
+
     private LinearLayout buildKeyboardView() {
         // Inflate the keyboard view container
         LinearLayout keyboardLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.input, null);
@@ -311,15 +320,15 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         try {
             KeyboardTheme theme = prefsHelper.getTheme();
-            backspaceIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "sym_keyboard_delete.png"), null);
-            symbolsIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "symbols.png"), null);
-            spaceIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "spacebar_image.png"), null);
-            returnIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "sym_keyboard_return.png"), null);
-            activeIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "active.png"), null);
-            inactiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "inactive.png"), null);
-            capsFirstIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_first.png"), null);
-            capsActiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_active.png"), null);
-            capsInactiveIcon = Drawable.createFromStream(getAssets().open(theme.getSource() + "caps_inactive.png"), null);
+            backspaceIcon = assetIcon(theme.getSource() + "sym_keyboard_delete.png");
+            symbolsIcon = assetIcon(theme.getSource() + "symbols.png");
+            spaceIcon = assetIcon(theme.getSource() + "spacebar_image.png");
+            returnIcon = assetIcon(theme.getSource() + "sym_keyboard_return.png");
+            activeIcon = assetIcon(theme.getSource() + "active.png");
+            inactiveIcon = assetIcon(theme.getSource() + "inactive.png");
+            capsFirstIcon = assetIcon(theme.getSource() + "caps_first.png");
+            capsActiveIcon = assetIcon(theme.getSource() + "caps_active.png");
+            capsInactiveIcon = assetIcon(theme.getSource() + "caps_inactive.png");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -468,6 +477,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         setupGifPanel();
 
 
+        if (speechView != null) speechView.destroyRecognizer();
         speechView = new SpeechToTextView(this, null);
         speechIcon = getResources().getDrawable(R.drawable.speech_xml);
         speechIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -1488,9 +1498,9 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 am.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 0.5);
             } else {
-                clickPlayer.reset();
+                if (clickPlayer != null) clickPlayer.release();
                 clickPlayer = MediaPlayer.create(getApplicationContext(), soundRes);
-                clickPlayer.start();
+                if (clickPlayer != null) clickPlayer.start();
             }
         }
 
@@ -1649,6 +1659,11 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     }
 
     private class LearnUploadTask extends AsyncTask<String, Integer, JSONObject> {
+        // The list and its words as the upload began, taken on the main thread; only these are
+        // dropped once it succeeds, so words picked meanwhile stay.
+        private final JSONArray words = learnedWords;
+        private final int sent = words.length();
+        private final String data = words.toString();
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -1675,7 +1690,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         protected void onPostExecute(JSONObject result) {
             try {
                 if (result != null && result.get("result").equals("success"))
-                    learnedWords = new JSONArray();
+                    for (int i = 0; i < sent; i++) words.remove(0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1688,7 +1703,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
             try {
                 List pairs = new ArrayList<>();
-                pairs.add(new BasicNameValuePair("data", learnedWords.toString()));
+                pairs.add(new BasicNameValuePair("data", data));
                 pairs.add(new BasicNameValuePair("id", prefsHelper.getUniqueId()));
 
                 post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
@@ -1884,6 +1899,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         this.defaultEditor.putString("DATA_BUFFER", this.learnedWords.toString());
         this.defaultEditor.putInt("CLOSE_COUNTER", closeCounter + 1);
         this.defaultEditor.commit();
+        if (speechView != null) speechView.destroyRecognizer();
+        if (clickPlayer != null) clickPlayer.release();
 
         super.onDestroy();
     }
@@ -2273,6 +2290,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         String allText = (String) ic.getTextBeforeCursor(Integer.MAX_VALUE, 0);
         if (allText == null) {
             showShortcutIcons();
+            ic.endBatchEdit();
             return;
         }
         if (allText.length() == 0) {

@@ -38,6 +38,9 @@ public class SpeechToTextView extends RelativeLayout implements
 	private static Intent recognizerIntent;
 	public View rootView;
 	private SpeechToTextListener listener;
+	// Set once this listening has sent its text, so partial and final results of one utterance
+	// are not both inserted.
+	private boolean resultSent;
 	/**
 	 * Static, so every instance shares the last constructed view's context, prefs and intent;
 	 * applyRecognizerLanguage reads these and fails until one view exists.
@@ -75,8 +78,8 @@ public class SpeechToTextView extends RelativeLayout implements
 				context.getPackageName());
 		recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
 				RecognizerIntent.LANGUAGE_MODEL_WEB_SEARCH);
-		// Partial results make the recognizer call onPartialResults before onResults, so listeners
-		// may receive text more than once per utterance.
+		// Partial results make the recognizer call onPartialResults before onResults; only the
+		// first text of a listening reaches the listener.
 		recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
 		toggleButton.setOnCheckedChangeListener(new ToggleListener());
 	}
@@ -91,6 +94,7 @@ public class SpeechToTextView extends RelativeLayout implements
 
 				// The toggle is the only place listening starts; unchecking it from the callbacks
 				// below stops listening and resets the label.
+				resultSent = false;
 				recognizer.startListening(recognizerIntent);
 				statusText.setText(writeHint);
 				
@@ -138,7 +142,7 @@ public class SpeechToTextView extends RelativeLayout implements
 					.getResources().getString(R.string.speak_language_code));
 		else
 			recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-					Locale.getDefault());
+					Locale.getDefault().toLanguageTag());
 	}
 
 	@Override
@@ -188,9 +192,10 @@ public class SpeechToTextView extends RelativeLayout implements
 		// and send nothing here.
 		ArrayList<String> unsupportedPartialResults = partialResults
 				.getStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS");
-		if (unsupportedPartialResults != null) {
+		if (unsupportedPartialResults != null && !resultSent) {
 			// Only the top-ranked hypothesis is used, with a leading space so it separates from
 			// earlier text; listener must be set before results arrive.
+			resultSent = true;
 			listener.onTextResult(" " + unsupportedPartialResults.get(0));
 		}
 		statusText.setText(speakHint);
@@ -207,7 +212,7 @@ public class SpeechToTextView extends RelativeLayout implements
 		Log.i(logTag, "onResults");
 		ArrayList<String> unsupportedResults = results
 				.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-		if (unsupportedResults != null) {
+		if (unsupportedResults != null && !resultSent) {
 			// Only the first, highest-confidence result is sent; an empty list would throw here.
 			listener.onTextResult(" " + unsupportedResults.get(0));
 		}
@@ -221,5 +226,10 @@ public class SpeechToTextView extends RelativeLayout implements
 
 	public void setSpeechToTextListner(SpeechToTextListener listner) {
 		this.listener = listner;
+	}
+
+	// Releases the recognizer's service connection once this view is replaced or the keyboard ends.
+	public void destroyRecognizer() {
+		recognizer.destroy();
 	}
 }

@@ -283,6 +283,15 @@ public class KeyboardPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Tap to speak", label.getText().toString());
         assertFalse(toggle.isChecked());
+
+        // A recognizer that sends the text as partial results and then as results: typed once.
+        toggle.performClick();
+        Bundle partial = new Bundle();
+        partial.putStringArrayList("com.google.android.voicesearch.UNSUPPORTED_PARTIAL_RESULTS", new ArrayList<>(Arrays.asList("namaskara")));
+        shadowOf(recognizer).triggerOnPartialResults(partial);
+        shadowOf(recognizer).triggerOnResults(results);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(" namaskara namaskara", k.text());
     }
 
     @Test

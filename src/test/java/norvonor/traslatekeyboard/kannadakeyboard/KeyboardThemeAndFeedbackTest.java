@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Vibrator;
 import android.text.InputType;
 import android.view.View;
@@ -51,9 +52,16 @@ public class KeyboardThemeAndFeedbackTest {
         assertEquals(0, shadowOf(vibrator).getMilliseconds());
         assertTrue(keyboard.service.clickPlayer.isPlaying());
         assertEquals(R.raw.key_pop, shadowOf(keyboard.service.clickPlayer).getSourceResId());
+        MediaPlayer first = keyboard.service.clickPlayer;
 
         settings.setVibrate(true);
         keyboard.press('b');
         assertEquals(14, shadowOf(vibrator).getMilliseconds());
+        // Each press releases the last press's player; a sound that cannot be opened plays nothing.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        keyboard.press('c');
+        keyboard.press('d');
+        assertEquals("Abcd", keyboard.text());
     }
 }
