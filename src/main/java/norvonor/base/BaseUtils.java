@@ -22,13 +22,14 @@ import norvonor.traslatekeyboard.kannadakeyboard.ThemeAdapter;
 public class BaseUtils extends BaseFragment {
 
 	/**
-	 * Both statics are set only in onCreateView; showKeyboard needs them, so calling it earlier
-	 * throws.
+	 * Both statics are set only in onCreateView and cleared in onDestroyView; showKeyboard needs
+	 * them, so calling it outside that span throws.
 	 */
 	public static Context context;
 
 	private static FrameLayout rootView;
 	private Button keyboardButton;
+	private KeyboardVisibilityListener visibilityListener;
 
 	private GridView gridView;
 
@@ -79,8 +80,8 @@ public class BaseUtils extends BaseFragment {
 		
 		rootView = (FrameLayout) view.findViewById(R.id.root_view);
 		// Runs on every layout pass, keeping keyboardVisible and the button icon current.
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new KeyboardVisibilityListener());
+		visibilityListener = new KeyboardVisibilityListener();
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(visibilityListener);
 
 		Settings2.getInstance(context);
 
@@ -96,6 +97,11 @@ public class BaseUtils extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The statics would otherwise keep the destroyed view, its listener and the activity.
+		rootView.getViewTreeObserver().removeOnGlobalLayoutListener(visibilityListener);
+		rootView = null;
+		context = null;
+		adapter = null;
 	}
 
 	class KeyboardVisibilityListener implements

@@ -79,9 +79,8 @@ public class SoundAdapter extends BaseAdapter {
 		holder.playIcon.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				try {
-					mediaPlayer.reset();
-					// A new player is created for each preview, so a tap stops nothing already
-					// playing.
+					// The previous player is released and a new one is created for each preview.
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(context, item.value);
 					mediaPlayer.start();
 				} catch (Exception e) {

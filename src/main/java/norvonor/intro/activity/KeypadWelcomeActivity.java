@@ -50,6 +50,7 @@ public class KeypadWelcomeActivity extends Activity {
 	SharedPreferences.Editor prefsEditor;
 	AdManager adManager;
 	boolean initDone = false;
+	boolean initStarted = false;
 
 
 
@@ -213,13 +214,16 @@ public class KeypadWelcomeActivity extends Activity {
 
 	/**
 	 * Starts background setup only once storage access is granted; returns false otherwise so
-	 * callers can keep the permission page in front. Each true call starts another InitTask.
+	 * callers can keep the permission page in front. Only the first true call starts the InitTask.
 	 */
 	public Boolean runSetupIfPermitted() {
 		permissionStatus = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (permissionStatus != PackageManager.PERMISSION_GRANTED)
 			return false;
+		if (initStarted)
+			return true;
+		initStarted = true;
 		if (Build.VERSION.SDK_INT >= 11) {
 			(new InitTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {

@@ -179,15 +179,14 @@ public class AdManager {
                 if (prefs.getBoolean("isFFullShow", false)) {
                     if (fbInterstitial != null && fbInterstitial.isAdLoaded()) {
                         fbInterstitial.show();
+                    }
 
-                        // The pending flag set by onError is the only trigger for a reload here.
-                        // Clearing loading first lets loadFbFullAd pass its in-flight guard.
-                        if (fbFullPending) {
-                            fbFullLoading = false;
-                            fbFullPending = false;
-                            loadFbFullAd(context);
-                        }
-
+                    // The pending flag set by onError is the only trigger for a reload here.
+                    // Clearing loading first lets loadFbFullAd pass its in-flight guard.
+                    if (fbFullPending) {
+                        fbFullLoading = false;
+                        fbFullPending = false;
+                        loadFbFullAd(context);
                     }
 
                 }
@@ -292,11 +291,11 @@ public class AdManager {
 
                 if (admobInterstitial != null) {
                     admobInterstitial.show(activity);
-                    if (admobFullPending) {
-                        admobFullLoading = false;
-                        admobFullPending = false;
-                        requestAdmobFullAd(context);
-                    }
+                }
+                if (admobFullPending) {
+                    admobFullLoading = false;
+                    admobFullPending = false;
+                    requestAdmobFullAd(context);
                 }
 
             }
@@ -376,6 +375,7 @@ public class AdManager {
     public void fillAdmobNative(Context context, RelativeLayout ad_native, boolean admobNativeBanner) {
 
         admobNativeLayout = ad_native;
+        admobNativeVisible = true;
         if (NetworkChecker.getInstance(context).isOnline(context) && prefs.getBoolean("isANativeShow", false)) {
 
             // The saved ad unit id takes priority, and the string resource is used only as a
@@ -397,9 +397,8 @@ public class AdManager {
 
                                // Show the ad.
                                admobNativeLayout.removeAllViews();
-                               // admobNativeVisible is set to false by a failed load and is never
-                               // reset to true. After one failure on this instance, later
-                               // successful loads still hide the container.
+                               // admobNativeVisible is set to false by a failed load and back to
+                               // true by each new fill.
                                if (admobNativeVisible) {
                                    admobNativeLayout.addView(admobNativeAdView);
 
@@ -445,6 +444,7 @@ public class AdManager {
     public void fillAxNative(Context context, RelativeLayout ax_native, boolean axNativeBanner) {
 
         axNativeLayout = ax_native;
+        axNativeVisible = true;
         if (NetworkChecker.getInstance(context).isOnline(context) && prefs.getBoolean("isShowAxnative", false)) {
 
             AdLoader.Builder adLoader = new AdLoader.Builder(context, prefs.getString("Axnative", context.getResources().getString(R.string.Axnative)));
@@ -589,6 +589,8 @@ public class AdManager {
                         // has just assigned RelativeLayout params.
                         RelativeLayout.LayoutParams layoutParams =
                                 (RelativeLayout.LayoutParams) fbBannerView.getLayoutParams();
+                        // The cached banner keeps its params, so the rule of an earlier side is removed.
+                        layoutParams.removeRule(bannerostop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
                         if (bannerostop)
                         {
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -736,11 +738,11 @@ public class AdManager {
 
             if (axInterstitial != null) {
                 axInterstitial.show(activity);
-                if (axFullPending) {
-                    axFullLoading = false;
-                    axFullPending = false;
-                    loadAxFullAd(context);
-                }
+            }
+            if (axFullPending) {
+                axFullLoading = false;
+                axFullPending = false;
+                loadAxFullAd(context);
             }
 
         } catch (Exception e) {
@@ -805,6 +807,7 @@ public class AdManager {
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) fbNativeBannerView.getLayoutParams();
 
+                layoutParams.removeRule(bannerontop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.addRule(bannerontop ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 

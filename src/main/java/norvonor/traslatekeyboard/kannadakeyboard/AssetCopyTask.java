@@ -25,6 +25,7 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
     Context context;
     SharedPreferences prefs;
     String[] assetList;
+    boolean complete;
 
     public AssetCopyTask(Context cx) {
         this.context = cx;
@@ -34,16 +35,11 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
     private void copyAssets(String[] files, String copyTo, String fromPath) {
 
         AssetManager assetManager = context.getAssets();
-        InputStream in;
-        OutputStream out;
         for (String filename : files) {
-            try {
-                in = assetManager.open(fromPath + "/" + filename);
-                out = new FileOutputStream(copyTo + "/" + filename);
+            try (InputStream in = assetManager.open(fromPath + "/" + filename);
+                 OutputStream out = new FileOutputStream(copyTo + "/" + filename)) {
                 copyStream(in, out);
-                in.close();
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
@@ -173,8 +169,10 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
             if (!gifThumbDir.exists())
                 gifThumbDir.mkdirs();
             copyAssets(assetList, StickerManager.gifThumbDir, "imagegifthumb");
-            // Any IOException aborts the rest, yet onPostExecute still clears "firstrun".
+            // Any IOException aborts the rest, and then onPostExecute leaves "firstrun" set so
+            // the setup runs again.
             unzipDownloads();
+            complete = true;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -184,7 +182,8 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
     @Override
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
-        prefs.edit().putBoolean("firstrun", false).commit();
+        if (complete)
+            prefs.edit().putBoolean("firstrun", false).commit();
     }
 
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 /**
  * Row of dots where one highlighted dot moves back and forth every 300 ms, starting as soon as the
- * view is constructed.
+ * view is constructed and again when it is attached; it stops when the view is detached.
  */
 public class DotsProgressBar extends View {
 	private Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -72,12 +72,23 @@ public class DotsProgressBar extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		startAnimation();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		handler.removeCallbacks(animator);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		// Centres the row: with width 200, 6 dots, radius 8 and spacing 7, the row is 96 + 35 =
-		// 131 wide and starts at 34.5. The value is the first circle's centre, so the row sits
-		// half a dot radius off.
-		float posX = (viewWidth - 2 * dotCount * dotRadius - (dotCount - 1) * dotSpacing) / 2;
+		// 131 wide and starts at 34.5, so the first circle's centre is one radius further, 42.5.
+		float posX = (viewWidth - 2 * dotCount * dotRadius - (dotCount - 1) * dotSpacing) / 2 + dotRadius;
 		float posY = viewHeight / 2;
 		for (int i = 0; i < dotCount; i++) {
 			if (i == activeDot) {

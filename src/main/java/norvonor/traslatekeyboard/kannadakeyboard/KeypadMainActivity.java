@@ -222,8 +222,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService("input_method");
-        // Flag 2 is HIDE_NOT_ALWAYS, so an explicitly shown keyboard is not toggled away.
-        imm.toggleSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 2, 0);
+        // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard forced open is left shown.
+        imm.hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 2);
     }
 
     public void showSoundsFragment() {
@@ -360,10 +360,10 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     @Override
     public void onBackPressed() {
-        // 8388611 is Gravity.START; an open drawer is closed, and handling then carries on rather
-        // than stopping there.
+        // 8388611 is Gravity.START; an open drawer is closed, and that is all back does then.
         if (this.drawerLayout.isDrawerOpen(8388611)) {
             this.drawerLayout.closeDrawers();
+            return;
         }
         // While fragmentActive is set, back only loads ads and never leaves the screen.
         if (fragmentActive) {

@@ -179,10 +179,11 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     }
 
     public void startInputMethodPolling() {
-        // If the keyboard is already the default, the main screen opens at once; polling still
-        // starts afterwards.
+        // If the keyboard is already the default, the main screen opens at once and no polling
+        // starts.
         if (!(this.inputMethodManager == null || this.inputMethodManager.getCurrentInputMethodSubtype() == null || !isDefaultInputMethod(getApplicationContext(), this.inputMethodManager))) {
             openMainActivity();
+            return;
         }
         TimerTask pollInputMethodTask = new PollInputMethodTask();
         this.timer = new Timer();
@@ -255,6 +256,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops polling so the task cannot start the main screen after this activity is destroyed.
-        this.timer.cancel();
+        if (this.timer != null)
+            this.timer.cancel();
     }
 }

@@ -37,6 +37,8 @@ public class KeypadSplashActivity extends AppCompatActivity {
     SharedPreferences.Editor prefsEditor;
     boolean windowFocused = false;
     boolean initDone = false;
+    // Set once navigation has been started, scheduled or left to the permission result.
+    boolean navigating = false;
     Handler handler = new Handler();
     Runnable splashRunnable = new Runnable() {
         @Override
@@ -395,7 +397,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                                 if (prefs.getBoolean("isBannerPreload", false)) {
                                     adManager.preloadAdmobNative(getApplicationContext());
                                     adManager.preloadAxNative(getApplicationContext());
-                                    adManager.preloadAxNative(getApplicationContext());
+                                    adManager.loadFbNativeBanner(getApplicationContext(), com.facebook.ads.NativeBannerAdView.Type.HEIGHT_100);
                                 }
                             }
                         }
@@ -425,6 +427,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
      */
     public void navigateNext() {
         if (windowFocused) {
+            navigating = true;
             // When flagTutorial is unset, the welcome screen is opened straight away with no delay
             // and no permission check. The storage-permission gate only applies to the
             // tutorial-done path.
@@ -595,12 +598,13 @@ public class KeypadSplashActivity extends AppCompatActivity {
         // it runs later.
         windowFocused = hasFocus;
 
-        // This covers the case where config finished before focus arrived, and also later refocus,
-        // such as after the permission dialog closes. It builds a new runnable that also handles
-        // the tutorial check, because navigateNext skipped navigation while unfocused. Both the
-        // runnable and the Handler are replaced before posting. After that, onBackPressed removes
-        // only this newest runnable from the newest handler.
-        if (initDone && hasFocus) {
+        // This covers the case where config finished before focus arrived. A later refocus, such
+        // as after the permission dialog closes, finds navigation already under way and posts
+        // nothing. It builds a new runnable that also handles the tutorial check, because
+        // navigateNext skipped navigation while unfocused. Both the runnable and the Handler are
+        // replaced before the only post, so onBackPressed removes it.
+        if (initDone && hasFocus && !navigating) {
+            navigating = true;
             splashRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -631,7 +635,10 @@ public class KeypadSplashActivity extends AppCompatActivity {
             };
             handler = new Handler();
             // The delay after a focus change is 1000 ms, compared with 2000 ms on the direct path.
-            handler.postDelayed(splashRunnable, 1000);
+            // As in navigateNext, the tutorial-done path first needs storage access; if it is
+            // requested, onRequestPermissionsResult posts this runnable.
+            if (!prefs.getBoolean("flagTutorial", false) || checkStoragePermission())
+                handler.postDelayed(splashRunnable, 1000);
         }
     }
 }

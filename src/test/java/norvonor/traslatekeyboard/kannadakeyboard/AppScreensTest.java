@@ -25,6 +25,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
@@ -67,6 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -247,18 +249,43 @@ public class AppScreensTest {
         assertOpens(KeypadWelcomeActivity.class, nextScreen(launch().get()));
 
         prefs.edit().putBoolean("flagTutorial", true).commit();
+        // Without storage access the splash asks first, and goes on once it is granted.
+        KeypadSplashActivity asking = launch().get();
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+        assertArrayEquals(storage, askedFor(asking, 201));
+        assertStaysPut(asking);
+        asking.onRequestPermissionsResult(201, storage, new int[]{0, 0});
+        assertOpens(KeypadSetKeypadKeyBoardActivityGreen.class, nextScreen(asking));
         grantStorage();
         // Enabled only -> setup; the default with a subtype -> main screen.
         installKeyboard(false);
         assertOpens(KeypadSetKeypadKeyBoardActivityGreen.class, nextScreen(launch().get()));
         installKeyboard(true);
         assertOpens(KeypadMainActivity.class, nextScreen(launch().get()));
+        // Focus lost and regained (a dialog, the shade) still opens it once.
+        KeypadSplashActivity refocused = launch().windowFocusChanged(false).windowFocusChanged(true).get();
+        assertOpens(KeypadMainActivity.class, nextScreen(refocused));
+        assertStaysPut(refocused);
 
         // Back while the splash waits cancels the navigation.
         KeypadSplashActivity splash = launch().get();
         splash.onBackPressed();
         assertTrue(splash.isFinishing());
         assertStaysPut(splash);
+        // Also after a refocus.
+        splash = launch().windowFocusChanged(false).windowFocusChanged(true).get();
+        splash.onBackPressed();
+        assertStaysPut(splash);
+    }
+
+    @Test
+    public void splashDotsStopOnceOffTheScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(R.layout.activity_splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.setContentView(new View(host));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     // ---- 2. welcome tutorial ----
@@ -286,7 +313,12 @@ public class AppScreensTest {
                 askedFor(welcome, 2001));
 
         grantStorage();
+        // Touches and next on the permission page start the setup (and its copy) only once.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { tasks.add(task); task.run(); });
+        for (int touch = 0; touch < 3; touch++) pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         next.performClick();
+        assertEquals(2, tasks.size());
         assertEquals(1, pager.getCurrentItem());
         assertEquals(active[1], ((TextView) dots.getChildAt(1)).getCurrentTextColor());
         // First-run setup: the bundled packs are copied and unzipped, their names listed.
@@ -335,6 +367,12 @@ public class AppScreensTest {
             pick.performClick();
             installKeyboard(true);
             assertOpens(KeypadMainActivity.class, nextScreen(setup));
+            // Opened while it is already the default: the main screen opens once.
+            controller.destroy();
+            controller = Robolectric.buildActivity(KeypadSetKeypadKeyBoardActivityGreen.class).setup();
+            assertOpens(KeypadMainActivity.class, shadowOf(controller.get()).getNextStartedActivity());
+            Thread.sleep(700);
+            assertStaysPut(controller.get());
         } finally {
             controller.destroy();
         }
@@ -444,6 +482,14 @@ public class AppScreensTest {
         assertTrue(shadowOf(imm).isSoftInputVisible());
         main.findViewById(R.id.show_keyboard).performClick();
         assertFalse(shadowOf(imm).isSoftInputVisible());
+        // Paused while a page is active, the screen keeps the keyboard hidden.
+        KeypadMainActivity.fragmentActive = true;
+        try {
+            main.onPause();
+            assertFalse(shadowOf(imm).isSoftInputVisible());
+        } finally {
+            KeypadMainActivity.fragmentActive = false;
+        }
 
         // The keyboard shows the chosen theme's colours the next time it opens.
         BaseKeyboardView keys = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT).service.getWindow().findViewById(R.id.keyboard);
@@ -557,6 +603,9 @@ public class AppScreensTest {
         ShadowMediaPlayer preview = players.get(players.size() - 1);
         assertEquals(tick, preview.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, preview.getState());
+        // A second tap releases the first preview's player.
+        row.findViewById(R.id.ivplay).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, preview.getState());
 
         row.findViewById(R.id.ivsel).performClick();
         SharedPreferences stored = app.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
