@@ -286,6 +286,8 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         if(this.rootView != null){
             pagerAdapter = null;
             currentTab = this.pager.getCurrentItem();
+            // A popup that was showing is shown again below.
+            visible = isShowing();
             this.dismiss();
             this.compact = compact;
             View contentView = this.createContentView();

@@ -114,10 +114,10 @@ public class GifItemAdapter extends BaseAdapter {
 
     /**
      * Must stay at least as large as every value getItemViewType returns, which here means one
-     * type per item.
+     * type per item, and at least 1, which the grid requires even with no items.
      */
     public int getViewTypeCount() {
-        return getCount() ;
+        return Math.max(1, getCount());
     }
     private class ViewHolder {
         ImageView imageView;

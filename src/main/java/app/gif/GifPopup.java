@@ -147,12 +147,11 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
 
             int i = 0;
             while (i < StickerManager.gifCache.size()) {
-                // The contains checks compare against newly built pages, so they only match if
-                // GifPage defines equality; entry i of gifCache is paired with entry i of
-                // gifFilesByCategory.
+                // The contains check compares against a newly built page, so it only matches if
+                // GifPage defines equality; a category gifFilesByCategory already holds has its
+                // page.
                 if (!this.pages.contains(new GifPage(context, StickerManager.gifCache.get(StickerManager.gifCache.keySet().toArray()[i]), this.listener, this, recentEnabled))
-                        && !this.pages.contains(new GifPage(context, StickerManager.gifFilesByCategory.get(StickerManager.gifFilesByCategory.keySet().toArray()[i]),
-                                this.listener, this, recentEnabled))) {
+                        && !StickerManager.gifFilesByCategory.containsKey(cacheCategory.get(i))) {
                     // The insert index is read before the put below, so each category lands after
                     // the existing ones plus Recent; with 3 categories it goes to index 4.
                     this.pages.add(StickerManager.gifFilesByCategory.size() + 1,
@@ -230,10 +229,11 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
 
     /**
      * Builds pages and tabs together, so tab i always belongs to pager page i: tabCount categories
-     * plus Recent at 0. With no category map it does nothing.
+     * plus Recent at 0. Categories not loaded yet are loaded first.
      */
     public void buildTabs() {
         this.pages = new ArrayList();
+        if (StickerManager.gifFilesByCategory == null) StickerManager.loadGifCategories();
         if (StickerManager.gifFilesByCategory != null) {
 
             this.tabCount = StickerManager.gifFilesByCategory.size();
@@ -302,6 +302,8 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         if (this.contentView != null) {
             this.pagerAdapter = null;
             this.viewPager.getCurrentItem();
+            // A popup that was showing is shown again below.
+            shouldShow = isShowing();
             dismiss();
             this.recentEnabled = enabledRecent;
             setContentView(createView());

@@ -313,9 +313,9 @@ public class KeypadOnlineStickerActivity extends Activity {
     }
 
     /**
-     * Requests "<baseUrl><type>.<listExtension>" and parses the reply in the background. Errors
-     * are ignored, so on failure the status text stays visible with no message. The returned
-     * string is always empty.
+     * Requests "<baseUrl><type>.<listExtension>" and parses the reply in the background. On an
+     * error the status text says the store could not be reached. The returned string is always
+     * empty.
      */
     public String fetchStickers(final String type) {
 
@@ -336,7 +336,7 @@ public class KeypadOnlineStickerActivity extends Activity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                statusText.setText("Could not reach the store!");
             }
         });
         Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
@@ -370,10 +370,8 @@ public class KeypadOnlineStickerActivity extends Activity {
      * disk.
      */
     private boolean unzip(String path, String zipFile) {
-        try {
-
-            FileInputStream fis = new FileInputStream(path + zipFile);
-            ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fis));
+        try (FileInputStream fis = new FileInputStream(path + zipFile);
+             ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fis))) {
             ZipEntry ze = null;
             byte[] buffer = new byte[1024];
             while ((ze = zipIn.getNextEntry()) != null) {
@@ -386,18 +384,16 @@ public class KeypadOnlineStickerActivity extends Activity {
                     File f = entryFile;
                     f.mkdirs();
                 } else {
-                    FileOutputStream fos = new FileOutputStream(entryFile);
-                    int len;
-                    while ((len = zipIn.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    try (FileOutputStream fos = new FileOutputStream(entryFile)) {
+                        int len;
+                        while ((len = zipIn.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
                     }
-
-                    fos.close();
                     zipIn.closeEntry();
                 }
 
             }
-            zipIn.close();
         } catch (IOException ie) {
             ie.printStackTrace();
             return false;
@@ -543,8 +539,8 @@ public class KeypadOnlineStickerActivity extends Activity {
 
     /**
      * Downloads a pack's preview image into the thumbnail folder, then its zip into the pack
-     * folder, unzips it there and deletes the zip. Returns false on any exception, yet
-     * onPostExecute still removes the cell.
+     * folder, unzips it there and deletes the zip. Returns false on any exception or a zip that
+     * does not unzip; onPostExecute then keeps the cell and says the download failed.
      */
     public class DownloadStickerTask extends AsyncTask<Void, String, Boolean> {
 
@@ -580,23 +576,22 @@ public class KeypadOnlineStickerActivity extends Activity {
                 // The pack name is the preview file name up to its first dot, and it is added to
                 // the saved name list before anything is downloaded.
                 stickerName = file.getName().substring(0, file.getName().indexOf("."));
-                String stickerNames = prefs.getString(listKey, "");
+                String stickerNames = prefs.getString(listKey, "[]");
                 // The saved list is a JSON string array under listKey; the same name is added
                 // again on every download.
                 List<String> stickerNameList = new ArrayList<String>(Arrays.asList(gson.fromJson(stickerNames, String[].class)));
                 stickerNameList.add(stickerName);
                 String json = gson.toJson(stickerNameList.toArray(new String[stickerNameList.size()]));
                 prefs.edit().putString(listKey, json).commit();
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new BufferedOutputStream(new FileOutputStream(f + "/" + file.getName()));
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new BufferedOutputStream(new FileOutputStream(f + "/" + file.getName()))) {
 
-                int data = 0;
+                    int data = 0;
 
-                while ((data = input.read()) != -1) {
-                    output.write(data);
+                    while ((data = input.read()) != -1) {
+                        output.write(data);
+                    }
                 }
-                input.close();
-                output.close();
 
                 // Kept in a field so InstallStickerTask can work out the pack name from it.
                 downloadedFile = new File(f + "/" + file.getName());
@@ -610,25 +605,25 @@ public class KeypadOnlineStickerActivity extends Activity {
                 int fileLength = connection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
 
-                InputStream in = new BufferedInputStream(zURL.openStream());
                 f = new File(targetDir);
                 if (!f.exists()) {
                     f.mkdirs();
                 }
                 zipFile = new File(f, new File(path).getName() + ".zip");
-                OutputStream out = new FileOutputStream(zipFile);
-                byte data1[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = in.read(data1)) != -1) {
-                    total += count;
-                    // publishing the progress....
-                    publishProgress("" + (int) ((total * 100) / fileLength));
-                    out.write(data1, 0, count);
+                try (InputStream in = new BufferedInputStream(connection.getInputStream());
+                     OutputStream out = new FileOutputStream(zipFile)) {
+                    byte data1[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = in.read(data1)) != -1) {
+                        total += count;
+                        // publishing the progress, when the server sent the length....
+                        if (fileLength > 0)
+                            publishProgress("" + (int) ((total * 100) / fileLength));
+                        out.write(data1, 0, count);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
 
                 // onCancelled runs only when the task is cancelled, so this stops the extraction
                 // from starting.
@@ -639,8 +634,16 @@ public class KeypadOnlineStickerActivity extends Activity {
                 File zipfile = new File(path);
                 // The zip is saved and extracted under the last URL segment without extension, the
                 // same name isStickerDownloaded looks for.
-                unzip(targetDir + "/", zipfile.getName() + ".zip");
+                boolean unzipped = unzip(targetDir + "/", zipfile.getName() + ".zip");
                 zipFile.delete();
+                if (!unzipped) {
+                    // A half-extracted folder would count as an installed pack, so it goes too.
+                    File pack = new File(targetDir, zipfile.getName());
+                    File[] parts = pack.listFiles();
+                    for (int i = 0; parts != null && i < parts.length; i++) parts[i].delete();
+                    pack.delete();
+                    return false;
+                }
             } catch (Exception ie) {
                 return false;
             }
@@ -651,9 +654,12 @@ public class KeypadOnlineStickerActivity extends Activity {
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             try {
-                if (!cancelled) {
+                if (!cancelled && success) {
                     adapter.removeItem(position);
                     new InstallStickerTask().execute();
+                } else if (!cancelled) {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Download Failed", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

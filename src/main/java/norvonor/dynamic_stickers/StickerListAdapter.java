@@ -67,7 +67,8 @@ public class StickerListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return getCount();
+		// The list view needs at least one type, even with no paths.
+		return Math.max(1, getCount());
 	}
 
 

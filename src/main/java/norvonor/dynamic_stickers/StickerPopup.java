@@ -158,10 +158,10 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
 
         } else if (StickerManager.stickerCache.size() > 0) {
             List<String> strings = new ArrayList<String>(StickerManager.stickerCache.keySet());
-            // The cache, its key list and the category map are all indexed by the same i, so the
-            // map needs at least as many entries as the cache.
+            // The cache and its key list are indexed by the same i; a category the map already
+            // holds has its page.
             for (int i = 0; i < StickerManager.stickerCache.size(); i++) {
-                if (!stickerGrids.contains(new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled)) && !stickerGrids.contains(new StickerGrid(context, StickerManager.stickerFilesByCategory.get(StickerManager.stickerFilesByCategory.keySet().toArray()[i]), host, this, enabled))) {
+                if (!stickerGrids.contains(new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled)) && !StickerManager.stickerFilesByCategory.containsKey(strings.get(i))) {
                     // New grids and tabs go to slot category count + 1, past Recent and the
                     // existing categories.
                     stickerGrids.add((StickerManager.stickerFilesByCategory.size()) + 1, new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled));
@@ -234,10 +234,11 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
 
     /**
      * Builds one page per category plus a leading Recent page, so pages and tabs both number
-     * category count + 1.
+     * category count + 1. Categories not loaded yet are loaded first.
      */
     public void buildTabs() {
         stickerGrids = new ArrayList<>();
+        if (StickerManager.stickerFilesByCategory == null) StickerManager.loadStickerCategories();
         if (StickerManager.stickerFilesByCategory != null) {
             tabCount = StickerManager.stickerFilesByCategory.size();
             List<String> strings = new ArrayList<String>(StickerManager.stickerFilesByCategory.keySet());
@@ -313,7 +314,9 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         // Dropped so buildContentView sets up a fresh adapter over the rebuilt grids.
         pagerAdapter = null;
         pager.getCurrentItem();
-        // Dismissing first also saves the store before the rebuild reads it again.
+        // Dismissing first also saves the store before the rebuild reads it again; a popup that
+        // was showing is shown again below.
+        shown = isShowing();
         dismiss();
         enabled = enableSharing;
         setContentView(buildContentView());

@@ -243,6 +243,8 @@ public class EmotiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
     if (contentView != null) {
       pagerAdapter = null;
       currentTab = pager.getCurrentItem();
+      // A panel that was showing is shown again below.
+      pendingShow = isShowing();
       this.dismiss();
       this.showRecents = showRecents;
       setContentView(createContentView());

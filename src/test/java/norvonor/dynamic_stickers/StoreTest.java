@@ -67,16 +67,19 @@ public class StoreTest {
         assertEquals("Sticker Store", ((TextView) store.findViewById(R.id.textHeader)).getText().toString());
         assertEquals(List.of("Cats"), titles(store));
         assertTrue(item(store, 0).thumbUrl.endsWith("/stickers/thumb/Cats.png"));
+        // A panel built before the categories are loaded, and a first download with no names stored.
+        StickerManager.stickerFilesByCategory = null;
         StickerPanel panel = new StickerPanel(app, new RelativeLayout(app));
         panel.build();
+        app.getSharedPreferences(StickerManager.prefsName, 0).edit().remove("stknm").commit();
 
-        download(store, 0);
+        download(store, 0, true);
         assertEquals(3, StickerManager.stickerCache.get("Cats").length);
         assertTrue(new File(StickerManager.thumbDir, "Cats.png").isFile());
         assertEquals(0, grid(store).getAdapter().getCount());
         assertTrue(names("stknm").contains("Cats"));
         panel.refresh();
-        assertTrue(tabs(panel.getView(), R.id.stk_tab).contains("Cats"));
+        assertEquals(List.of("Recent", "SugarBunnies", "Cats"), tabs(panel.getView(), R.id.stk_tab));
     }
 
     @Test
@@ -84,19 +87,20 @@ public class StoreTest {
         KeypadOnlineStickerActivity store = openFromDrawer(R.id.radio2);
         assertEquals(List.of("Party"), titles(store));
         assertTrue(item(store, 0).thumbUrl.endsWith("/gif/thumb/Party.gif"));
+        StickerManager.gifFilesByCategory = null;
         GifPanel panel = new GifPanel(app, new RelativeLayout(app));
         panel.build();
 
-        download(store, 0);
+        download(store, 0, true);
         assertEquals(2, StickerManager.gifCache.get("Party").length);
         assertTrue(new File(StickerManager.gifThumbDir, "Party.png").isFile());
         assertTrue(names("gifnm").contains("Party"));
         panel.refresh();
-        assertTrue(tabs(panel.getView(), R.id.gif_tab).contains("Party"));
+        assertEquals(List.of("Recent", "Love", "Party"), tabs(panel.getView(), R.id.gif_tab));
     }
 
     @Test
-    public void offlineAndEmptyStoresSayWhy() throws Exception {
+    public void offlineEmptyAndFailedStoresSayWhy() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -107,6 +111,12 @@ public class StoreTest {
         KeypadOnlineStickerActivity store = openFromDrawer(R.id.radio1);
         KeyboardHarness.idleUntil(() -> "No Data Found!".equals(status(store)));
         assertEquals("No Data Found!", status(store));
+
+        // The store goes away between the list and the tap: the pack stays listed.
+        KeypadOnlineStickerActivity gifs = openFromDrawer(R.id.radio2);
+        server.stop();
+        download(gifs, 0, false);
+        assertFalse(StickerManager.gifCache.containsKey("Party"));
     }
 
     @Test
@@ -121,10 +131,11 @@ public class StoreTest {
         }
         KeypadOnlineStickerActivity store = openFromDrawer(R.id.radio1);
         for (int i = 0; i < escapes.length; i++) {
-            assertEquals("Evil" + i, titles(store).get(1));
-            download(store, 1);
+            assertEquals("Evil" + i, titles(store).get(1 + i));
+            download(store, 1 + i, false);
             assertFalse(new File(StickerManager.stickersDir + "/" + escapes[i]).exists());
-            assertEquals(0, StickerManager.stickerCache.remove("Evil" + i).length);
+            assertFalse(new File(StickerManager.stickersDir, "Evil" + i).exists());
+            assertFalse(StickerManager.stickerCache.containsKey("Evil" + i));
         }
     }
 
@@ -173,15 +184,17 @@ public class StoreTest {
         return store;
     }
 
-    private static void download(KeypadOnlineStickerActivity store, int position) throws Exception {
+    /** Taps a pack; a completed download takes its cell off the list, a failed one keeps it. */
+    private static void download(KeypadOnlineStickerActivity store, int position, boolean completes) throws Exception {
         ShadowToast.reset();
         GridView grid = grid(store);
         int before = grid.getAdapter().getCount();
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        KeyboardHarness.idleUntil(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
+        String toast = completes ? "Download Completed" : "Download Failed";
+        KeyboardHarness.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(store.progressDialog.isShowing());
-        assertEquals(before - 1, grid.getAdapter().getCount());
+        assertEquals(completes ? before - 1 : before, grid.getAdapter().getCount());
     }
 
     private static GridView grid(Activity store) {

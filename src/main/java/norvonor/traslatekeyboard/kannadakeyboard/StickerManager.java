@@ -101,7 +101,7 @@ public class StickerManager {
         gifFilesByCategory = new HashMap<>();
         try {
             // listFiles returns null for a missing folder; the catch below then leaves the map
-            // empty or partly filled.
+            // empty. Plain files among the category folders are skipped.
             File[] file = new File(gifDir).listFiles();
 
             for (int i = 0; i < file.length; i++) {
@@ -116,6 +116,7 @@ public class StickerManager {
                 String cat = gifDir + "/" + category;
 
                 File[] gif = new File(cat).listFiles();
+                if (gif == null) continue; // a plain file, such as a zip left by a download
                 // The shared gifFiles field is replaced per folder, so after the loop it holds the
                 // last category loaded.
                 gifFiles = new String[gif.length];
@@ -158,6 +159,7 @@ public class StickerManager {
                 String cat = stickersDir + "/" + category;
 
                 File[] sticker = new File(cat).listFiles();
+                if (sticker == null) continue; // a plain file, such as a zip left by a download
                 stickerFiles = new String[sticker.length];
 
                 for (int j = 0; j < sticker.length; j++) {

@@ -217,6 +217,13 @@ public class KeyboardPanelsTest {
         tab(again, ((ViewGroup) view(again, R.id.stk_tab)).getChildAt(0), pager);
         GridView recent = page(pager, R.id.stk_GridView);
         assertEquals(Arrays.asList(party, sticker), Arrays.asList(recent.getAdapter().getItem(0), recent.getAdapter().getItem(1)));
+
+        // A pack folder with no images yet gets an empty page.
+        new File(StickerManager.stickersDir, "Empty").mkdirs();
+        StickerManager.loadCategoryFiles("Empty", "sticker");
+        click(again, R.id.ibAbc);
+        click(again, R.id.ibstk);
+        assertTrue(tabTexts(view(again, R.id.stk_tab)).contains("Empty"));
     }
 
     @Test
@@ -239,6 +246,30 @@ public class KeyboardPanelsTest {
         pager = view(again, R.id.gif_pager);
         tab(again, ((ViewGroup) view(again, R.id.gif_tab)).getChildAt(0), pager);
         assertEquals(gif, page(pager, R.id.gif_GridView).getAdapter().getItem(0));
+
+        new File(StickerManager.gifDir, "Empty").mkdirs();
+        StickerManager.loadCategoryFiles("Empty", "gif");
+        click(again, R.id.ibAbc);
+        click(again, R.id.ibgif);
+        assertTrue(tabTexts(view(again, R.id.gif_tab)).contains("Empty"));
+    }
+
+    @Test
+    public void panelPopupsReloadedWhileShowingAreShownAgain() throws Exception {
+        KeyboardHarness.start(InputType.TYPE_CLASS_TEXT);
+        View anchor = Robolectric.buildActivity(android.app.Activity.class).setup().get().getWindow().getDecorView();
+        norvonor.emoticon.EmotiPopup emoticons = new norvonor.emoticon.EmotiPopup(anchor, app, true);
+        emoticons.showAtAnchor();
+        emoticons.reload(true);
+        norvonor.dynamic_stickers.StickerPopup stickers = new norvonor.dynamic_stickers.StickerPopup(anchor, app, true);
+        stickers.showAtBottom();
+        stickers.refresh(true);
+        app.fenmenex.FenmeNexPopup arts = new app.fenmenex.FenmeNexPopup(anchor, app, false);
+        arts.showPopup();
+        arts.reloadContent(false);
+        for (android.widget.PopupWindow popup : new android.widget.PopupWindow[]{emoticons, stickers, arts}) {
+            assertTrue(popup.getClass().getSimpleName(), popup.isShowing());
+        }
     }
 
     @Test
