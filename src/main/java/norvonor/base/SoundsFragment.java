@@ -89,26 +89,26 @@ Bundle savedInstanceState) {
 		// default, shows no banner and returns before writing preferences.
 		if (prefs.getString("SoundBanner", "none").equals("admob"))
 			adsManager.fillAdmobBanner(context, layout,
-					com.google.android.gms.ads.g_2.o, false);
+					com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 		else if (prefs.getString("SoundBanner", "none").equals("fb"))
 			adsManager.fillFbBanner(context, layout, false,
 
 					AdSize.BANNER_HEIGHT_90);
 		else if (prefs.getString("SoundBanner", "none").equals("adx")) {
 			adsManager.fillAxBanner(context, layout,
-					com.google.android.gms.ads.g_2.o, false);
+					com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 		} else if (prefs.getString("SoundBanner", "none").equals("ad-adx")) {
 			// "ad-adx" alternates between sources on each call: with the flag unset it defaults to
 			// true, so the first call shows AdMob and stores false, and the next call shows the
 			// other source.
 			if (!prefs.getBoolean("SoundBannerAds", true)) {
 				adsManager.fillAxBanner(context, layout,
-						com.google.android.gms.ads.g_2.o, false);
+						com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 				prefsEditor.putBoolean("SoundBannerAds", true);
 			} else {
 				adsManager.fillAdmobBanner(context, layout,
 
-						com.google.android.gms.ads.g_2.o, false);
+						com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 				prefsEditor.putBoolean("SoundBannerAds", false);
 			}
 
@@ -121,7 +121,7 @@ Bundle savedInstanceState) {
 			} else {
 
 				adsManager.fillAdmobBanner(context, layout,
-						com.google.android.gms.ads.g_2.o, false);
+						com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 				prefsEditor.putBoolean("SoundBannerAds", false);
 			}
 
@@ -133,13 +133,13 @@ Bundle savedInstanceState) {
 
 			"admob")) {
 				adsManager.fillAdmobBanner(context, layout,
-						com.google.android.gms.ads.g_2.o, false);
+						com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 				prefsEditor.putString("SoundBannerAdsData", "adx");
 
 			} else if (prefs.getString("SoundBannerAdsData",
 					"admob").equals("adx")) {
 				adsManager.fillAxBanner(context, layout,
-						com.google.android.gms.ads.g_2.o, false);
+						com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 				prefsEditor.putString("SoundBannerAdsData", "fb");
 			} else if (prefs.getString("SoundBannerAdsData",
 					"admob").equals("fb")) {

@@ -171,22 +171,22 @@ public class KeypadOnlineStickerActivity extends Activity {
         // Banner mode comes from "StickerBanner"; an unknown value or "none" shows no banner and
         // leaves the rotation state untouched.
         if (prefs.getString("StickerBanner", "none").equals("admob")) {
-            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 
         } else if (prefs.getString("StickerBanner", "none").equals("fb")) {
             adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
 
         } else if (prefs.getString("StickerBanner", "none").equals("adx")) {
-            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
 
         } else {
             // Rotating modes remember which network to use next time
             if (prefs.getString("StickerBanner", "none").equals("ad-adx")) {
                 if (!prefs.getBoolean("StickerBannerAds", true)) {
-                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     prefsEditor.putBoolean("StickerBannerAds", true);
                 } else {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     prefsEditor.putBoolean("StickerBannerAds", false);
                 }
             } else if (prefs.getString("StickerBanner", "none").equals("both")) {
@@ -194,15 +194,15 @@ public class KeypadOnlineStickerActivity extends Activity {
                     adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     prefsEditor.putBoolean("StickerBannerAds", true);
                 } else {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     prefsEditor.putBoolean("StickerBannerAds", false);
                 }
             } else if (prefs.getString("StickerBanner", "none").equals("tripple")) {
                 if (prefs.getString("StickerBannerAdsData", "admob").equals("admob")) {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     prefsEditor.putString("StickerBannerAdsData", "adx");
                 } else if (prefs.getString("StickerBannerAdsData", "admob").equals("adx")) {
-                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     prefsEditor.putString("StickerBannerAdsData", "fb");
                 } else if (prefs.getString("StickerBannerAdsData", "admob").equals("fb")) {
                     adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);

@@ -77,7 +77,7 @@ public class AdManager {
 
         // The cast truncates toward zero. For example, 1440 px at density 3.5 gives 411.
         int bannerWidth = (int) (widthPixels / density);
-        return com.google.android.gms.ads.AdSize.a(context, bannerWidth);
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, bannerWidth);
     }
 
     /**
@@ -103,23 +103,23 @@ public class AdManager {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // A missing asset hides its view. This matters because a recycled layout would otherwise
         // keep text from an earlier ad.
-        if (nativeAd.b() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.GONE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.b());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.GONE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         if (nativeAd.getIcon() == null) {
@@ -131,18 +131,18 @@ public class AdManager {
         }
 
         // Price and store stay hidden even when present.
-        if (nativeAd.g() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.GONE);
         } else {
             adView.getPriceView().setVisibility(View.GONE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.GONE);
         } else {
             adView.getStoreView().setVisibility(View.GONE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
         // The rating is still copied into the view when present, but the view is hidden in every
@@ -155,10 +155,10 @@ public class AdManager {
         }
         adView.getStarRatingView().setVisibility(View.GONE);
 
-        if (nativeAd.a() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.GONE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // setNativeAd comes after every asset view is registered, so the ad is bound to the
@@ -531,16 +531,16 @@ public class AdManager {
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
 
                     // This callback is where the banner is attached, so nothing is shown until an
                     // ad actually arrives.
                     @Override
-                    public void p() {
-                        super.p();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         ax_banner_layout.removeAllViews();
                         ax_banner_layout.addView(axBannerView);
                     }
@@ -917,14 +917,14 @@ public class AdManager {
                         }
 
                         @Override
-                        public void n() {
-                            super.n();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                         }
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             admobBannerLoaded = true;
                             admobBannerFailed = false;
 
@@ -962,14 +962,14 @@ public class AdManager {
                         }
 
                         @Override
-                        public void n() {
-                            super.n();
+                        public void onAdClosed() {
+                            super.onAdClosed();
 
                         }
 
                         @Override
-                        public void p() {
-                            super.p();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             axBannerLoaded = true;
                             axBannerFailed = false;
 
@@ -1009,7 +1009,7 @@ public class AdManager {
             }
             admobBannerLoaded = false;
             // The size argument is ignored, because loadAdmobBannerAd always uses createAdSize.
-            loadAdmobBannerAd(context, com.google.android.gms.ads.AdSize.i, bannerontop);
+            loadAdmobBannerAd(context, com.google.android.gms.ads.AdSize.BANNER, bannerontop);
         } else {
             admobBannerLoaded = false;
         }
@@ -1041,7 +1041,7 @@ public class AdManager {
                 }
             }
             axBannerLoaded = false;
-            loadAxBannerAd(context, com.google.android.gms.ads.AdSize.i, bannerontop);
+            loadAxBannerAd(context, com.google.android.gms.ads.AdSize.BANNER, bannerontop);
         } else {
             axBannerLoaded = false;
         }
@@ -1073,14 +1073,14 @@ public class AdManager {
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdClosed() {
+                        super.onAdClosed();
 
                     }
 
                     @Override
-                    public void p() {
-                        super.p();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         banner_layout.removeAllViews();
                         banner_layout.addView(adview);
                     }
@@ -1140,14 +1140,14 @@ public class AdManager {
                                 FullScreenContentCallback fullScreenContentCallback =
                                         new FullScreenContentCallback() {
                                             @Override
-                                            public void a() {
-                                                super.a();
+                                            public void onAdDismissedFullScreenContent() {
+                                                super.onAdDismissedFullScreenContent();
 
                                             }
 
                                             @Override
-                                            public void d() {
-                                                super.d();
+                                            public void onAdShowedFullScreenContent() {
+                                                super.onAdShowedFullScreenContent();
 
                                             }
 
@@ -1547,8 +1547,8 @@ public class AdManager {
                             .withAdListener(new com.google.android.gms.ads.AdListener() {
 
                                 @Override
-                                public void p() {
-                                    super.p();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                     admobNativeLoaded = true;
                                     admobNativeFailed = false;
                                 }
@@ -1635,8 +1635,8 @@ public class AdManager {
 
 
                                 @Override
-                                public void p() {
-                                    super.p();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
 
                                     axNativeLoaded = true;
                                     axNativeFailed = false;

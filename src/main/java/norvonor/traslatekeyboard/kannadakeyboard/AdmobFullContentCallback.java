@@ -15,14 +15,14 @@ class AdmobFullContentCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         AdManager.admobFullLoading = false;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AdManager.admobFullLoading = false;
         AdManager.admobFullPending = false;
         callback.adManager.requestAdmobFullAd(callback.mContext);

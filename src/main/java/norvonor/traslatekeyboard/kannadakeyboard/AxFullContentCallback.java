@@ -14,14 +14,14 @@ class AxFullContentCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         AdManager.axFullLoading = false;
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         AdManager.axFullLoading = false;
         AdManager.axFullPending = false;
         callback.adManager.loadAxFullAd(callback.mContext);

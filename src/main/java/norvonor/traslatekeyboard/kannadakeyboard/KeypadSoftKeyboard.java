@@ -655,7 +655,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         fenmeNexPanel.setShown(false);
 
         ImageButton backButton = (ImageButton) fenmeNexPanel.getView().findViewById(R.id.emojiarts_backspace);
-        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.h_2.c_2(400, 100, new View.OnClickListener() {
+        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.EmojiconsPopup.RepeatListener(400, 100, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -670,7 +670,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         emojiPanel.setShown(false);
 
         ImageButton backButton = (ImageButton) emojiPanel.getView().findViewById(R.id.emojis_backspace);
-        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.h_2.c_2(400, 100, new View.OnClickListener() {
+        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.EmojiconsPopup.RepeatListener(400, 100, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -686,7 +686,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         emoticonPanel.setShown(false);
 
         ImageButton backButton = (ImageButton) emoticonPanel.getView().findViewById(R.id.emotis_backspace);
-        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.h_2.c_2(400, 100, new View.OnClickListener() {
+        backButton.setOnTouchListener(new hani.momanii.supernova_emoji_library.Helper.EmojiconsPopup.RepeatListener(400, 100, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -732,18 +732,18 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     private void loadBannerAd(RelativeLayout adContainer) {
         if (appPrefs.getString("TopBanner", "none").equals("admob")) {
-            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
         } else if (appPrefs.getString("TopBanner", "none").equals("fb")) {
             adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
         } else if (appPrefs.getString("TopBanner", "none").equals("adx")) {
-            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+            adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
         } else {
             if (appPrefs.getString("TopBanner", "none").equals("ad-adx")) {
                 if (!appPrefs.getBoolean("TopBannerAds", true)) {
-                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("both")) {
@@ -751,15 +751,15 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                     adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);
                     appEditor.putBoolean("TopBannerAds", true);
                 } else {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     appEditor.putBoolean("TopBannerAds", false);
                 }
             } else if (appPrefs.getString("TopBanner", "none").equals("tripple")) {
                 if (appPrefs.getString("TopBannerAdsData", "admob").equals("admob")) {
-                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAdmobBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     appEditor.putString("TopBannerAdsData", "adx");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("adx")) {
-                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.g_2.o, false);
+                    adManager.fillAxBanner(getApplicationContext(), adContainer, com.google.android.gms.ads.AdSize.LARGE_BANNER, false);
                     appEditor.putString("TopBannerAdsData", "fb");
                 } else if (appPrefs.getString("TopBannerAdsData", "admob").equals("fb")) {
                     adManager.fillFbBanner(getApplicationContext(), adContainer, false, AdSize.BANNER_HEIGHT_90);

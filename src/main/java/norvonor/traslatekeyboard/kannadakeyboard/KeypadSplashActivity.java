@@ -389,8 +389,8 @@ public class KeypadSplashActivity extends AppCompatActivity {
                         if (prefs.getBoolean("isBannerPreload", false)) {
                             if (prefs.getString("TopBannerData", "none").equals("banner")) {
                                 if (prefs.getBoolean("isBannerPreload", false)) {
-                                    adManager.loadAdmobBannerAd(getApplicationContext(), com.google.android.gms.ads.g_2.i, false);
-                                    adManager.loadAxBannerAd(getApplicationContext(), com.google.android.gms.ads.g_2.i, false);
+                                    adManager.loadAdmobBannerAd(getApplicationContext(), com.google.android.gms.ads.AdSize.BANNER, false);
+                                    adManager.loadAxBannerAd(getApplicationContext(), com.google.android.gms.ads.AdSize.BANNER, false);
                                     adManager.loadFbBannerAd(getApplicationContext(), false, AdSize.BANNER_HEIGHT_90);
                                 }
                             } else if (prefs.getString("TopBannerData", "none").equals("native")) {

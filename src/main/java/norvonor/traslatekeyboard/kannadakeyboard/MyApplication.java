@@ -18,13 +18,13 @@ public class MyApplication extends Application {
         super.onCreate();
         // An empty list registers no test devices.
         List<String> testDeviceIds = Arrays.asList(new String[0]);
-        com.google.android.gms.ads.r.a configuration = new com.google.android.gms.ads.r.a();
-        configuration.b(testDeviceIds);
-        com.google.android.gms.ads.o.a(configuration.a());
+        com.google.android.gms.ads.RequestConfiguration.Builder configuration = new com.google.android.gms.ads.RequestConfiguration.Builder();
+        configuration.setTestDeviceIds(testDeviceIds);
+        com.google.android.gms.ads.MobileAds.setRequestConfiguration(configuration.build());
         SharedPreferences prefs = getSharedPreferences(StickerManager.prefsName, 0);
         // The ad unit id stored under "AppOpenId" in the sticker preferences wins over the bundled
         // string resource, so it can be changed without a new build.
-        appOpenManager = new AppOpenManager(this, AdLoadMode.DEFAULT, prefs.getString("AppOpenId", getResources().getString(R.string.AppOpenId)), new com.google.android.gms.ads.f_2.a().c(), 1);
+        appOpenManager = new AppOpenManager(this, AdLoadMode.DEFAULT, prefs.getString("AppOpenId", getResources().getString(R.string.AppOpenId)), new com.google.android.gms.ads.AdRequest.Builder().build(), 1);
 
     }
 

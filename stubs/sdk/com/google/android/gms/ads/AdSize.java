@@ -7,7 +7,9 @@ import android.content.Context;
 public final class AdSize {
 
     /** The standard 320 x 50 dp banner. */
-    public static final AdSize i = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    /** The 320 x 100 dp banner. */
+    public static final AdSize LARGE_BANNER = new AdSize(320, 100);
 
     private final int width;
     private final int height;
@@ -18,7 +20,7 @@ public final class AdSize {
     }
 
     /** A banner as wide as the given width in dp, at the standard banner height. */
-    public static AdSize a(Context context, int width) {
-        return new AdSize(width, i.height);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
+        return new AdSize(width, BANNER.height);
     }
 }

@@ -1,14 +1,13 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: the callback of a shown
-// full-screen ad; a() is the dismissed callback and d() the shown one. No ad ever loads, so none
-// of these is called.
+// full-screen ad. No ad ever loads, so none of these is called.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
 
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void d() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

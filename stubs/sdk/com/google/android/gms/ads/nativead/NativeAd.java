@@ -1,6 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: a loaded native ad, with
-// the short-named asset getters the app reads: a() advertiser, b() body, c() call to action,
-// d() headline, g() price, i() store. No load succeeds, so no instance is ever created.
+// the asset getters the app reads. No load succeeds, so no instance is ever created.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
@@ -9,17 +8,17 @@ import com.google.android.gms.ads.MediaContent;
 
 public abstract class NativeAd {
 
-    public abstract String a();
+    public abstract String getAdvertiser();
 
-    public abstract String b();
+    public abstract String getBody();
 
-    public abstract String c();
+    public abstract String getCallToAction();
 
-    public abstract String d();
+    public abstract String getHeadline();
 
-    public abstract String g();
+    public abstract String getPrice();
 
-    public abstract String i();
+    public abstract String getStore();
 
     public abstract Image getIcon();
 

@@ -1,4 +1,4 @@
-// Stand-in for the helper of a small emoji library that no registry here serves: only the nested
+// Stand-in for the emoji popup of a small emoji library that no registry here serves: only the nested
 // touch listener the keyboard panels put on their backspace buttons.
 package hani.momanii.supernova_emoji_library.Helper;
 
@@ -7,9 +7,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
-public final class h_2 {
+public final class EmojiconsPopup {
 
-    private h_2() {
+    private EmojiconsPopup() {
     }
 
     /**
@@ -17,7 +17,7 @@ public final class h_2 {
      * initialInterval ms and then every normalInterval ms until it is lifted or the touch is
      * cancelled.
      */
-    public static class c_2 implements View.OnTouchListener {
+    public static class RepeatListener implements View.OnTouchListener {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final int initialInterval;
@@ -36,7 +36,7 @@ public final class h_2 {
             }
         };
 
-        public c_2(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
+        public RepeatListener(int initialInterval, int normalInterval, View.OnClickListener clickListener) {
             this.initialInterval = initialInterval;
             this.normalInterval = normalInterval;
             this.clickListener = clickListener;
