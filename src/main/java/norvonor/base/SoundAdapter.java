@@ -31,7 +31,7 @@ public class SoundAdapter extends BaseAdapter {
 		items = mitems;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mediaPlayer = new MediaPlayer();
-		prefs = context.getSharedPreferences("SETTINGS", 0);
+		prefs = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
 	}
 
 	@Override

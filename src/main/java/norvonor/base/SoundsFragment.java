@@ -52,7 +52,7 @@ Bundle savedInstanceState) {
 		RelativeLayout RL = (RelativeLayout) rootView
 				.findViewById(R.id.ads_container);
 		showBannerAd(RL);
-		if (android.os.Build.VERSION.SDK_INT >= 11){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 		// The parallel pool keeps this load from queueing behind other AsyncTasks;
 		// executeOnExecutor exists only from API 11.
 		new LoadSoundsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -224,7 +224,7 @@ public class KeypadWelcomeActivity extends Activity {
 		if (initStarted)
 			return true;
 		initStarted = true;
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			(new InitTask()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else {
 			(new InitTask()).execute();
@@ -246,7 +246,7 @@ public class KeypadWelcomeActivity extends Activity {
 			prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
 		}
 		if (prefs.getBoolean("firstrun", true)) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				(new AssetCopyTask(getApplicationContext())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				(new AssetCopyTask(getApplicationContext())).execute();

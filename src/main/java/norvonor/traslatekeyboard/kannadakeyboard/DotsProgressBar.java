@@ -2,6 +2,7 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -33,7 +34,7 @@ public class DotsProgressBar extends View {
 		activePaint.setStyle(Paint.Style.FILL);
 		activePaint.setColor(getResources().getColor(R.color.dotactive));
 		inactivePaint.setStyle(Paint.Style.FILL);
-		inactivePaint.setColor(0xFF000000);
+		inactivePaint.setColor(Color.BLACK);
 		startAnimation();
 	}
 

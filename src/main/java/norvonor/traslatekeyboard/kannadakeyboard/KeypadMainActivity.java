@@ -13,8 +13,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -190,10 +192,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         alertDialogBuilder.setMessage("Android Lolipop needs special permission to work " + getResources().getString(R.string.app_name) + " App.\n\nWithout permission App Will Not Work properly.").setPositiveButton("Permissions", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK; request code 7 is not handled in this
-                // class.
+                // Request code 7 is not handled in this class.
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 KeypadMainActivity.this.startActivityForResult(intent, 7);
                 dialog.dismiss();
             }
@@ -209,7 +210,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public void exitApp() {
         // finishAndRemoveTask needs API 21; older versions only finish the activity.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             finishAndRemoveTask();
         } else {
             finish();
@@ -222,8 +223,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService("input_method");
-        // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard forced open is left shown.
-        imm.hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), 2);
+        // HIDE_NOT_ALWAYS leaves a keyboard forced open shown.
+        imm.hideSoftInputFromWindow(findViewById(R.id.main_activity_root).getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void showSoundsFragment() {
@@ -333,7 +334,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Playstore is Not Installed...!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -360,8 +361,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     @Override
     public void onBackPressed() {
-        // 8388611 is Gravity.START; an open drawer is closed, and that is all back does then.
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
+        // An open drawer is closed, and that is all back does then.
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
             return;
         }
@@ -398,21 +399,19 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     @SuppressLint({"NewApi"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 128 keeps the screen on; 1024 is fullscreen.
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_main);
-        this.prefs = getSharedPreferences(StickerManager.prefsName, 0);
+        this.prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.adManager = new AdManager(getApplicationContext());
         createExitDialog();
         instance = this;
 
-        if (Build.VERSION.SDK_INT >= 21) {
-            // A mode of 0 is MODE_ALLOWED for the usage-stats op; anything else shows the
-            // permission dialog.
-            boolean granted = ((AppOpsManager) getSystemService("appops")).checkOpNoThrow("android:get_usage_stats", Process.myUid(), getPackageName()) == 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // Any mode other than MODE_ALLOWED for the usage-stats op shows the permission dialog.
+            boolean granted = ((AppOpsManager) getSystemService("appops")).checkOpNoThrow("android:get_usage_stats", Process.myUid(), getPackageName()) == AppOpsManager.MODE_ALLOWED;
             if (!granted) {
                 showPermissionDialog();
             }
@@ -420,7 +419,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         // Asset lists are loaded in the background only when one of them is null; the task checks
         // each one again and also reloads empty lists.
         if (StickerManager.stickerFilesByCategory == null || StickerManager.gifFilesByCategory == null || StickerManager.fenmeNexIds == null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // executeOnExecutor runs the load on the thread pool instead of the serial
                 // executor.
                 new LoadDataTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -441,8 +440,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 16908332 is android.R.id.home, the action bar home button, which toggles the drawer.
-        if (item.getItemId() == 16908332) {
+        // The action bar home button toggles the drawer.
+        if (item.getItemId() == android.R.id.home) {
             if (this.drawerLayout.isDrawerOpen(this.drawerView)) {
                 this.drawerLayout.closeDrawer(this.drawerView);
             } else {

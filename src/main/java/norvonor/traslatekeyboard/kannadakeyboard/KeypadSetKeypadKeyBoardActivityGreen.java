@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageButton;
@@ -37,7 +39,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             if (KeypadSetKeypadKeyBoardActivityGreen.this.inputMethodManager != null) {
                 KeypadSetKeypadKeyBoardActivityGreen.this.inputMethodManager.showInputMethodPicker();
             } else {
-                Toast.makeText(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), R.string.not_possible_im_picker, 0).show();
+                Toast.makeText(KeypadSetKeypadKeyBoardActivityGreen.this.getApplicationContext(), R.string.not_possible_im_picker, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -219,16 +221,16 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getIntent().getBooleanExtra("Kill", false)) {
             // finish() does not stop onCreate, so the layout and polling below still run.
             finish();
         }
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_set_keypad_keyboard_);
-        this.prefs = getSharedPreferences(StickerManager.prefsName, 0);
+        this.prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.adManager = new AdManager(getApplicationContext());
         loadNativeAds((RelativeLayout) findViewById(R.id.ads_container));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -538,10 +539,8 @@ public class KeypadSplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The value 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, and 1024 is
-        // FLAG_FULLSCREEN.
-        getWindow().addFlags(128);
-        this.getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
         // Both flags are reset so that a recreated activity waits again for fresh config and a
         // fresh focus event.
@@ -556,7 +555,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
 
         // Preferences must be opened before fetchRemoteConfig, because its callbacks and
         // navigateNext read and write them.
-        prefs = getSharedPreferences(StickerManager.prefsName, 0);
+        prefs = getSharedPreferences(StickerManager.prefsName, MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // This is built from the application context, so it does not hold a reference to this
@@ -580,9 +579,8 @@ public class KeypadSplashActivity extends AppCompatActivity {
         // Request code 201 matches the one used in checkStoragePermission. Denial closes the
         // splash instead of retrying.
         if (requestCode == 201) {
-            // Result 0 is PackageManager.PERMISSION_GRANTED. Both requested permissions must be
-            // granted.
-            if (grantResults.length > 0 && grantResults[0] == 0 && grantResults[1] == 0) {
+            // Both requested permissions must be granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 scheduleNavigation();
             } else {
                 Toast.makeText(KeypadSplashActivity.this, "Premission not granted", Toast.LENGTH_SHORT).show();
