@@ -54,7 +54,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
     DrawerLayout drawerLayout;
     ActionBar actionBar;
     private DrawerToggle drawerToggle;
-    private DrawerArrowDrawable drawerListener;
+    private DrawerArrowDrawable drawerArrow;
     private View drawerView;
 
     // Hides every fragment that has been created so the one shown next is the only visible one;
@@ -78,8 +78,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         this.exitDialog.setContentView(R.layout.exit_dialog);
         ImageView no = (ImageView) this.exitDialog.findViewById(R.id.n11);
         ImageView yes = (ImageView) this.exitDialog.findViewById(R.id.yess);
-        RelativeLayout NativeContainer = (RelativeLayout) this.exitDialog.findViewById(R.id.native_container);
-        loadBackNativeAds(NativeContainer);
+        RelativeLayout nativeContainer = (RelativeLayout) this.exitDialog.findViewById(R.id.native_container);
+        loadBackNativeAds(nativeContainer);
         no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,26 +104,26 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
         // Drawer indicator that always reports itself as not mirrored, so the icon is drawn the
         // same way in right-to-left layouts.
-        this.drawerListener = new DrawerArrowDrawable(this) {
+        this.drawerArrow = new DrawerArrowDrawable(this) {
             @Override
             public boolean isReversed() {
                 return false;
             }
         };
-        getSupportActionBar().setHomeAsUpIndicator(this.drawerListener);
-        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerListener, R.string.drawer_open, R.string.drawer_close) {
+        getSupportActionBar().setHomeAsUpIndicator(this.drawerArrow);
+        this.drawerToggle = new DrawerToggle(this, this.drawerLayout, this.drawerArrow, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerOpened(View drawerView) {
                 super.onDrawerOpened(drawerView);
                 BaseUtils.loadAds();
                 // Sets the indicator drawable on the action bar again after each open and close.
-                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerArrow);
             }
 
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
-                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerListener);
+                KeypadMainActivity.this.getSupportActionBar().setHomeAsUpIndicator(KeypadMainActivity.this.drawerArrow);
             }
         };
 
@@ -470,7 +470,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
 
     public class LoadDataTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             if (StickerManager.stickerFilesByCategory == null || StickerManager.stickerFilesByCategory.size() == 0) {
                 StickerManager.loadStickerCategories();
             }

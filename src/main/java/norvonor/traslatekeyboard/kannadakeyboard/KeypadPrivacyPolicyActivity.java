@@ -78,7 +78,7 @@ public class KeypadPrivacyPolicyActivity extends Activity {
         this.progressDialog.show();
         try {
             this.webView.loadUrl("file:///android_asset/Privacypolicy.html");
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.progressDialog.dismiss();
         }
         Toast.makeText(getApplicationContext(), "Please connect to internet! ", Toast.LENGTH_LONG).show();

@@ -157,16 +157,16 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         }
     }
 
-    private void enableButton(ImageButton b) {
-        b.setEnabled(true);
+    private void enableButton(ImageButton button) {
+        button.setEnabled(true);
         // Always restyles setKeyboardButton, whichever button is passed in.
         this.setKeyboardButton.setBackgroundResource(R.drawable.switch_keyboard_btn_xml);
     }
 
-    private void disableButton(ImageButton b) {
+    private void disableButton(ImageButton button) {
         int drawableId = 0;
-        b.setEnabled(false);
-        switch (b.getId()) {
+        button.setEnabled(false);
+        switch (button.getId()) {
             case R.id.btnSetKeyboard:
                 drawableId = R.drawable.switchkeyboard_disable;
                 break;
@@ -177,7 +177,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
             default:
                 return;
         }
-        b.setBackgroundResource(drawableId);
+        button.setBackgroundResource(drawableId);
     }
 
     public void startInputMethodPolling() {
@@ -193,20 +193,20 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         this.timer.schedule(pollInputMethodTask, 500, 500);
     }
 
-    public InputMethodInfo findInputMethod(String imeId, InputMethodManager manager) {
+    public InputMethodInfo findInputMethod(String packageName, InputMethodManager manager) {
         // Matches by package name and returns the first IME from this package, or null.
         for (InputMethodInfo imi : manager.getInputMethodList()) {
-            if (imeId.equals(imi.getPackageName())) {
+            if (packageName.equals(imi.getPackageName())) {
                 return imi;
             }
         }
         return null;
     }
 
-    public boolean isDefaultInputMethod(Context c, InputMethodManager manager) {
-        InputMethodInfo imi = findInputMethod(c.getPackageName(), manager);
+    public boolean isDefaultInputMethod(Context context, InputMethodManager manager) {
+        InputMethodInfo imi = findInputMethod(context.getPackageName(), manager);
         // Compares against the "default_input_method" secure setting, which holds an IME id.
-        return imi != null && imi.getId().equals(Settings.Secure.getString(c.getContentResolver(), "default_input_method"));
+        return imi != null && imi.getId().equals(Settings.Secure.getString(context.getContentResolver(), "default_input_method"));
     }
 
     @Override
@@ -237,11 +237,11 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // Thumbnail width is half the screen width minus 30 dp; height keeps a 720:507 ratio. For
-        // example 1080 px wide at 480 dpi gives w1 = (1080-90)/2 = 495 and h1 = 348.
-        int w1 = (int) ((displaymetrics.widthPixels - dpToPx(30.0f)) / 2.0f);
-        int h1 = (507 * w1) / 720;
-        this.prefsEditor.putInt("thmw", w1);
-        this.prefsEditor.putInt("thmh", h1);
+        // example 1080 px wide at 480 dpi gives a width of (1080-90)/2 = 495 and a height of 348.
+        int thumbWidth = (int) ((displaymetrics.widthPixels - dpToPx(30.0f)) / 2.0f);
+        int thumbHeight = (507 * thumbWidth) / 720;
+        this.prefsEditor.putInt("thmw", thumbWidth);
+        this.prefsEditor.putInt("thmh", thumbHeight);
         this.prefsEditor.commit();
         this.inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService("input_method");
         this.enableKeyboardButton = (ImageButton) findViewById(R.id.btnEnableKeyboard);

@@ -118,237 +118,237 @@ public class KeypadSplashActivity extends AppCompatActivity {
                         // wrong key. A shorter reply throws ArrayIndexOutOfBoundsException, which
                         // the catch at the end turns into plain navigation. In that case nothing
                         // is committed, so values from an earlier run stay in effect.
-                        String[] jkl = data.split("@");
-                        if (!jkl[0].trim().equals("")) {
-                            prefsEditor.putBoolean("isSplash", Boolean.parseBoolean(jkl[0].trim()));
+                        String[] fields = data.split("@");
+                        if (!fields[0].trim().equals("")) {
+                            prefsEditor.putBoolean("isSplash", Boolean.parseBoolean(fields[0].trim()));
                         } else {
                             prefsEditor.putBoolean("isSplash", false);
                         }
 
-                        if (!jkl[1].trim().equals("")) {
-                            prefsEditor.putString("AAppId", jkl[1].trim());
+                        if (!fields[1].trim().equals("")) {
+                            prefsEditor.putString("AAppId", fields[1].trim());
                         } else {
                             prefsEditor.putString("AAppId", getResources().getString(R.string.App_ids));
                         }
-                        if (!jkl[2].trim().equals("")) {
-                            prefsEditor.putString("ABanner", jkl[2].trim());
+                        if (!fields[2].trim().equals("")) {
+                            prefsEditor.putString("ABanner", fields[2].trim());
                         } else {
                             prefsEditor.putString("ABanner", getResources().getString(R.string.Ad_banner));
                         }
-                        if (!jkl[3].trim().equals("")) {
-                            prefsEditor.putString("AFull", jkl[3].trim());
+                        if (!fields[3].trim().equals("")) {
+                            prefsEditor.putString("AFull", fields[3].trim());
                         } else {
                             prefsEditor.putString("AFull", getResources().getString(R.string.Ad_full));
                         }
-                        if (!jkl[4].trim().equals("")) {
-                            prefsEditor.putString("ANative", jkl[4].trim());
+                        if (!fields[4].trim().equals("")) {
+                            prefsEditor.putString("ANative", fields[4].trim());
                         } else {
                             prefsEditor.putString("ANative", getResources().getString(R.string.Ad_native));
                         }
-                        if (!jkl[5].trim().equals("")) {
-                            prefsEditor.putString("AReward", jkl[5].trim());
+                        if (!fields[5].trim().equals("")) {
+                            prefsEditor.putString("AReward", fields[5].trim());
                         } else {
                             prefsEditor.putString("AReward", getResources().getString(R.string.Ad_reward));
                         }
-                        if (!jkl[6].trim().equals("")) {
-                            prefsEditor.putBoolean("isABannerShow", Boolean.parseBoolean(jkl[6].trim()));
+                        if (!fields[6].trim().equals("")) {
+                            prefsEditor.putBoolean("isABannerShow", Boolean.parseBoolean(fields[6].trim()));
                         } else {
                             prefsEditor.putBoolean("isABannerShow", false);
                         }
-                        if (!jkl[7].trim().equals("")) {
-                            prefsEditor.putBoolean("isAFullShow", Boolean.parseBoolean(jkl[7].trim()));
+                        if (!fields[7].trim().equals("")) {
+                            prefsEditor.putBoolean("isAFullShow", Boolean.parseBoolean(fields[7].trim()));
                         } else {
                             prefsEditor.putBoolean("isAFullShow", false);
                         }
-                        if (!jkl[8].trim().equals("")) {
-                            prefsEditor.putBoolean("isANativeShow", Boolean.parseBoolean(jkl[8].trim()));
+                        if (!fields[8].trim().equals("")) {
+                            prefsEditor.putBoolean("isANativeShow", Boolean.parseBoolean(fields[8].trim()));
                         } else {
                             prefsEditor.putBoolean("isANativeShow", false);
                         }
-                        if (!jkl[9].trim().equals("")) {
-                            prefsEditor.putBoolean("isARewardShow", Boolean.parseBoolean(jkl[9].trim()));
+                        if (!fields[9].trim().equals("")) {
+                            prefsEditor.putBoolean("isARewardShow", Boolean.parseBoolean(fields[9].trim()));
                         } else {
                             prefsEditor.putBoolean("isARewardShow", false);
                         }
-                        if (!jkl[10].trim().equals("")) {
-                            prefsEditor.putString("FBanner", jkl[10].trim());
+                        if (!fields[10].trim().equals("")) {
+                            prefsEditor.putString("FBanner", fields[10].trim());
                         } else {
                             prefsEditor.putString("FBanner", getResources().getString(R.string.f_banner));
                         }
-                        if (!jkl[11].trim().equals("")) {
-                            prefsEditor.putString("FFull", jkl[11].trim());
+                        if (!fields[11].trim().equals("")) {
+                            prefsEditor.putString("FFull", fields[11].trim());
                         } else {
                             prefsEditor.putString("FFull", getResources().getString(R.string.f_full));
                         }
-                        if (!jkl[12].trim().equals("")) {
-                            prefsEditor.putString("FNative", jkl[12].trim());
+                        if (!fields[12].trim().equals("")) {
+                            prefsEditor.putString("FNative", fields[12].trim());
                         } else {
                             prefsEditor.putString("FNative", getResources().getString(R.string.f_native));
                         }
-                        if (!jkl[13].trim().equals("")) {
-                            prefsEditor.putString("FReward", jkl[13].trim());
+                        if (!fields[13].trim().equals("")) {
+                            prefsEditor.putString("FReward", fields[13].trim());
                         } else {
                             prefsEditor.putString("FReward", getResources().getString(R.string.f_reward));
                         }
-                        if (!jkl[14].trim().equals("")) {
-                            prefsEditor.putBoolean("isFBannerShow", Boolean.parseBoolean(jkl[14].trim()));
+                        if (!fields[14].trim().equals("")) {
+                            prefsEditor.putBoolean("isFBannerShow", Boolean.parseBoolean(fields[14].trim()));
                         } else {
                             prefsEditor.putBoolean("isFBannerShow", false);
                         }
-                        if (!jkl[15].trim().equals("")) {
-                            prefsEditor.putBoolean("isFFullShow", Boolean.parseBoolean(jkl[15].trim()));
+                        if (!fields[15].trim().equals("")) {
+                            prefsEditor.putBoolean("isFFullShow", Boolean.parseBoolean(fields[15].trim()));
                         } else {
                             prefsEditor.putBoolean("isFFullShow", false);
                         }
-                        if (!jkl[16].trim().equals("")) {
-                            prefsEditor.putBoolean("isFNativeShow", Boolean.parseBoolean(jkl[16].trim()));
+                        if (!fields[16].trim().equals("")) {
+                            prefsEditor.putBoolean("isFNativeShow", Boolean.parseBoolean(fields[16].trim()));
                         } else {
                             prefsEditor.putBoolean("isFNativeShow", false);
                         }
-                        if (!jkl[17].trim().equals("")) {
-                            prefsEditor.putBoolean("isFRewardShow", Boolean.parseBoolean(jkl[17].trim()));
+                        if (!fields[17].trim().equals("")) {
+                            prefsEditor.putBoolean("isFRewardShow", Boolean.parseBoolean(fields[17].trim()));
                         } else {
                             prefsEditor.putBoolean("isFRewardShow", false);
                         }
 
-                        if (!jkl[18].trim().equals("")) {
-                            prefsEditor.putString("FBNativeBanner", jkl[18].trim());
+                        if (!fields[18].trim().equals("")) {
+                            prefsEditor.putString("FBNativeBanner", fields[18].trim());
                         } else {
                             prefsEditor.putString("FBNativeBanner", getResources().getString(R.string.f_bannernative));
                         }
-                        if (!jkl[19].trim().equals("")) {
-                            prefsEditor.putBoolean("isFBNativeBannerShow", Boolean.parseBoolean(jkl[19].trim()));
+                        if (!fields[19].trim().equals("")) {
+                            prefsEditor.putBoolean("isFBNativeBannerShow", Boolean.parseBoolean(fields[19].trim()));
                         } else {
                             prefsEditor.putBoolean("isFBNativeBannerShow", false);
                         }
-                        if (!jkl[20].trim().equals("")) {
-                            prefsEditor.putString("WelcomeFull", jkl[20].trim());
+                        if (!fields[20].trim().equals("")) {
+                            prefsEditor.putString("WelcomeFull", fields[20].trim());
                         } else {
                             prefsEditor.putString("WelcomeFull", "none");
                         }
-                        if (!jkl[21].trim().equals("")) {
-                            prefsEditor.putString("EnableNative", jkl[21].trim());
+                        if (!fields[21].trim().equals("")) {
+                            prefsEditor.putString("EnableNative", fields[21].trim());
                         } else {
                             prefsEditor.putString("EnableNative", "none");
                         }
-                        if (!jkl[22].trim().equals("")) {
-                            prefsEditor.putString("ThemeApplyFull", jkl[22].trim());
+                        if (!fields[22].trim().equals("")) {
+                            prefsEditor.putString("ThemeApplyFull", fields[22].trim());
                         } else {
                             prefsEditor.putString("ThemeApplyFull", "none");
                         }
-                        if (!jkl[23].trim().equals("")) {
-                            prefsEditor.putString("StickerBanner", jkl[23].trim());
+                        if (!fields[23].trim().equals("")) {
+                            prefsEditor.putString("StickerBanner", fields[23].trim());
                         } else {
                             prefsEditor.putString("StickerBanner", "none");
                         }
-                        if (!jkl[24].trim().equals("")) {
-                            prefsEditor.putString("StickerFull", jkl[24].trim());
+                        if (!fields[24].trim().equals("")) {
+                            prefsEditor.putString("StickerFull", fields[24].trim());
                         } else {
                             prefsEditor.putString("StickerFull", "none");
                         }
-                        if (!jkl[25].trim().equals("")) {
-                            prefsEditor.putString("SettingNative", jkl[25].trim());
+                        if (!fields[25].trim().equals("")) {
+                            prefsEditor.putString("SettingNative", fields[25].trim());
                         } else {
                             prefsEditor.putString("SettingNative", "none");
                         }
-                        if (!jkl[26].trim().equals("")) {
-                            prefsEditor.putString("SettingFull", jkl[26].trim());
+                        if (!fields[26].trim().equals("")) {
+                            prefsEditor.putString("SettingFull", fields[26].trim());
                         } else {
                             prefsEditor.putString("SettingFull", "none");
                         }
-                        if (!jkl[27].trim().equals("")) {
-                            prefsEditor.putString("SoundBanner", jkl[27].trim());
+                        if (!fields[27].trim().equals("")) {
+                            prefsEditor.putString("SoundBanner", fields[27].trim());
                         } else {
                             prefsEditor.putString("SoundBanner", "none");
                         }
-                        if (!jkl[28].trim().equals("")) {
-                            prefsEditor.putBoolean("isFailLoad", Boolean.parseBoolean(jkl[28].trim()));
+                        if (!fields[28].trim().equals("")) {
+                            prefsEditor.putBoolean("isFailLoad", Boolean.parseBoolean(fields[28].trim()));
                         } else {
                             prefsEditor.putBoolean("isFailLoad", false);
                         }
-                        if (!jkl[29].trim().equals("")) {
-                            prefsEditor.putBoolean("onBackPressFull", Boolean.parseBoolean(jkl[29].trim()));
+                        if (!fields[29].trim().equals("")) {
+                            prefsEditor.putBoolean("onBackPressFull", Boolean.parseBoolean(fields[29].trim()));
                         } else {
                             prefsEditor.putBoolean("onBackPressFull", false);
                         }
-                        if (!jkl[30].trim().equals("")) {
-                            prefsEditor.putString("onBackNative", jkl[30].trim());
+                        if (!fields[30].trim().equals("")) {
+                            prefsEditor.putString("onBackNative", fields[30].trim());
                         } else {
                             prefsEditor.putString("onBackNative", "none");
                         }
-                        if (!jkl[31].trim().equals("")) {
-                            prefsEditor.putBoolean("onClickShow", Boolean.parseBoolean(jkl[31].trim()));
+                        if (!fields[31].trim().equals("")) {
+                            prefsEditor.putBoolean("onClickShow", Boolean.parseBoolean(fields[31].trim()));
                         } else {
                             prefsEditor.putBoolean("onClickShow", false);
                         }
-                        if (!jkl[32].trim().equals("")) {
-                            prefsEditor.putString("AppOpenId", jkl[32].trim());
+                        if (!fields[32].trim().equals("")) {
+                            prefsEditor.putString("AppOpenId", fields[32].trim());
                         } else {
                             prefsEditor.putString("AppOpenId", getResources().getString(R.string.AppOpenId));
                         }
 
-                        if (!jkl[33].trim().equals("")) {
-                            prefsEditor.putBoolean("isShowAppOpen", Boolean.parseBoolean(jkl[33].trim()));
+                        if (!fields[33].trim().equals("")) {
+                            prefsEditor.putBoolean("isShowAppOpen", Boolean.parseBoolean(fields[33].trim()));
                         } else {
                             prefsEditor.putBoolean("isShowAppOpen", false);
                         }
-                        if (!jkl[34].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdmobPreLoad", Boolean.parseBoolean(jkl[34].trim()));
+                        if (!fields[34].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdmobPreLoad", Boolean.parseBoolean(fields[34].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdmobPreLoad", false);
                         }
-                        if (!jkl[35].trim().equals("")) {
-                            prefsEditor.putBoolean("isFbPreLoad", Boolean.parseBoolean(jkl[35].trim()));
+                        if (!fields[35].trim().equals("")) {
+                            prefsEditor.putBoolean("isFbPreLoad", Boolean.parseBoolean(fields[35].trim()));
                         } else {
                             prefsEditor.putBoolean("isFbPreLoad", false);
                         }
-                        if (!jkl[36].trim().equals("")) {
-                            prefsEditor.putString("Axbanner", jkl[36].trim());
+                        if (!fields[36].trim().equals("")) {
+                            prefsEditor.putString("Axbanner", fields[36].trim());
                         } else {
                             prefsEditor.putString("Axbanner", getResources().getString(R.string.Axbanner));
                         }
-                        if (!jkl[37].trim().equals("")) {
-                            prefsEditor.putString("AdXfull", jkl[37].trim());
+                        if (!fields[37].trim().equals("")) {
+                            prefsEditor.putString("AdXfull", fields[37].trim());
                         } else {
                             prefsEditor.putString("AdXfull", getResources().getString(R.string.AdXfull));
                         }
-                        if (!jkl[38].trim().equals("")) {
-                            prefsEditor.putString("Axnative", jkl[38].trim());
+                        if (!fields[38].trim().equals("")) {
+                            prefsEditor.putString("Axnative", fields[38].trim());
                         } else {
                             prefsEditor.putString("Axnative", getResources().getString(R.string.Axnative));
                         }
-                        if (!jkl[39].trim().equals("")) {
-                            prefsEditor.putBoolean("isShowAxbanner", Boolean.parseBoolean(jkl[39].trim()));
+                        if (!fields[39].trim().equals("")) {
+                            prefsEditor.putBoolean("isShowAxbanner", Boolean.parseBoolean(fields[39].trim()));
                         } else {
                             prefsEditor.putBoolean("isShowAxbanner", false);
                         }
-                        if (!jkl[40].trim().equals("")) {
-                            prefsEditor.putBoolean("isShowAdXfull", Boolean.parseBoolean(jkl[40].trim()));
+                        if (!fields[40].trim().equals("")) {
+                            prefsEditor.putBoolean("isShowAdXfull", Boolean.parseBoolean(fields[40].trim()));
                         } else {
                             prefsEditor.putBoolean("isShowAdXfull", false);
                         }
-                        if (!jkl[41].trim().equals("")) {
-                            prefsEditor.putBoolean("isShowAxnative", Boolean.parseBoolean(jkl[41].trim()));
+                        if (!fields[41].trim().equals("")) {
+                            prefsEditor.putBoolean("isShowAxnative", Boolean.parseBoolean(fields[41].trim()));
                         } else {
                             prefsEditor.putBoolean("isShowAxnative", false);
                         }
-                        if (!jkl[42].trim().equals("")) {
-                            prefsEditor.putBoolean("isAdxPreLoad", Boolean.parseBoolean(jkl[42].trim()));
+                        if (!fields[42].trim().equals("")) {
+                            prefsEditor.putBoolean("isAdxPreLoad", Boolean.parseBoolean(fields[42].trim()));
                         } else {
                             prefsEditor.putBoolean("isAdxPreLoad", false);
                         }
-                        if (!jkl[43].trim().equals("")) {
-                            prefsEditor.putString("TopBanner", jkl[43].trim());
+                        if (!fields[43].trim().equals("")) {
+                            prefsEditor.putString("TopBanner", fields[43].trim());
                         } else {
                             prefsEditor.putString("TopBanner", "none");
                         }
-                        if (!jkl[44].trim().equals("")) {
-                            prefsEditor.putString("TopBannerData", jkl[44].trim());
+                        if (!fields[44].trim().equals("")) {
+                            prefsEditor.putString("TopBannerData", fields[44].trim());
                         } else {
                             prefsEditor.putString("TopBannerData", "none");
                         }
-                        if (!jkl[45].trim().equals("")) {
-                            prefsEditor.putBoolean("isBannerPreload", Boolean.parseBoolean(jkl[45].trim()));
+                        if (!fields[45].trim().equals("")) {
+                            prefsEditor.putBoolean("isBannerPreload", Boolean.parseBoolean(fields[45].trim()));
                         } else {
                             prefsEditor.putBoolean("isBannerPreload", false);
                         }
@@ -361,7 +361,7 @@ public class KeypadSplashActivity extends AppCompatActivity {
                             // This compares against the raw, untrimmed field 32 but sets the
                             // trimmed stored value. If field 32 was blank, the stored value is the
                             // resource default.
-                            if (!MyApplication.appOpenManager.getAdUnitId().equals(jkl[32])) {
+                            if (!MyApplication.appOpenManager.getAdUnitId().equals(fields[32])) {
                                 MyApplication.appOpenManager.setAdUnitId(prefs.getString("AppOpenId", getResources().getString(R.string.AppOpenId)));
                             }
                         } else {
@@ -466,16 +466,16 @@ public class KeypadSplashActivity extends AppCompatActivity {
      */
     @SuppressLint("InlinedApi")
     boolean checkStoragePermission() {
-        boolean var_P_External_Storage_Write = ContextCompat.checkSelfPermission(
+        boolean writeDenied = ContextCompat.checkSelfPermission(
                 KeypadSplashActivity.this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_GRANTED;
-        boolean var_P_External_Storage_Read = ContextCompat.checkSelfPermission(
+        boolean readDenied = ContextCompat.checkSelfPermission(
                 KeypadSplashActivity.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         ) != PackageManager.PERMISSION_GRANTED;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (var_P_External_Storage_Write || var_P_External_Storage_Read)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (writeDenied || readDenied)) {
             // Read and write permissions are requested together. The result handler reads both
             // entries in this order.
             ActivityCompat.requestPermissions(KeypadSplashActivity.this,
