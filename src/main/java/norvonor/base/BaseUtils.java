@@ -109,12 +109,12 @@ public class BaseUtils extends BaseFragment {
 
 		@Override
 		public void onGlobalLayout() {
-			Rect r = new Rect();
-			rootView.getWindowVisibleDisplayFrame(r);
+			Rect visibleFrame = new Rect();
+			rootView.getWindowVisibleDisplayFrame(visibleFrame);
 			int rootHeight = rootView.getRootView().getHeight();
 			// Height the keyboard covers: root 2000 px with visible bottom 1400 gives 600, above
 			// the 300 threshold, so it counts as shown.
-			int heightDiff = rootHeight - r.bottom;
+			int heightDiff = rootHeight - visibleFrame.bottom;
 			// More than 15% of the screen covered means the soft keyboard is shown.
 			if (heightDiff > 0.15 * rootHeight) {
 				KeypadMainActivity.keyboardVisible = true;

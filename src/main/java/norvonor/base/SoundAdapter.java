@@ -35,8 +35,8 @@ public class SoundAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public SoundItem getItem(int i) {
-		return items.get(i);
+	public SoundItem getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class SoundAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int i, View view, ViewGroup parent) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();
@@ -68,11 +68,11 @@ public class SoundAdapter extends BaseAdapter {
 		holder = (ViewHolder) view.getTag();
 
 		// Row 0 is selected when nothing is stored yet.
-		int pos = prefs.getInt("selpos", 0);
+		int selectedPos = prefs.getInt("selpos", 0);
 		// Row 0 has no preview button.
-		holder.playIcon.setVisibility((i == 0) ? View.GONE : View.VISIBLE);
-		holder.selectIcon.setBackgroundResource((i == pos) ? R.drawable.cb_checked : R.drawable.cb_unchecked);
-		final SoundItem item = getItem(i);
+		holder.playIcon.setVisibility((position == 0) ? View.GONE : View.VISIBLE);
+		holder.selectIcon.setBackgroundResource((position == selectedPos) ? R.drawable.cb_checked : R.drawable.cb_unchecked);
+		final SoundItem item = getItem(position);
 
 		holder.titleView.setText(item.name);
 
@@ -92,7 +92,7 @@ public class SoundAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Both values are written before notifyDataSetChanged so the redrawn rows read the
 				// new selection.
-				prefs.edit().putInt("selpos", i).commit();
+				prefs.edit().putInt("selpos", position).commit();
 				prefs.edit().putInt("soundRes", item.value).commit();
 				notifyDataSetChanged();
 			}

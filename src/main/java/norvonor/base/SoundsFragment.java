@@ -49,9 +49,9 @@ Bundle savedInstanceState) {
 		prefsEditor = prefs.edit();
 	adsManager = new AdManager(
 				context.getApplicationContext());
-		RelativeLayout RL = (RelativeLayout) rootView
+		RelativeLayout adsContainer = (RelativeLayout) rootView
 				.findViewById(R.id.ads_container);
-		showBannerAd(RL);
+		showBannerAd(adsContainer);
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 		// The parallel pool keeps this load from queueing behind other AsyncTasks;
 		// executeOnExecutor exists only from API 11.
@@ -67,14 +67,14 @@ Bundle savedInstanceState) {
 		ArrayList<SoundItem> list=new ArrayList<SoundItem>();
 		// getFields returns only public fields, and their order is not guaranteed, so grid
 		// positions can differ between runs.
-		Field[] fieldsofc = Constants.class.getFields();
-		for(int i=0;i<fieldsofc.length;i++){
+		Field[] fields = Constants.class.getFields();
+		for(int i=0;i<fields.length;i++){
 			try {
 				SoundItem item=new SoundItem();
-				item.name=fieldsofc[i].getName();
+				item.name=fields[i].getName();
 				// getInt(null) reads only static int fields; any other kind of field throws, is
 				// caught below and is skipped, so one bad field does not stop the loop.
-				item.value=fieldsofc[i].getInt(null);
+				item.value=fields[i].getInt(null);
 				if(!item.name.contains("native"))
 				list.add(item);
 			} catch (Exception e) {

@@ -68,11 +68,11 @@ public class KeypadWelcomeActivity extends Activity {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 
@@ -127,7 +127,7 @@ public class KeypadWelcomeActivity extends Activity {
 		return tutorialPager.getCurrentItem() + relativePos;
 	}
 
-	private void showFullAds() {
+	private void loadFullAds() {
 
 		if (prefs.getString("WelcomeFull", "none").equals("admob")) {
 			adManager.preloadAdmobFull(this, getApplicationContext());
@@ -418,7 +418,7 @@ public class KeypadWelcomeActivity extends Activity {
 		adManager = new AdManager(getApplicationContext());
 		// Preload runs at creation so an ad is ready by the time rotateAdType schedules one on
 		// exit.
-		showFullAds();
+		loadFullAds();
 	}
 
 	public class TutorialPagerAdapter extends PagerAdapter {

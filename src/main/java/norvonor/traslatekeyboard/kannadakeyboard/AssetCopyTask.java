@@ -27,8 +27,8 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
     String[] assetList;
     boolean complete;
 
-    public AssetCopyTask(Context cx) {
-        this.context = cx;
+    public AssetCopyTask(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
     }
 
@@ -131,10 +131,10 @@ public class AssetCopyTask extends AsyncTask<Void, String, Void> {
         prefs.edit().putString("gifnm", joined).commit();
     }
 
-    public void saveStickerNames(String[] gifNames) {
-        String[] trimmed = new String[gifNames.length];
-        for (int i = 0; i < gifNames.length; ++i) {
-            trimmed[i] = gifNames[i].substring(0, gifNames[i].indexOf("."));
+    public void saveStickerNames(String[] stickerNames) {
+        String[] trimmed = new String[stickerNames.length];
+        for (int i = 0; i < stickerNames.length; ++i) {
+            trimmed[i] = stickerNames[i].substring(0, stickerNames[i].indexOf("."));
         }
         String joined = new Gson().toJson(trimmed);
         prefs.edit().putString("stknm", joined).commit();

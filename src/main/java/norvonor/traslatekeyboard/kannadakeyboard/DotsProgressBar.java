@@ -102,9 +102,9 @@ public class DotsProgressBar extends View {
 	}
 
 	@Override
-	protected void onMeasure(int w, int h) {
-		super.onMeasure(w, h);
-		this.viewWidth = MeasureSpec.getSize(w);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		this.viewWidth = MeasureSpec.getSize(widthMeasureSpec);
 		// Height ignores the parent spec and fits only one dot plus vertical padding.
 		this.viewHeight = (int) dotRadius * 2 + getPaddingBottom() + getPaddingTop();
 		this.setMeasuredDimension(viewWidth, viewHeight);
