@@ -262,7 +262,6 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
         hideFragments(this.fragmentTransaction);
         Intent intent;
-        BaseUtils utils;
         switch (position) {
             case 0:
                 // AppState.counter records the current screen so back navigation and the privacy
@@ -270,9 +269,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 AppState.counter = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
-                    utils = new BaseUtils();
-                    this.baseUtils = utils;
-                    this.fragmentTransaction.add(R.id.container, utils);
+                    this.baseUtils = new BaseUtils();
+                    this.fragmentTransaction.add(R.id.container, this.baseUtils);
                     break;
                 }
                 this.fragmentTransaction.show(this.baseUtils);
@@ -281,9 +279,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 AppState.counter = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
-                    utils = new BaseUtils();
-                    this.baseUtils = utils;
-                    this.fragmentTransaction.add(R.id.container, utils);
+                    this.baseUtils = new BaseUtils();
+                    this.fragmentTransaction.add(R.id.container, this.baseUtils);
                 } else {
                     this.fragmentTransaction.show(this.baseUtils);
                 }
@@ -302,9 +299,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 AppState.counter = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
-                    utils = new BaseUtils();
-                    this.baseUtils = utils;
-                    this.fragmentTransaction.add(R.id.container, utils);
+                    this.baseUtils = new BaseUtils();
+                    this.fragmentTransaction.add(R.id.container, this.baseUtils);
                 } else {
                     this.fragmentTransaction.show(this.baseUtils);
                 }
