@@ -568,7 +568,7 @@ public class AdManager {
      * Shows the cached banner if one has loaded. Otherwise it hides the layout and starts a load,
      * so the banner appears on a later call, not this one.
      */
-    public void showFbBanner(Context context, RelativeLayout fb_banner_layout, boolean bannerostop, AdSize adSize) {
+    public void showFbBanner(Context context, RelativeLayout fb_banner_layout, boolean bannerontop, AdSize adSize) {
         if (NetworkChecker.getInstance(context).isOnline(context) && prefs.getBoolean("isFBannerShow", false)) {
 
             if (fbBannerLoaded) {
@@ -590,8 +590,8 @@ public class AdManager {
                         RelativeLayout.LayoutParams layoutParams =
                                 (RelativeLayout.LayoutParams) fbBannerView.getLayoutParams();
                         // The cached banner keeps its params, so the rule of an earlier side is removed.
-                        layoutParams.removeRule(bannerostop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
-                        if (bannerostop)
+                        layoutParams.removeRule(bannerontop ? RelativeLayout.ALIGN_PARENT_BOTTOM : RelativeLayout.ALIGN_PARENT_TOP);
+                        if (bannerontop)
                         {
                             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                         }
@@ -609,7 +609,7 @@ public class AdManager {
                         fb_banner_layout.setVisibility(View.GONE);
                         fbBannerLoaded = false;
 
-                        loadFbBannerAd(context, bannerostop, adSize);
+                        loadFbBannerAd(context, bannerontop, adSize);
 
                     }
                 } catch (Exception e) {}
@@ -621,7 +621,7 @@ public class AdManager {
                 fb_banner_layout.setVisibility(View.GONE);
                 fbBannerLoaded = false;
 
-                loadFbBannerAd(context, bannerostop, adSize);
+                loadFbBannerAd(context, bannerontop, adSize);
 
             }
 
@@ -640,7 +640,7 @@ public class AdManager {
      * Overlapping calls before the first result each create a new view and overwrite the cached
      * one.
      */
-    public void loadFbBannerAd(Context mContext, boolean bannerostop, AdSize adSize) {
+    public void loadFbBannerAd(Context mContext, boolean bannerontop, AdSize adSize) {
 
         if (NetworkChecker.getInstance(mContext).isOnline(mContext)) {
 
