@@ -330,9 +330,9 @@ public class AdManager {
 
         try {
             admobFullHandler = new Handler(Looper.getMainLooper());
-            int intialDealyms = 0 + 1;
+            int initialDelayMs = 0 + 1;
 
-            admobFullHandler.postDelayed(admobFullRunnable, intialDealyms);
+            admobFullHandler.postDelayed(admobFullRunnable, initialDelayMs);
 
         } catch (Exception e) {
 
