@@ -2,7 +2,6 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -24,8 +23,7 @@ class AdmobFullLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
         AdManager.admobInterstitial = interstitialAd;
-        FullScreenContentCallback fullScreenContentCallback = new AdmobFullContentCallback(this);
-        interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+        interstitialAd.setFullScreenContentCallback(new AdmobFullContentCallback(this));
     }
 
     @Override

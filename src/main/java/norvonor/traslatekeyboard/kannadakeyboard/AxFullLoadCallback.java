@@ -2,7 +2,6 @@ package norvonor.traslatekeyboard.kannadakeyboard;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -23,8 +22,7 @@ class AxFullLoadCallback extends InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
         AdManager.axInterstitial = interstitialAd;
-        FullScreenContentCallback fullScreenContentCallback = new AxFullContentCallback(this);
-        interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
+        interstitialAd.setFullScreenContentCallback(new AxFullContentCallback(this));
     }
 
     @Override
