@@ -1390,8 +1390,7 @@ public class AdManager {
     public void fillFbNativeBanner(Context context, RelativeLayout fb_native_banner_ad_layout, NativeBannerAdView.Type adViewType, boolean bannerontop) {
         if (NetworkChecker.getInstance(context).isOnline(context) && prefs.getBoolean("isFBNativeBannerShow", false)) {
 
-            NativeBannerAd nativeBannerAd;
-            nativeBannerAd = new NativeBannerAd(context, prefs.getString("FBNativeBanner", context.getResources().getString(R.string.f_bannernative)));
+            NativeBannerAd nativeBannerAd = new NativeBannerAd(context, prefs.getString("FBNativeBanner", context.getResources().getString(R.string.f_bannernative)));
 
             NativeAdListener adListener = new NativeAdListener() {
 
