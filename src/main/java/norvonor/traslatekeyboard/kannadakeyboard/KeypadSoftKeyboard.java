@@ -179,7 +179,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     Drawable themeIcon;
     Drawable settingIcon;
     Drawable closeIcon;
-    Drawable abcIcon2;
+    Drawable abcIcon;
     LinearLayout suggestionLayout;
     RelativeLayout menuLayout;
     private CandidateView suggestionBar;
@@ -351,7 +351,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeIcon = getResources().getDrawable(R.drawable.themes_xml);
         settingIcon = getResources().getDrawable(R.drawable.settings_xml);
         closeIcon = getResources().getDrawable(R.drawable.close_xml);
-        abcIcon2 = getResources().getDrawable(R.drawable.abc_xml);
+        abcIcon = getResources().getDrawable(R.drawable.abc_xml);
 
         this.keyboardView = (KeypadLatinKeyboardView) keyboardLayout.findViewById(R.id.keyboard);
         this.emojiLayout = (RelativeLayout) keyboardLayout.findViewById(R.id.rlemoji);
@@ -379,7 +379,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         settingIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         closeIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-        abcIcon2.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        abcIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         translateIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         this.keyboardView.setOnKeyboardActionListener(this);
 
@@ -430,7 +430,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         abcButton = (LinearLayout) topSection.findViewById(R.id.ibAbc);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            abcButton.setBackground(abcIcon2);
+            abcButton.setBackground(abcIcon);
             closeButton.setBackground(closeIcon);
             emojiButton.setBackground(emojiIcon);
             artButton.setBackground(artIcon);
@@ -440,7 +440,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             settingButton.setBackground(settingIcon);
             themeButton.setBackground(themeIcon);
         } else {
-            abcButton.setBackgroundDrawable(abcIcon2);
+            abcButton.setBackgroundDrawable(abcIcon);
             closeButton.setBackgroundDrawable(closeIcon);
             emojiButton.setBackgroundDrawable(emojiIcon);
             artButton.setBackgroundDrawable(artIcon);
