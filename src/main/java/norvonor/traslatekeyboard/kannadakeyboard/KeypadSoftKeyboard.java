@@ -133,7 +133,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     private boolean uploadInProgress = false;
     JSONArray learnedWords;
     AsyncTask<String, Integer, ArrayList<String>> suggestionTask;
-    private HashMap<String, String> pendingWordMap;
+    private HashMap<String, String> typedWordMap;
     private ArrayList<Suggestion> candidates = new ArrayList<Suggestion>();
     private ArrayList<String> offlineSuggestions = new ArrayList<String>();
     private ArrayList<String> onlineSuggestions = new ArrayList<String>();
@@ -2028,7 +2028,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         this.inputConnection = getCurrentInputConnection();
         this.isUcBrowser = attribute.packageName != null && "com.UCMobile.intl".equals(attribute.packageName);
-        this.pendingWordMap = new HashMap<String, String>();
+        this.typedWordMap = new HashMap<String, String>();
 
         this.composingText.setLength(0);
         this.isOwnPackage = getApplicationInfo().packageName.equals(attribute.packageName);
@@ -2237,30 +2237,30 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (this.composingText != null && this.composingText.length() > 0 && this.isTextInput && this.completions != null && index >= 0 && index < this.completions.length) {
                 CompletionInfo ci = this.completions[index];
                 String originalText = this.composingText.toString().toLowerCase();
-                String timedText = (String) ci.getText();
+                String chosenText = (String) ci.getText();
 
-                defaultEditor.putString(originalText, timedText);
+                defaultEditor.putString(originalText, chosenText);
                 defaultEditor.commit();
 
                 if (!ci.getText().toString().equals(this.composingText.toString())) {
                     JSONObject insert = new JSONObject();
                     try {
                         insert.accumulate("word_en", originalText);
-                        insert.accumulate("word_ml", timedText);
+                        insert.accumulate("word_ml", chosenText);
                         insert.accumulate("is_online", ci.getId() < 1000 ? 0 : 1);
                         this.learnedWords.put(insert);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                this.pendingWordMap.put(timedText, this.composingText.toString());
+                this.typedWordMap.put(chosenText, this.composingText.toString());
                 if (this.learnedWords.length() % 100 == 0 && !uploadInProgress) {
                     uploadInProgress = true;
                     new LearnUploadTask().execute();
                 }
                 if (this.learnedWords.length() > 1000)
                     this.learnedWords = new JSONArray();
-                ic.setComposingText(timedText + " ", 1);
+                ic.setComposingText(chosenText + " ", 1);
                 ic.finishComposingText();
 
                 if (this.suggestionBar != null) {
@@ -2301,24 +2301,24 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         if (word.length() > 1 && word.charAt(word.length() - 1) >= '\ud000') {
             ic.deleteSurroundingText(2, 0);
         } else if (deletedPastStart && this.translateMode) {
-            String histroyWords = "";
-            if (prefsHelper.isRevertWord() && pendingWordMap.containsKey(word)) {
-                histroyWords = this.pendingWordMap.get(word);
+            String restoredWord = "";
+            if (prefsHelper.isRevertWord() && typedWordMap.containsKey(word)) {
+                restoredWord = this.typedWordMap.get(word);
                 ic.deleteSurroundingText(word.length(), 0);
             } else {
-                histroyWords = getTrailingLetters(word);
-                if (histroyWords.equals("")) {
+                restoredWord = getTrailingLetters(word);
+                if (restoredWord.equals("")) {
                     ic.deleteSurroundingText(1, 0);
                 } else {
-                    ic.deleteSurroundingText(histroyWords.length(), 0);
+                    ic.deleteSurroundingText(restoredWord.length(), 0);
                     if (this.isUcBrowser) {
-                        histroyWords = histroyWords.substring(0, histroyWords
+                        restoredWord = restoredWord.substring(0, restoredWord
                                 .length() - 1);
                     }
                 }
             }
-            for (int i = 0; i < histroyWords.length(); i++) {
-                char currentChar = histroyWords.charAt(i);
+            for (int i = 0; i < restoredWord.length(); i++) {
+                char currentChar = restoredWord.charAt(i);
                 this.composingText.append(currentChar);
             }
             ic.setComposingText(this.composingText, 1);
