@@ -1610,26 +1610,26 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public void shareToCurrentApp() {
         requestHideSelf(0);
         try {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            String appStr = "";
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            String currentPackage = "";
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 UsageStatsManager usm = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
                 List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
                 if (appList != null) {
-                    SortedMap<Long, UsageStats> mySortedMap = new TreeMap<Long, UsageStats>();
+                    SortedMap<Long, UsageStats> statsByLastUse = new TreeMap<Long, UsageStats>();
                     for (UsageStats usageStats : appList) {
-                        mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+                        statsByLastUse.put(usageStats.getLastTimeUsed(), usageStats);
                     }
-                    UsageStats recentUsageStats = mySortedMap.get((mySortedMap.lastKey()));
-                    appStr = recentUsageStats.getPackageName();
+                    UsageStats recentUsageStats = statsByLastUse.get((statsByLastUse.lastKey()));
+                    currentPackage = recentUsageStats.getPackageName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                appStr = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                currentPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
-            shareImageToApp(appStr);
+            shareImageToApp(currentPackage);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
         }
