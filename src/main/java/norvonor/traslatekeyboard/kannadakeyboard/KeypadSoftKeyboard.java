@@ -1005,7 +1005,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         int i = s.length() - 1;
         while (i >= 0) {
             char c = s.charAt(i);
-            if (isWordSeparator((int) c)) break;
+            if (isWordSeparator(c)) break;
             else i--;
         }
         String ret = s.substring(i + 1);
@@ -1496,7 +1496,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (soundRes == 0) {
                 // Play default sound
                 AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                am.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 0.5);
+                am.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
             } else {
                 if (clickPlayer != null) clickPlayer.release();
                 clickPlayer = MediaPlayer.create(getApplicationContext(), soundRes);
@@ -1621,7 +1621,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                     for (UsageStats usageStats : appList) {
                         statsByLastUse.put(usageStats.getLastTimeUsed(), usageStats);
                     }
-                    UsageStats recentUsageStats = statsByLastUse.get((statsByLastUse.lastKey()));
+                    UsageStats recentUsageStats = statsByLastUse.get(statsByLastUse.lastKey());
                     currentPackage = recentUsageStats.getPackageName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
@@ -1708,7 +1708,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
                 post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
-                HttpResponse response = (HttpResponse) httpClient.execute(post);
+                HttpResponse response = httpClient.execute(post);
 
                 if (response != null) {
                     HttpEntity entity = response.getEntity();
