@@ -997,8 +997,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (isAsciiLetter(s.charAt(i))) i--;
             else break;
         }
-        String ret = s.substring(i + 1);
-        return ret;
+        return s.substring(i + 1);
     }
 
     public String getTrailingWord(String s) {
@@ -1008,8 +1007,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (isWordSeparator(c)) break;
             else i--;
         }
-        String ret = s.substring(i + 1);
-        return ret;
+        return s.substring(i + 1);
     }
 
     public void publishCompletions(String query) {
@@ -1679,8 +1677,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             }
 
             try {
-                JSONObject obj = uploadLearnedWords();
-                return obj;
+                return uploadLearnedWords();
             } catch (Exception e) {
                 return null;
             }
@@ -1884,9 +1881,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public View onCreateInputView() {
         KeypadSoftKeyboard.completeOnSpace = true;
 
-        LinearLayout keyboardLayout = buildKeyboardView();
-
-        return keyboardLayout;
+        return buildKeyboardView();
     }
 
     @Override
