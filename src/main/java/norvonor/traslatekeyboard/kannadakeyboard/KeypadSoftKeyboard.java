@@ -264,7 +264,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     public static String getDefaultSmsPackage(Context context) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return Telephony.Sms.getDefaultSmsPackage(context);
             }
 
@@ -1135,13 +1135,13 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         final int variation = inputType & InputType.TYPE_MASK_VARIATION;
         final int inputClass = inputType & InputType.TYPE_MASK_CLASS;
         if (inputClass == InputType.TYPE_CLASS_TEXT) {
-            if (variation == 128 || variation == 144)
+            if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if (variation == 32 || variation == 16 || variation == 176)
+            if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || variation == InputType.TYPE_TEXT_VARIATION_URI || variation == InputType.TYPE_TEXT_VARIATION_FILTER)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if ((524288 & inputType) != 0)
+            if ((InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS & inputType) != 0)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if ((65536 & inputType) != 0) {
+            if ((InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE & inputType) != 0) {
                 KeypadSoftKeyboard.completeOnSpace = false;
                 isFullscreenMode();
             }
@@ -1582,7 +1582,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, appTitle);
 
             Uri fileUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.cacheDir.replace("file://", "")));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -1763,7 +1763,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 publishCompletions(query);
             }
 
-            Request<String> stringRequest = new StringRequest(1, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
