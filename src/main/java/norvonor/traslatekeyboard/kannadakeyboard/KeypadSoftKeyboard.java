@@ -1578,7 +1578,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public void shareImageToApp(String pckName) {
         try {
             String appTitle = getResources().getString(R.string.app_name);
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, appTitle);
 
             Uri fileUri = null;
