@@ -1317,7 +1317,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         speechLayout.setVisibility(View.VISIBLE);
     }
 
-    public void toggleThemePanel() {
+    public void openThemes() {
         if (isOwnPackage == false) {
             AppState.counter = 0;
             Intent intent = new Intent(KeypadSoftKeyboard.this, KeypadMainActivity.class);
@@ -2126,7 +2126,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleThemePanel();
+                openThemes();
             }
         });
         settingButton.setOnClickListener(new View.OnClickListener() {
