@@ -1042,8 +1042,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 if (res.get(0).equals("SUCCESS")) {
                     JSONArray suggestions = (JSONArray) ((JSONArray) ((JSONArray) res.get(1)).get(0)).get(1);
 
-                    for (int q = 0; q < suggestions.length(); q++) {
-                        onlineSuggestions.add((String) suggestions.get(q));
+                    for (int i = 0; i < suggestions.length(); i++) {
+                        onlineSuggestions.add((String) suggestions.get(i));
                     }
                 }
             } catch (JSONException e) {
