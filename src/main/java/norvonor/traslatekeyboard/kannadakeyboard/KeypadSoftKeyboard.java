@@ -133,7 +133,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     private boolean uploadInProgress = false;
     JSONArray learnedWords;
     AsyncTask<String, Integer, ArrayList<String>> suggestionTask;
-    private HashMap<String, String> pendingWordMap;
+    private HashMap<String, String> typedWordMap;
     private ArrayList<Suggestion> candidates = new ArrayList<Suggestion>();
     private ArrayList<String> offlineSuggestions = new ArrayList<String>();
     private ArrayList<String> onlineSuggestions = new ArrayList<String>();
@@ -179,7 +179,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     Drawable themeIcon;
     Drawable settingIcon;
     Drawable closeIcon;
-    Drawable abcIcon2;
+    Drawable abcIcon;
     LinearLayout suggestionLayout;
     RelativeLayout menuLayout;
     private CandidateView suggestionBar;
@@ -264,7 +264,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     public static String getDefaultSmsPackage(Context context) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return Telephony.Sms.getDefaultSmsPackage(context);
             }
 
@@ -351,7 +351,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeIcon = getResources().getDrawable(R.drawable.themes_xml);
         settingIcon = getResources().getDrawable(R.drawable.settings_xml);
         closeIcon = getResources().getDrawable(R.drawable.close_xml);
-        abcIcon2 = getResources().getDrawable(R.drawable.abc_xml);
+        abcIcon = getResources().getDrawable(R.drawable.abc_xml);
 
         this.keyboardView = (KeypadLatinKeyboardView) keyboardLayout.findViewById(R.id.keyboard);
         this.emojiLayout = (RelativeLayout) keyboardLayout.findViewById(R.id.rlemoji);
@@ -379,7 +379,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         settingIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         closeIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
-        abcIcon2.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        abcIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         translateIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         this.keyboardView.setOnKeyboardActionListener(this);
 
@@ -430,7 +430,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         abcButton = (LinearLayout) topSection.findViewById(R.id.ibAbc);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            abcButton.setBackground(abcIcon2);
+            abcButton.setBackground(abcIcon);
             closeButton.setBackground(closeIcon);
             emojiButton.setBackground(emojiIcon);
             artButton.setBackground(artIcon);
@@ -440,7 +440,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             settingButton.setBackground(settingIcon);
             themeButton.setBackground(themeIcon);
         } else {
-            abcButton.setBackgroundDrawable(abcIcon2);
+            abcButton.setBackgroundDrawable(abcIcon);
             closeButton.setBackgroundDrawable(closeIcon);
             emojiButton.setBackgroundDrawable(emojiIcon);
             artButton.setBackgroundDrawable(artIcon);
@@ -997,19 +997,17 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (isAsciiLetter(s.charAt(i))) i--;
             else break;
         }
-        String ret = s.substring(i + 1);
-        return ret;
+        return s.substring(i + 1);
     }
 
     public String getTrailingWord(String s) {
         int i = s.length() - 1;
         while (i >= 0) {
             char c = s.charAt(i);
-            if (isWordSeparator((int) c)) break;
+            if (isWordSeparator(c)) break;
             else i--;
         }
-        String ret = s.substring(i + 1);
-        return ret;
+        return s.substring(i + 1);
     }
 
     public void publishCompletions(String query) {
@@ -1044,8 +1042,8 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 if (res.get(0).equals("SUCCESS")) {
                     JSONArray suggestions = (JSONArray) ((JSONArray) ((JSONArray) res.get(1)).get(0)).get(1);
 
-                    for (int q = 0; q < suggestions.length(); q++) {
-                        onlineSuggestions.add((String) suggestions.get(q));
+                    for (int i = 0; i < suggestions.length(); i++) {
+                        onlineSuggestions.add((String) suggestions.get(i));
                     }
                 }
             } catch (JSONException e) {
@@ -1137,13 +1135,13 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         final int variation = inputType & InputType.TYPE_MASK_VARIATION;
         final int inputClass = inputType & InputType.TYPE_MASK_CLASS;
         if (inputClass == InputType.TYPE_CLASS_TEXT) {
-            if (variation == 128 || variation == 144)
+            if (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if (variation == 32 || variation == 16 || variation == 176)
+            if (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || variation == InputType.TYPE_TEXT_VARIATION_URI || variation == InputType.TYPE_TEXT_VARIATION_FILTER)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if ((524288 & inputType) != 0)
+            if ((InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS & inputType) != 0)
                 KeypadSoftKeyboard.completeOnSpace = false;
-            if ((65536 & inputType) != 0) {
+            if ((InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE & inputType) != 0) {
                 KeypadSoftKeyboard.completeOnSpace = false;
                 isFullscreenMode();
             }
@@ -1319,7 +1317,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         speechLayout.setVisibility(View.VISIBLE);
     }
 
-    public void toggleThemePanel() {
+    public void openThemes() {
         if (isOwnPackage == false) {
             AppState.counter = 0;
             Intent intent = new Intent(KeypadSoftKeyboard.this, KeypadMainActivity.class);
@@ -1496,7 +1494,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (soundRes == 0) {
                 // Play default sound
                 AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                am.playSoundEffect(AudioManager.FX_KEY_CLICK, (float) 0.5);
+                am.playSoundEffect(AudioManager.FX_KEY_CLICK, 0.5f);
             } else {
                 if (clickPlayer != null) clickPlayer.release();
                 clickPlayer = MediaPlayer.create(getApplicationContext(), soundRes);
@@ -1580,11 +1578,11 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public void shareImageToApp(String pckName) {
         try {
             String appTitle = getResources().getString(R.string.app_name);
-            Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, appTitle);
 
             Uri fileUri = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.cacheDir.replace("file://", "")));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
@@ -1610,26 +1608,26 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public void shareToCurrentApp() {
         requestHideSelf(0);
         try {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-            String appStr = "";
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            String currentPackage = "";
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 UsageStatsManager usm = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
                 long time = System.currentTimeMillis();
                 List<UsageStats> appList = usm.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, time);
                 if (appList != null) {
-                    SortedMap<Long, UsageStats> mySortedMap = new TreeMap<Long, UsageStats>();
+                    SortedMap<Long, UsageStats> statsByLastUse = new TreeMap<Long, UsageStats>();
                     for (UsageStats usageStats : appList) {
-                        mySortedMap.put(usageStats.getLastTimeUsed(), usageStats);
+                        statsByLastUse.put(usageStats.getLastTimeUsed(), usageStats);
                     }
-                    UsageStats recentUsageStats = mySortedMap.get((mySortedMap.lastKey()));
-                    appStr = recentUsageStats.getPackageName();
+                    UsageStats recentUsageStats = statsByLastUse.get(statsByLastUse.lastKey());
+                    currentPackage = recentUsageStats.getPackageName();
                 } else {
                     Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
                 }
             } else {
-                appStr = mActivityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
+                currentPackage = activityManager.getRunningTasks(1).get(0).topActivity.getPackageName();
             }
-            shareImageToApp(appStr);
+            shareImageToApp(currentPackage);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Requied Some Permission Open App and allow permission!", Toast.LENGTH_LONG).show();
         }
@@ -1679,8 +1677,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             }
 
             try {
-                JSONObject obj = uploadLearnedWords();
-                return obj;
+                return uploadLearnedWords();
             } catch (Exception e) {
                 return null;
             }
@@ -1708,7 +1705,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
                 post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
-                HttpResponse response = (HttpResponse) httpClient.execute(post);
+                HttpResponse response = httpClient.execute(post);
 
                 if (response != null) {
                     HttpEntity entity = response.getEntity();
@@ -1766,7 +1763,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 publishCompletions(query);
             }
 
-            Request<String> stringRequest = new StringRequest(1, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
+            Request<String> stringRequest = new StringRequest(Request.Method.POST, suggestUrl, new SuggestionResponseListener(), new SuggestionErrorListener()) {
                 @Override
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<String, String>();
@@ -1884,9 +1881,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
     public View onCreateInputView() {
         KeypadSoftKeyboard.completeOnSpace = true;
 
-        LinearLayout keyboardLayout = buildKeyboardView();
-
-        return keyboardLayout;
+        return buildKeyboardView();
     }
 
     @Override
@@ -2028,7 +2023,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         this.inputConnection = getCurrentInputConnection();
         this.isUcBrowser = attribute.packageName != null && "com.UCMobile.intl".equals(attribute.packageName);
-        this.pendingWordMap = new HashMap<String, String>();
+        this.typedWordMap = new HashMap<String, String>();
 
         this.composingText.setLength(0);
         this.isOwnPackage = getApplicationInfo().packageName.equals(attribute.packageName);
@@ -2131,7 +2126,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         themeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toggleThemePanel();
+                openThemes();
             }
         });
         settingButton.setOnClickListener(new View.OnClickListener() {
@@ -2237,30 +2232,30 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
             if (this.composingText != null && this.composingText.length() > 0 && this.isTextInput && this.completions != null && index >= 0 && index < this.completions.length) {
                 CompletionInfo ci = this.completions[index];
                 String originalText = this.composingText.toString().toLowerCase();
-                String timedText = (String) ci.getText();
+                String chosenText = (String) ci.getText();
 
-                defaultEditor.putString(originalText, timedText);
+                defaultEditor.putString(originalText, chosenText);
                 defaultEditor.commit();
 
                 if (!ci.getText().toString().equals(this.composingText.toString())) {
                     JSONObject insert = new JSONObject();
                     try {
                         insert.accumulate("word_en", originalText);
-                        insert.accumulate("word_ml", timedText);
+                        insert.accumulate("word_ml", chosenText);
                         insert.accumulate("is_online", ci.getId() < 1000 ? 0 : 1);
                         this.learnedWords.put(insert);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
-                this.pendingWordMap.put(timedText, this.composingText.toString());
+                this.typedWordMap.put(chosenText, this.composingText.toString());
                 if (this.learnedWords.length() % 100 == 0 && !uploadInProgress) {
                     uploadInProgress = true;
                     new LearnUploadTask().execute();
                 }
                 if (this.learnedWords.length() > 1000)
                     this.learnedWords = new JSONArray();
-                ic.setComposingText(timedText + " ", 1);
+                ic.setComposingText(chosenText + " ", 1);
                 ic.finishComposingText();
 
                 if (this.suggestionBar != null) {
@@ -2301,24 +2296,24 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         if (word.length() > 1 && word.charAt(word.length() - 1) >= '\ud000') {
             ic.deleteSurroundingText(2, 0);
         } else if (deletedPastStart && this.translateMode) {
-            String histroyWords = "";
-            if (prefsHelper.isRevertWord() && pendingWordMap.containsKey(word)) {
-                histroyWords = this.pendingWordMap.get(word);
+            String restoredWord = "";
+            if (prefsHelper.isRevertWord() && typedWordMap.containsKey(word)) {
+                restoredWord = this.typedWordMap.get(word);
                 ic.deleteSurroundingText(word.length(), 0);
             } else {
-                histroyWords = getTrailingLetters(word);
-                if (histroyWords.equals("")) {
+                restoredWord = getTrailingLetters(word);
+                if (restoredWord.equals("")) {
                     ic.deleteSurroundingText(1, 0);
                 } else {
-                    ic.deleteSurroundingText(histroyWords.length(), 0);
+                    ic.deleteSurroundingText(restoredWord.length(), 0);
                     if (this.isUcBrowser) {
-                        histroyWords = histroyWords.substring(0, histroyWords
+                        restoredWord = restoredWord.substring(0, restoredWord
                                 .length() - 1);
                     }
                 }
             }
-            for (int i = 0; i < histroyWords.length(); i++) {
-                char currentChar = histroyWords.charAt(i);
+            for (int i = 0; i < restoredWord.length(); i++) {
+                char currentChar = restoredWord.charAt(i);
                 this.composingText.append(currentChar);
             }
             ic.setComposingText(this.composingText, 1);
