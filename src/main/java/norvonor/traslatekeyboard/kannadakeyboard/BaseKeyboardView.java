@@ -42,10 +42,10 @@ public class BaseKeyboardView extends KeyboardView {
      * Takes the background, key background and key colours and the font of the theme.
      */
     public void applyTheme(KeyboardTheme theme) {
-        backgroundColor = Color.parseColor("#" + theme.getKannadaWord());
-        keyColor = Color.parseColor("#" + theme.getSynonyms());
-        textColor = Color.parseColor("#" + theme.getTags());
-        paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + theme.getCategory() + ".ttf"));
+        backgroundColor = Color.parseColor("#" + theme.getBackgroundColor());
+        keyColor = Color.parseColor("#" + theme.getKeyBackgroundColor());
+        textColor = Color.parseColor("#" + theme.getKeyColor());
+        paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + theme.getFont() + ".ttf"));
         paint.setTextAlign(Paint.Align.CENTER);
         setBackgroundColor(backgroundColor);
         themed = true;
@@ -56,7 +56,7 @@ public class BaseKeyboardView extends KeyboardView {
      * Background of the bar above the keys: the theme's candidate background colour.
      */
     public int getThemeBackgroundColor(KeyboardTheme theme) {
-        return Color.parseColor("#" + theme.getEnglishWord());
+        return Color.parseColor("#" + theme.getCandidateBackgroundColor());
     }
 
     @Override

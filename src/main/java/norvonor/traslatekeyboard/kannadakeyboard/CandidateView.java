@@ -69,11 +69,11 @@ public class CandidateView extends View implements Runnable {
         horizontalPadding = resources.getDimensionPixelSize(R.dimen.candidate_horizontal_padding);
         normalColor = resources.getColor(R.color.candidate_normal);
         KeyboardTheme theme = themeConfig.getTheme();
-        otherColor = Color.parseColor("#" + theme.getMeaning());
-        backgroundColor = Color.parseColor("#" + theme.getEnglishWord());
-        boldColor = Color.parseColor("#" + theme.getPhonetic());
+        otherColor = Color.parseColor("#" + theme.getCandidateSecondaryColor());
+        backgroundColor = Color.parseColor("#" + theme.getCandidateBackgroundColor());
+        boldColor = Color.parseColor("#" + theme.getCandidatePrimaryColor());
         typeface = Typeface.createFromAsset(context.getAssets(),
-                "fonts/" + theme.getCategory() + ".ttf");
+                "fonts/" + theme.getFont() + ".ttf");
         setBackgroundColor(backgroundColor);
         verticalPadding = resources.getDimensionPixelSize(R.dimen.candidate_vertical_padding);
         paint = new Paint();

@@ -9,24 +9,25 @@ import java.util.List;
 public class KeyboardTheme {
 
     private int id;
-    private String notes;
-    private String category;
-    private boolean favorite;
-    private String kannadaWord;
-    private String synonyms;
-    private String tags;
-    private String englishWord;
-    private String phonetic;
-    private String meaning;
-    private String example;
-    private String extra;
-    private String source;
+    private String name;
+    private String font;
+    private boolean free;
+    private String backgroundColor;
+    private String keyBackgroundColor;
+    private String keyColor;
+    private String candidateBackgroundColor;
+    private String candidatePrimaryColor;
+    private String candidateSecondaryColor;
+    private String candidateSeparatorColor;
+    private String popupTextColor;
+    private String iconDir;
 
     /**
      * Builds a "(?,...)" VALUES tuple of placeholders and adds the bound values to args in the
-     * same fixed order: id, notes, category, favorite, kannadaWord, synonyms, tags, englishWord,
-     * phonetic, meaning, example, extra, source. For example, id 3 with favorite true adds
-     * 3, notes, ..., 1, .... A null field binds as SQL null.
+     * same fixed order: id, name, font, free, backgroundColor, keyBackgroundColor, keyColor,
+     * candidateBackgroundColor, candidatePrimaryColor, candidateSecondaryColor,
+     * candidateSeparatorColor, popupTextColor, iconDir. For example, id 3 with free true adds
+     * 3, name, ..., 1, .... A null field binds as SQL null.
      */
     public String toSqlValues(List<Object> args) {
 
@@ -35,152 +36,152 @@ public class KeyboardTheme {
 
         args.add(getId());
         sql.append(",?");
-        args.add(getNotes());
+        args.add(getName());
         sql.append(",?");
-        args.add(getCategory());
+        args.add(getFont());
         sql.append(",?");
-        // Favorite is written as 1 or 0, the same encoding that setFavorite reads back.
-        args.add((isFavorite()? 1: 0));
+        // Free is written as 1 or 0, the same encoding that setFree reads back.
+        args.add((isFree()? 1: 0));
         sql.append(",?");
-        args.add(getKannadaWord());
+        args.add(getBackgroundColor());
         sql.append(",?");
-        args.add(getSynonyms());
+        args.add(getKeyBackgroundColor());
         sql.append(",?");
-        args.add(getTags());
+        args.add(getKeyColor());
         sql.append(",?");
-        args.add(getEnglishWord());
+        args.add(getCandidateBackgroundColor());
         sql.append(",?");
-        args.add(getPhonetic());
+        args.add(getCandidatePrimaryColor());
         sql.append(",?");
-        args.add(getMeaning());
+        args.add(getCandidateSecondaryColor());
         sql.append(",?");
-        args.add(getExample());
+        args.add(getCandidateSeparatorColor());
         sql.append(",?");
-        args.add(getExtra());
+        args.add(getPopupTextColor());
         sql.append(",?");
-        args.add(getSource());
+        args.add(getIconDir());
 
         sql.append(")");
 
         return sql.toString();
     }
 
-    public String getKannadaWord() {
+    public String getBackgroundColor() {
 
-        return kannadaWord;
+        return backgroundColor;
     }
-    public String getEnglishWord() {
+    public String getCandidateBackgroundColor() {
 
-        return englishWord;
-    }
-
-    public String getPhonetic() {
-
-        return phonetic;
-    }
-    public String getMeaning() {
-
-        return meaning;
-    }
-    public String getExample() {
-
-        return example;
+        return candidateBackgroundColor;
     }
 
-    public String getCategory() {
+    public String getCandidatePrimaryColor() {
 
-        return category;
+        return candidatePrimaryColor;
     }
-    public String getSource() {
+    public String getCandidateSecondaryColor() {
 
-        return source;
+        return candidateSecondaryColor;
+    }
+    public String getCandidateSeparatorColor() {
+
+        return candidateSeparatorColor;
+    }
+
+    public String getFont() {
+
+        return font;
+    }
+    public String getIconDir() {
+
+        return iconDir;
     }
 
     public int getId() {
 
         return id;
     }
-    public String getSynonyms() {
+    public String getKeyBackgroundColor() {
 
-        return synonyms;
+        return keyBackgroundColor;
     }
 
-    public String getTags() {
+    public String getKeyColor() {
 
-        return tags;
+        return keyColor;
     }
-    public String getNotes() {
+    public String getName() {
 
-        return notes;
-    }
-
-    public String getExtra() {
-
-        return extra;
+        return name;
     }
 
-    public boolean isFavorite() {
+    public String getPopupTextColor() {
 
-        return favorite;
+        return popupTextColor;
+    }
+
+    public boolean isFree() {
+
+        return free;
     }
 
 
-    public void setKannadaWord(String word) {
+    public void setBackgroundColor(String color) {
 
-        kannadaWord = word;
+        backgroundColor = color;
     }
-    public void setEnglishWord(String word) {
+    public void setCandidateBackgroundColor(String color) {
 
-        englishWord = word;
-    }
-
-    public void setPhonetic(String text) {
-
-        phonetic = text;
-    }
-    public void setMeaning(String text) {
-
-        meaning = text;
-    }
-    public void setExample(String text) {
-
-        example = text;
+        candidateBackgroundColor = color;
     }
 
-    public void setCategory(String text) {
+    public void setCandidatePrimaryColor(String text) {
 
-        category = text;
+        candidatePrimaryColor = text;
     }
-    public void setFavorite(int favorite) {
+    public void setCandidateSecondaryColor(String text) {
 
-        // Only exactly 1 counts as favorite; any other int means false.
-        this.favorite = favorite == 1;
+        candidateSecondaryColor = text;
     }
-    public void setSource(String text) {
+    public void setCandidateSeparatorColor(String text) {
 
-        source = text;
+        candidateSeparatorColor = text;
+    }
+
+    public void setFont(String text) {
+
+        font = text;
+    }
+    public void setFree(int free) {
+
+        // Only exactly 1 counts as free; any other int means false.
+        this.free = free == 1;
+    }
+    public void setIconDir(String text) {
+
+        iconDir = text;
     }
 
     public void setId(int id) {
 
         this.id = id;
     }
-    public void setSynonyms(String text) {
+    public void setKeyBackgroundColor(String text) {
 
-        synonyms = text;
+        keyBackgroundColor = text;
     }
 
-    public void setTags(String text) {
+    public void setKeyColor(String text) {
 
-        tags = text;
+        keyColor = text;
     }
-    public void setNotes(String text) {
+    public void setName(String text) {
 
-        notes = text;
+        name = text;
     }
 
-    public void setExtra(String text) {
+    public void setPopupTextColor(String text) {
 
-        extra = text;
+        popupTextColor = text;
     }
 }

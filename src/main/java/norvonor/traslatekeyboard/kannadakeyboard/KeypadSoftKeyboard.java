@@ -320,15 +320,15 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
         try {
             KeyboardTheme theme = prefsHelper.getTheme();
-            backspaceIcon = assetIcon(theme.getSource() + "sym_keyboard_delete.png");
-            symbolsIcon = assetIcon(theme.getSource() + "symbols.png");
-            spaceIcon = assetIcon(theme.getSource() + "spacebar_image.png");
-            returnIcon = assetIcon(theme.getSource() + "sym_keyboard_return.png");
-            activeIcon = assetIcon(theme.getSource() + "active.png");
-            inactiveIcon = assetIcon(theme.getSource() + "inactive.png");
-            capsFirstIcon = assetIcon(theme.getSource() + "caps_first.png");
-            capsActiveIcon = assetIcon(theme.getSource() + "caps_active.png");
-            capsInactiveIcon = assetIcon(theme.getSource() + "caps_inactive.png");
+            backspaceIcon = assetIcon(theme.getIconDir() + "sym_keyboard_delete.png");
+            symbolsIcon = assetIcon(theme.getIconDir() + "symbols.png");
+            spaceIcon = assetIcon(theme.getIconDir() + "spacebar_image.png");
+            returnIcon = assetIcon(theme.getIconDir() + "sym_keyboard_return.png");
+            activeIcon = assetIcon(theme.getIconDir() + "active.png");
+            inactiveIcon = assetIcon(theme.getIconDir() + "inactive.png");
+            capsFirstIcon = assetIcon(theme.getIconDir() + "caps_first.png");
+            capsActiveIcon = assetIcon(theme.getIconDir() + "caps_active.png");
+            capsInactiveIcon = assetIcon(theme.getIconDir() + "caps_inactive.png");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -362,15 +362,15 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
 
         View seprator = keyboardLayout.findViewById(R.id.candidate_seperator);
-        seprator.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getExample()));
+        seprator.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getCandidateSeparatorColor()));
 
         this.keyboardView.applyTheme(prefsHelper.getTheme());
-        emojiLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
-        fenmeNexLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
-        emoticonLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
-        stickerLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
-        gifLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
-        int color = Color.parseColor("#" + prefsHelper.getTheme().getTags());
+        emojiLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
+        fenmeNexLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
+        emoticonLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
+        stickerLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
+        gifLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
+        int color = Color.parseColor("#" + prefsHelper.getTheme().getKeyColor());
         emojiIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         emoticonIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         artIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
@@ -490,7 +490,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         }
 
         speechLayout = (RelativeLayout) keyboardLayout.findViewById(R.id.rlspeech);
-        speechLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getKannadaWord()));
+        speechLayout.setBackgroundColor(Color.parseColor("#" + prefsHelper.getTheme().getBackgroundColor()));
         speechLayout.setLayoutParams(lp);
         return keyboardLayout;
     }
@@ -2354,7 +2354,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
                 settings.setTransliteration(true);
             }
             SpeechToTextView.applyRecognizerLanguage();
-            int color = Color.parseColor("#" + prefsHelper.getTheme().getTags());
+            int color = Color.parseColor("#" + prefsHelper.getTheme().getKeyColor());
             translateIcon.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 translateButton.setBackground(translateIcon);

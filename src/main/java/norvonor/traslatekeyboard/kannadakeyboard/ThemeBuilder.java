@@ -12,18 +12,18 @@ public class ThemeBuilder {
     public ThemeBuilder(int versionAdded, String changelogNote) {
         this.settings = new KeyboardTheme();
         this.settings.setId(versionAdded);
-        this.settings.setNotes(changelogNote);
-        this.settings.setSource("themes/material/");
-        this.settings.setCategory("helvetica");
+        this.settings.setName(changelogNote);
+        this.settings.setIconDir("themes/material/");
+        this.settings.setFont("helvetica");
     }
     
     /**
      * The same value is stored in three fields of the theme.
      */
     public LayoutStep setFontName(String kannada) {
-        settings.setKannadaWord(kannada);
-        settings.setSynonyms(kannada);
-        settings.setExtra(kannada);
+        settings.setBackgroundColor(kannada);
+        settings.setKeyBackgroundColor(kannada);
+        settings.setPopupTextColor(kannada);
         return new LayoutStep(settings);
     }
     
@@ -35,7 +35,7 @@ public class ThemeBuilder {
         }
         
         public StyleStep setLayout(String english) {
-            settings.setEnglishWord(english);
+            settings.setCandidateBackgroundColor(english);
             return new StyleStep(settings);
         }
     }
@@ -48,7 +48,7 @@ public class ThemeBuilder {
         }
         
         public ThemeOptions setStyle(String name) {
-            settings.setExample(name);
+            settings.setCandidateSeparatorColor(name);
             return new ThemeOptions(settings);
         }
     }
@@ -63,17 +63,17 @@ public class ThemeBuilder {
         
         public ThemeOptions withLightTheme() {
             this.lightTheme = true;
-            this.settings.setSource("themes/material-light/");
+            this.settings.setIconDir("themes/material-light/");
             return this;
         }
         
         public ThemeOptions withFont(String name) {
-            this.settings.setCategory(name);
+            this.settings.setFont(name);
             return this;
         }
         
         public ThemeOptions withThemePath(String path) {
-            this.settings.setSource(path);
+            this.settings.setIconDir(path);
             return this;
         }
         
@@ -82,11 +82,11 @@ public class ThemeBuilder {
          * withThemePath after withLightTheme overrides the path but not this color.
          */
         public KeyboardTheme build() {
-            settings.setFavorite(0);
+            settings.setFree(0);
             String color = lightTheme ? "212121" : "ffffff";
-            settings.setTags(color);
-            settings.setPhonetic(color);
-            settings.setMeaning(color);
+            settings.setKeyColor(color);
+            settings.setCandidatePrimaryColor(color);
+            settings.setCandidateSecondaryColor(color);
             return settings;
         }
     }

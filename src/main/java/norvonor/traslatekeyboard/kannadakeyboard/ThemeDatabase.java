@@ -107,20 +107,19 @@ public class ThemeDatabase extends SQLiteOpenHelper {
     private KeyboardTheme defaultTheme() {
 
         KeyboardTheme keyboardTheme = new KeyboardTheme();
-        // KeyboardTheme setters are reused under unrelated names; the trailing comments give the
-        // column each one holds.
-        keyboardTheme.setNotes("dark");      // name
-        keyboardTheme.setCategory("helvetica"); // font
-        keyboardTheme.setFavorite(1);
+        // The trailing comments give the column each setter holds.
+        keyboardTheme.setName("dark");      // name
+        keyboardTheme.setFont("helvetica"); // font
+        keyboardTheme.setFree(1);
 
-        keyboardTheme.setKannadaWord("2a2b2d"); // background_color
-        keyboardTheme.setSynonyms("2a2b2d"); // key_background_color
-        keyboardTheme.setTags("d9dddf"); // key_color
-        keyboardTheme.setEnglishWord("303135"); // candidate_background_color
-        keyboardTheme.setPhonetic("70C174"); // candidate_primary_color
-        keyboardTheme.setMeaning("808080"); // candidate_secondary_color
-        keyboardTheme.setExample("202122"); // candidate_seperator_color
-        keyboardTheme.setExtra("70C174"); // popup_text_color
+        keyboardTheme.setBackgroundColor("2a2b2d"); // background_color
+        keyboardTheme.setKeyBackgroundColor("2a2b2d"); // key_background_color
+        keyboardTheme.setKeyColor("d9dddf"); // key_color
+        keyboardTheme.setCandidateBackgroundColor("303135"); // candidate_background_color
+        keyboardTheme.setCandidatePrimaryColor("70C174"); // candidate_primary_color
+        keyboardTheme.setCandidateSecondaryColor("808080"); // candidate_secondary_color
+        keyboardTheme.setCandidateSeparatorColor("202122"); // candidate_seperator_color
+        keyboardTheme.setPopupTextColor("70C174"); // popup_text_color
 
 
         return keyboardTheme;
@@ -139,24 +138,24 @@ public class ThemeDatabase extends SQLiteOpenHelper {
         try (Cursor cursor = database.rawQuery(getAllSql, new String[]{String.valueOf(name_)})) {
             while (cursor.moveToNext()) {
                 keyboardTheme.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                keyboardTheme.setNotes(cursor.getString(cursor.getColumnIndex("name")));
+                keyboardTheme.setName(cursor.getString(cursor.getColumnIndex("name")));
                 String icon_dir = cursor.getString(cursor.getColumnIndex("icon_dir"));
                 if(icon_dir == null) {
                     // The fallback folder is named after the theme, set just above.
-                    icon_dir = "themes/" + keyboardTheme.getNotes() + "/";
+                    icon_dir = "themes/" + keyboardTheme.getName() + "/";
                 }
-                keyboardTheme.setSource(icon_dir);
-                keyboardTheme.setCategory(cursor.getString(cursor.getColumnIndex("font")));
-                keyboardTheme.setFavorite(cursor.getInt(cursor.getColumnIndex("is_free")));
+                keyboardTheme.setIconDir(icon_dir);
+                keyboardTheme.setFont(cursor.getString(cursor.getColumnIndex("font")));
+                keyboardTheme.setFree(cursor.getInt(cursor.getColumnIndex("is_free")));
 
-                keyboardTheme.setKannadaWord(cursor.getString(cursor.getColumnIndex("background_color")));
-                keyboardTheme.setSynonyms(cursor.getString(cursor.getColumnIndex("key_background_color")));
-                keyboardTheme.setTags(cursor.getString(cursor.getColumnIndex("key_color")));
-                keyboardTheme.setEnglishWord(cursor.getString(cursor.getColumnIndex("candidate_background_color")));
-                keyboardTheme.setPhonetic(cursor.getString(cursor.getColumnIndex("candidate_primary_color")));
-                keyboardTheme.setMeaning(cursor.getString(cursor.getColumnIndex("candidate_secondary_color")));
-                keyboardTheme.setExample(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
-                keyboardTheme.setExtra(cursor.getString(cursor.getColumnIndex("popup_text_color")));
+                keyboardTheme.setBackgroundColor(cursor.getString(cursor.getColumnIndex("background_color")));
+                keyboardTheme.setKeyBackgroundColor(cursor.getString(cursor.getColumnIndex("key_background_color")));
+                keyboardTheme.setKeyColor(cursor.getString(cursor.getColumnIndex("key_color")));
+                keyboardTheme.setCandidateBackgroundColor(cursor.getString(cursor.getColumnIndex("candidate_background_color")));
+                keyboardTheme.setCandidatePrimaryColor(cursor.getString(cursor.getColumnIndex("candidate_primary_color")));
+                keyboardTheme.setCandidateSecondaryColor(cursor.getString(cursor.getColumnIndex("candidate_secondary_color")));
+                keyboardTheme.setCandidateSeparatorColor(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
+                keyboardTheme.setPopupTextColor(cursor.getString(cursor.getColumnIndex("popup_text_color")));
 
             }
         } catch (Exception e) {

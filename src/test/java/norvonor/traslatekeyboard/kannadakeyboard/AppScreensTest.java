@@ -506,19 +506,19 @@ public class AppScreensTest {
         ids.close();
 
         KeyboardTheme dark = db.getTheme("dark");
-        assertEquals("themes/dark/", dark.getSource());
-        assertEquals("2a2b2d", dark.getKannadaWord());
-        assertEquals("d9dddf", dark.getTags());
+        assertEquals("themes/dark/", dark.getIconDir());
+        assertEquals("2a2b2d", dark.getBackgroundColor());
+        assertEquals("d9dddf", dark.getKeyColor());
         // Built: one colour for background, key background and popup text, then the candidate
         // background and separator; white text (212121 when light), the material folders.
         KeyboardTheme serene = db.getTheme("serene");
         assertEquals(17, serene.getId());
         assertEquals("78909C|78909C|78909C|607D8B|90A4AE|ffffff|helvetica|themes/material/", String.join("|",
-                serene.getKannadaWord(), serene.getSynonyms(), serene.getExtra(), serene.getEnglishWord(),
-                serene.getExample(), serene.getTags(), serene.getCategory(), serene.getSource()));
+                serene.getBackgroundColor(), serene.getKeyBackgroundColor(), serene.getPopupTextColor(), serene.getCandidateBackgroundColor(),
+                serene.getCandidateSeparatorColor(), serene.getKeyColor(), serene.getFont(), serene.getIconDir()));
         KeyboardTheme futuristic = db.getTheme("futuristic");
         assertEquals("212121|roboto|themes/material-light/",
-                String.join("|", futuristic.getTags(), futuristic.getCategory(), futuristic.getSource()));
+                String.join("|", futuristic.getKeyColor(), futuristic.getFont(), futuristic.getIconDir()));
         // A built row's values are bound, so a quote in a name is kept as typed.
         ArrayList<Object> args = new ArrayList<>();
         KeyboardTheme quoted = new ThemeBuilder(52, "don't").setFontName("ffffff").setLayout("ffffff").setStyle("ffffff").build();

@@ -25,9 +25,9 @@ public class AppStartTest {
     public void inputMethodBuildsItsViewWithTheDefaultTheme() throws Exception {
         KeyboardHarness keyboard = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT);
         KeyboardTheme premium = Settings2.getInstance(keyboard.service).getTheme();
-        assertEquals("premium", premium.getNotes());
+        assertEquals("premium", premium.getName());
         BaseKeyboardView view = keyboard.service.getWindow().findViewById(R.id.keyboard);
         assertNotNull(view.getKeyboard());
-        assertEquals(Color.parseColor("#" + premium.getKannadaWord()), ((ColorDrawable) view.getBackground()).getColor());
+        assertEquals(Color.parseColor("#" + premium.getBackgroundColor()), ((ColorDrawable) view.getBackground()).getColor());
     }
 }
