@@ -1,79 +1,80 @@
 package norvonor.traslatekeyboard.kannadakeyboard;
 
 /**
- * Staged builder: font name, then layout, then style must be given in that order before build.
+ * Staged builder: background colour, then candidate background colour, then candidate separator
+ * colour must be given in that order before build.
  */
 public class ThemeBuilder {
-    private KeyboardTheme settings;
+    private KeyboardTheme theme;
     
     /**
      * Defaults are the dark material theme path and the "helvetica" font.
      */
-    public ThemeBuilder(int versionAdded, String changelogNote) {
-        this.settings = new KeyboardTheme();
-        this.settings.setId(versionAdded);
-        this.settings.setName(changelogNote);
-        this.settings.setIconDir("themes/material/");
-        this.settings.setFont("helvetica");
+    public ThemeBuilder(int id, String name) {
+        this.theme = new KeyboardTheme();
+        this.theme.setId(id);
+        this.theme.setName(name);
+        this.theme.setIconDir("themes/material/");
+        this.theme.setFont("helvetica");
     }
     
     /**
      * The same value is stored in three fields of the theme.
      */
-    public LayoutStep setFontName(String kannada) {
-        settings.setBackgroundColor(kannada);
-        settings.setKeyBackgroundColor(kannada);
-        settings.setPopupTextColor(kannada);
-        return new LayoutStep(settings);
+    public LayoutStep setBackgroundColor(String color) {
+        theme.setBackgroundColor(color);
+        theme.setKeyBackgroundColor(color);
+        theme.setPopupTextColor(color);
+        return new LayoutStep(theme);
     }
     
     public class LayoutStep {
-        private KeyboardTheme settings;
+        private KeyboardTheme theme;
         
         public LayoutStep(KeyboardTheme data) {
-            settings = data;
+            theme = data;
         }
         
-        public StyleStep setLayout(String english) {
-            settings.setCandidateBackgroundColor(english);
-            return new StyleStep(settings);
+        public StyleStep setCandidateBackgroundColor(String color) {
+            theme.setCandidateBackgroundColor(color);
+            return new StyleStep(theme);
         }
     }
     
     public class StyleStep {
-        private KeyboardTheme settings;
+        private KeyboardTheme theme;
         
         public StyleStep(KeyboardTheme data) {
-            settings = data;
+            theme = data;
         }
         
-        public ThemeOptions setStyle(String name) {
-            settings.setCandidateSeparatorColor(name);
-            return new ThemeOptions(settings);
+        public ThemeOptions setCandidateSeparatorColor(String color) {
+            theme.setCandidateSeparatorColor(color);
+            return new ThemeOptions(theme);
         }
     }
 
     public class ThemeOptions {
-        private KeyboardTheme settings;
+        private KeyboardTheme theme;
         private boolean lightTheme = false;
         
         public ThemeOptions(KeyboardTheme data) {
-            this.settings = data;
+            this.theme = data;
         }
         
         public ThemeOptions withLightTheme() {
             this.lightTheme = true;
-            this.settings.setIconDir("themes/material-light/");
+            this.theme.setIconDir("themes/material-light/");
             return this;
         }
         
         public ThemeOptions withFont(String name) {
-            this.settings.setFont(name);
+            this.theme.setFont(name);
             return this;
         }
         
         public ThemeOptions withThemePath(String path) {
-            this.settings.setIconDir(path);
+            this.theme.setIconDir(path);
             return this;
         }
         
@@ -82,12 +83,12 @@ public class ThemeBuilder {
          * withThemePath after withLightTheme overrides the path but not this color.
          */
         public KeyboardTheme build() {
-            settings.setFree(0);
+            theme.setFree(0);
             String color = lightTheme ? "212121" : "ffffff";
-            settings.setKeyColor(color);
-            settings.setCandidatePrimaryColor(color);
-            settings.setCandidateSecondaryColor(color);
-            return settings;
+            theme.setKeyColor(color);
+            theme.setCandidatePrimaryColor(color);
+            theme.setCandidateSecondaryColor(color);
+            return theme;
         }
     }
 }

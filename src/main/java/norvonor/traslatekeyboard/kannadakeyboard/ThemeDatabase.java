@@ -246,40 +246,41 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
 
     static {
-        // Each built theme passes the builder's stages in order: setFontName, setLayout, setStyle.
+        // Each built theme passes the builder's stages in order: setBackgroundColor,
+        // setCandidateBackgroundColor, setCandidateSeparatorColor.
         ThemeBuilder.ThemeOptions themeBuilder = new ThemeBuilder(16, "futuristic")
-                .setFontName("fafafa")
-                .setLayout("e0e0e0")
-                .setStyle("ffffff");
+                .setBackgroundColor("fafafa")
+                .setCandidateBackgroundColor("e0e0e0")
+                .setCandidateSeparatorColor("ffffff");
         themeBuilder.withLightTheme();
         themeBuilder.withFont("roboto");
         themeBuilder.withThemePath("themes/material-light/");
         themesByName.put("futuristic", themeBuilder.build());
 
         themesByName.put("serene", new ThemeBuilder(17, "serene")
-                .setFontName("78909C")
-                .setLayout("607D8B")
-                .setStyle("90A4AE")
+                .setBackgroundColor("78909C")
+                .setCandidateBackgroundColor("607D8B")
+                .setCandidateSeparatorColor("90A4AE")
                 .build());
         themesByName.put("shadow", new ThemeBuilder(18, "shadow")
-                .setFontName("263238")
-                .setLayout("21272b")
-                .setStyle("4f5b62")
+                .setBackgroundColor("263238")
+                .setCandidateBackgroundColor("21272b")
+                .setCandidateSeparatorColor("4f5b62")
                 .build());
         themesByName.put("cobalt", new ThemeBuilder(19, "cobalt")
-                .setFontName("1565c0")
-                .setLayout("0d47a1")
-                .setStyle("1976d2")
+                .setBackgroundColor("1565c0")
+                .setCandidateBackgroundColor("0d47a1")
+                .setCandidateSeparatorColor("1976d2")
                 .build());
         themesByName.put("acid", new ThemeBuilder(20, "acid")
-                .setFontName("43a047")
-                .setLayout("388e3c")
-                .setStyle("4caf50")
+                .setBackgroundColor("43a047")
+                .setCandidateBackgroundColor("388e3c")
+                .setCandidateSeparatorColor("4caf50")
                 .build());
         themesByName.put("ascend", new ThemeBuilder(21, "ascend")
-                .setFontName("ad1457")
-                .setLayout("870d4e")
-                .setStyle("c2185b")
+                .setBackgroundColor("ad1457")
+                .setCandidateBackgroundColor("870d4e")
+                .setCandidateSeparatorColor("c2185b")
                 .build());
 
 

@@ -521,7 +521,7 @@ public class AppScreensTest {
                 String.join("|", futuristic.getKeyColor(), futuristic.getFont(), futuristic.getIconDir()));
         // A built row's values are bound, so a quote in a name is kept as typed.
         ArrayList<Object> args = new ArrayList<>();
-        KeyboardTheme quoted = new ThemeBuilder(52, "don't").setFontName("ffffff").setLayout("ffffff").setStyle("ffffff").build();
+        KeyboardTheme quoted = new ThemeBuilder(52, "don't").setBackgroundColor("ffffff").setCandidateBackgroundColor("ffffff").setCandidateSeparatorColor("ffffff").build();
         db.getWritableDatabase().execSQL("insert into themes values " + quoted.toSqlValues(args), args.toArray());
         assertEquals(52, db.getTheme("don't").getId());
     }
