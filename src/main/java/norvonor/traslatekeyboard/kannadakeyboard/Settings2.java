@@ -35,7 +35,7 @@ public class Settings2 implements SharedPreferences.OnSharedPreferenceChangeList
     /**
      * Theme names in database order; ThemeAdapter indexes into this list by list position.
      */
-    public List<String>  suggestions=new ArrayList<>();
+    public List<String>  themeNames=new ArrayList<>();
 
     public Settings2(Context context) {
 
@@ -50,7 +50,7 @@ public class Settings2 implements SharedPreferences.OnSharedPreferenceChangeList
 
         database = ThemeDatabase.getInstance(context);
         database.openDatabase();
-        suggestions = database.getThemeNames();
+        themeNames = database.getThemeNames();
 
     }
 
@@ -116,8 +116,7 @@ public class Settings2 implements SharedPreferences.OnSharedPreferenceChangeList
     public KeyboardTheme getTheme() {
 
         // The lookup is by the decoded theme name.
-        KeyboardTheme theme = database.getTheme(themeSelected);
-        return theme;
+        return database.getTheme(themeSelected);
     }
 
     public String getUniqueId() {
@@ -209,10 +208,10 @@ public class Settings2 implements SharedPreferences.OnSharedPreferenceChangeList
         this.editor.commit();
     }
 
-    public void setThemeSelectedIndex(int themeSelected) {
-        // The index must be valid for suggestions; an out-of-range value throws
+    public void setThemeSelectedIndex(int index) {
+        // The index must be valid for themeNames; an out-of-range value throws
         // IndexOutOfBoundsException.
-        setThemeSelected(suggestions.get(themeSelected));
+        setThemeSelected(themeNames.get(index));
     }
 
     public void setThemeSelected(String themeSelected) {

@@ -21,7 +21,7 @@ import norvonor.base.BaseUtils;
 import java.util.Random;
 
 /**
- * List adapter over Settings2.suggestions that shows theme icons with a single selected radio
+ * List adapter over Settings2.themeNames that shows theme icons with a single selected radio
  * button, and may show a full-screen ad when a theme is applied.
  */
 public class ThemeAdapter extends BaseAdapter{
@@ -39,7 +39,7 @@ public class ThemeAdapter extends BaseAdapter{
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         settings = Settings2.getInstance(this.activity);
         // This is -1 when the saved theme is not in the list, so no row is checked.
-        selectedIndex = settings.suggestions.indexOf(settings.getThemeSelected());
+        selectedIndex = settings.themeNames.indexOf(settings.getThemeSelected());
         prefs = activity.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         ads = new AdManager(this.activity);
@@ -139,13 +139,13 @@ public class ThemeAdapter extends BaseAdapter{
     @Override
     public int getCount() {
 
-        return settings.suggestions.size();
+        return settings.themeNames.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return settings.suggestions.get(position);
+        return settings.themeNames.get(position);
     }
 
     @Override
@@ -187,9 +187,9 @@ public class ThemeAdapter extends BaseAdapter{
         viewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         try {
 
-            // The icon path is built from the theme name, so every name in suggestions needs a
+            // The icon path is built from the theme name, so every name in themeNames needs a
             // matching themes/<name>/icon.png asset.
-            String url = "file:///android_asset/themes/"+settings.suggestions.get(position)+"/icon.png";
+            String url = "file:///android_asset/themes/"+settings.themeNames.get(position)+"/icon.png";
             LoadBuilder<Builders.Any.B> requestBuilder;
             requestBuilder = Ion.with(activity);
             requestBuilder.load(url);

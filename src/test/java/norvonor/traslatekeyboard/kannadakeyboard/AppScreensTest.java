@@ -463,7 +463,7 @@ public class AppScreensTest {
         KeypadMainActivity main = openMain();
         GridView grid = main.findViewById(R.id.store_grid);
         layout(grid);
-        List<String> names = Settings2.getInstance(app).suggestions;
+        List<String> names = Settings2.getInstance(app).themeNames;
         assertEquals(51, grid.getChildCount());
         for (String name : names) app.getAssets().open("themes/" + name + "/icon.png").close();
         int premium = names.indexOf("premium"), cobalt = names.indexOf("cobalt");
