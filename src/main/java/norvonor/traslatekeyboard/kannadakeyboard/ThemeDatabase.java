@@ -129,13 +129,13 @@ public class ThemeDatabase extends SQLiteOpenHelper {
      * Returns the theme with the given name, or a blank KeyboardTheme when no row matches, and the
      * default theme if the query throws.
      */
-    public KeyboardTheme getTheme(String name_) {
+    public KeyboardTheme getTheme(String name) {
         KeyboardTheme keyboardTheme = new KeyboardTheme();
-        String getAllSql = "select id, name, font, is_free, background_color, key_background_color, key_color, candidate_background_color, candidate_primary_color, candidate_secondary_color, candidate_seperator_color, popup_text_color, icon_dir from themes where name = ? order by id";
+        String themeSql = "select id, name, font, is_free, background_color, key_background_color, key_color, candidate_background_color, candidate_primary_color, candidate_secondary_color, candidate_seperator_color, popup_text_color, icon_dir from themes where name = ? order by id";
 
         // If names repeated, each row would overwrite the last, leaving the highest id because
         // of the order by.
-        try (Cursor cursor = database.rawQuery(getAllSql, new String[]{String.valueOf(name_)})) {
+        try (Cursor cursor = database.rawQuery(themeSql, new String[]{String.valueOf(name)})) {
             while (cursor.moveToNext()) {
                 keyboardTheme.setId(cursor.getInt(cursor.getColumnIndex("id")));
                 keyboardTheme.setName(cursor.getString(cursor.getColumnIndex("name")));
