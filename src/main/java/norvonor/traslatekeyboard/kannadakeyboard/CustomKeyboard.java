@@ -14,7 +14,7 @@ import android.view.inputmethod.EditorInfo;
 public class CustomKeyboard extends Keyboard {
 
     private Key modeKey, deleteKey, languageKey, spaceKey, shiftKey, enterKey;
-    private Drawable icon;
+    private Drawable enterIcon;
     int currentY;
     int rowHeight;
     int rowGap;
@@ -75,7 +75,7 @@ public class CustomKeyboard extends Keyboard {
                 break;
             default:
                 // Restores the icon last given to setEnterIcon, which may be null if none was set.
-                enterKey.icon = icon;
+                enterKey.icon = enterIcon;
                 enterKey.label = null;
                 break;
         }
@@ -110,7 +110,7 @@ public class CustomKeyboard extends Keyboard {
     }
 
     void setEnterIcon(Drawable enterIcon) {
-        icon = enterIcon;
+        this.enterIcon = enterIcon;
         if (enterKey != null) enterKey.icon = enterIcon;
     }
 
