@@ -87,8 +87,8 @@ public class SpeechToTextView extends RelativeLayout implements
 	class ToggleListener implements OnCheckedChangeListener {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-			if (arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (isChecked) {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setIndeterminate(true);
 
@@ -108,8 +108,8 @@ public class SpeechToTextView extends RelativeLayout implements
 
 	}
 
-	public static String getErrorMessage(int errorentCode) {
-		switch (errorentCode) {
+	public static String getErrorMessage(int errorCode) {
+		switch (errorCode) {
 		case SpeechRecognizer.ERROR_AUDIO:
 			return "Audio recording error";
 		case SpeechRecognizer.ERROR_CLIENT:
@@ -156,8 +156,8 @@ public class SpeechToTextView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onBufferReceived(byte[] arg0) {
-		Log.i(logTag, "onBufferReceived: " + arg0);
+	public void onBufferReceived(byte[] buffer) {
+		Log.i(logTag, "onBufferReceived: " + buffer);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class SpeechToTextView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onEvent(int arg0, Bundle arg1) {
+	public void onEvent(int eventType, Bundle params) {
 		Log.i(logTag, "onEvent");
 	}
 
@@ -202,7 +202,7 @@ public class SpeechToTextView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onReadyForSpeech(Bundle arg0) {
+	public void onReadyForSpeech(Bundle params) {
 		Log.i(logTag, "onReadyForSpeech");
 
 	}
@@ -210,18 +210,18 @@ public class SpeechToTextView extends RelativeLayout implements
 	@Override
 	public void onResults(Bundle results) {
 		Log.i(logTag, "onResults");
-		ArrayList<String> unsupportedResults = results
+		ArrayList<String> matches = results
 				.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-		if (unsupportedResults != null && !resultSent) {
+		if (matches != null && !resultSent) {
 			// Only the first, highest-confidence result is sent; an empty list would throw here.
-			listener.onTextResult(" " + unsupportedResults.get(0));
+			listener.onTextResult(" " + matches.get(0));
 		}
 		statusText.setText(speakHint);
 	}
 
 	@Override
-	public void onRmsChanged(float arg0) {
-		progressBar.setProgress((int) arg0);
+	public void onRmsChanged(float rmsdB) {
+		progressBar.setProgress((int) rmsdB);
 	}
 
 	public void setSpeechToTextListner(SpeechToTextListener listner) {
