@@ -384,8 +384,8 @@ public class CandidateView extends View implements Runnable {
         invalidate();
     }
 
-    public void setService(KeypadSoftKeyboard latinIME) {
-        this.keyboardService = latinIME;
+    public void setService(KeypadSoftKeyboard service) {
+        this.keyboardService = service;
     }
 
     public void setShowShortcutIcons(boolean show) {
