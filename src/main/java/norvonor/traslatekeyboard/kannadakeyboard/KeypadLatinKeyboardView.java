@@ -46,8 +46,8 @@ public class KeypadLatinKeyboardView extends BaseKeyboardView {
         return super.onLongPress(popupKey);
     }
 
-    void setLanguageSwitchKeyIcon(Drawable popupDrawable) {
-        ((CustomKeyboard) getKeyboard()).setLanguageIcon(popupDrawable);
+    void setLanguageSwitchKeyIcon(Drawable drawable) {
+        ((CustomKeyboard) getKeyboard()).setLanguageIcon(drawable);
     }
 
     void setReturnIcon(Drawable drawable) {
