@@ -158,17 +158,17 @@ public class ThemeAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
+        View view = convertView;
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            vi = inflater.inflate(R.layout.theme_element, null);
-            viewHolder.icon = (ImageView) vi.findViewById(R.id.imageView);
-            viewHolder.radioButton = (RadioButton) vi.findViewById(R.id.radiobtn);
-            viewHolder.frame = (FrameLayout) vi.findViewById(R.id.flfrm);
-            vi.setTag(viewHolder);
+            view = inflater.inflate(R.layout.theme_element, null);
+            viewHolder.icon = (ImageView) view.findViewById(R.id.imageView);
+            viewHolder.radioButton = (RadioButton) view.findViewById(R.id.radiobtn);
+            viewHolder.frame = (FrameLayout) view.findViewById(R.id.flfrm);
+            view.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) vi.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         // Tile size is cached in the preferences; a width of 0 means it is not set, and then
         // 270x190 pixels is saved.
@@ -190,8 +190,7 @@ public class ThemeAdapter extends BaseAdapter{
             // The icon path is built from the theme name, so every name in themeNames needs a
             // matching themes/<name>/icon.png asset.
             String url = "file:///android_asset/themes/"+settings.themeNames.get(position)+"/icon.png";
-            LoadBuilder<Builders.Any.B> requestBuilder;
-            requestBuilder = Ion.with(activity);
+            LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(activity);
             requestBuilder.load(url);
             ((Builders.Any.B)requestBuilder)
                     .intoImageView(viewHolder.icon);
@@ -230,7 +229,7 @@ public class ThemeAdapter extends BaseAdapter{
             viewHolder.radioButton.setChecked(true);
         }
 
-        return vi;
+        return view;
     }
 
     class ViewHolder {
