@@ -81,7 +81,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 StickerManager.assetDir = "gif";
-                AppState.enabled = false;
+                AppState.openedFromMain = false;
 
                 Intent intent = new Intent(context, KeypadOnlineStickerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

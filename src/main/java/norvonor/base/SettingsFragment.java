@@ -230,7 +230,7 @@ public class SettingsFragment extends BaseFragment {
 				// Counter value 7 marks the sounds page, so the main activity's back returns to
 				// settings.
 				if (settings.isSoundKey()) {
-					AppState.counter = 7;
+					AppState.currentScreen = 7;
 					KeypadMainActivity.instance.showSoundsFragment();
 				} else {
 					Toast.makeText(getActivity().getApplicationContext(),

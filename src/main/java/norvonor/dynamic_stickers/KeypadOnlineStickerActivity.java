@@ -294,10 +294,10 @@ public class KeypadOnlineStickerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // When AppState.enabled is false the main screen is reopened on a cleared task; otherwise
+        // When AppState.openedFromMain is false the main screen is reopened on a cleared task; otherwise
         // this screen just finishes and the shared counter goes back to zero.
         super.onBackPressed();
-        if (!AppState.enabled) {
+        if (!AppState.openedFromMain) {
             Intent i = new Intent(this, KeypadMainActivity.class);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -306,7 +306,7 @@ public class KeypadOnlineStickerActivity extends Activity {
         } else {
             if (prefs.getBoolean("onBackPressFull", false))
                 showFullScreenAds();
-            AppState.counter = 0;
+            AppState.currentScreen = 0;
             finish();
         }
 

@@ -85,7 +85,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
 
                 StickerManager.assetDir = "sticker";
                 // Cleared before leaving for the online sticker screen.
-                AppState.enabled = false;
+                AppState.openedFromMain = false;
                 Intent i = new Intent(context, KeypadOnlineStickerActivity.class);
                 // The context may not be an activity, so starting one needs a new task.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

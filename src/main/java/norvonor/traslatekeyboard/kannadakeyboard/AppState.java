@@ -5,6 +5,6 @@ package norvonor.traslatekeyboard.kannadakeyboard;
  */
 public class AppState {
 
-    public static int counter = 0;
-    public static boolean enabled = false;
+    public static int currentScreen = 0;
+    public static boolean openedFromMain = false;
 }

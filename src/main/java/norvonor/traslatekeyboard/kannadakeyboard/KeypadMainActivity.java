@@ -264,9 +264,9 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         BaseUtils utils;
         switch (position) {
             case 0:
-                // AppState.counter records the current screen so back navigation and the privacy
+                // AppState.currentScreen records the current screen so back navigation and the privacy
                 // page can return to it.
-                AppState.counter = position;
+                AppState.currentScreen = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
@@ -277,7 +277,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 this.fragmentTransaction.show(this.baseUtils);
                 break;
             case 1:
-                AppState.counter = position;
+                AppState.currentScreen = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
@@ -293,12 +293,12 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 // category to show.
                 StickerManager.assetDir = "sticker";
                 StickerManager.defaultCategory = "sticker";
-                AppState.enabled = true;
+                AppState.openedFromMain = true;
                 intent = new Intent(this, KeypadOnlineStickerActivity.class);
                 startActivity(intent);
                 return;
             case 2:
-                AppState.counter = position;
+                AppState.currentScreen = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
                     utils = new BaseUtils();
@@ -310,7 +310,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 this.fragmentTransaction.commit();
                 StickerManager.assetDir = "gif";
                 StickerManager.defaultCategory = "gif";
-                AppState.enabled = true;
+                AppState.openedFromMain = true;
                 intent = new Intent(this, KeypadOnlineStickerActivity.class);
                 startActivity(intent);
                 return;
@@ -337,13 +337,13 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                     return;
                 }
             case 5:
-                AppState.counter = position;
+                AppState.currentScreen = position;
                 closeDrawer();
                 intent = new Intent(this, KeypadPrivacyPolicyActivity.class);
                 startActivity(intent);
                 return;
             case 6:
-                AppState.counter = position;
+                AppState.currentScreen = position;
                 closeDrawer();
                 if (this.settingsFragment == null) {
                     this.settingsFragment = new SettingsFragment();
@@ -370,19 +370,19 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
             BaseUtils.loadAds();
             return;
         }
-        switch (AppState.counter) {
+        switch (AppState.currentScreen) {
             case 0:
                 showExitDialog();
                 return;
             default:
                 // Counter 7 steps back to 6 and 6 to 0; any other value reloads its own item, so a
                 // sticker position opens that screen again.
-                if (AppState.counter == 7) {
-                    AppState.counter = 6;
-                } else if (AppState.counter == 6) {
-                    AppState.counter = 0;
+                if (AppState.currentScreen == 7) {
+                    AppState.currentScreen = 6;
+                } else if (AppState.currentScreen == 6) {
+                    AppState.currentScreen = 0;
                 }
-                this.selectedItem = AppState.counter;
+                this.selectedItem = AppState.currentScreen;
                 onNavigationDrawerItemSelected(this.selectedItem);
                 return;
         }
@@ -432,8 +432,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         this.container = (FrameLayout) findViewById(R.id.container);
         this.drawerView = findViewById(R.id.navigation_drawer);
         getTitle();
-        // Restores the last screen recorded in AppState.counter.
-        this.selectedItem = AppState.counter;
+        // Restores the last screen recorded in AppState.currentScreen.
+        this.selectedItem = AppState.currentScreen;
         onNavigationDrawerItemSelected(this.selectedItem);
         // Must run after drawerLayout is found, because the toggle is attached to it.
         setupDrawer();

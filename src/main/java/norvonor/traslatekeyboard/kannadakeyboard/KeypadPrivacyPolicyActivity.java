@@ -29,7 +29,7 @@ public class KeypadPrivacyPolicyActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        AppState.counter = 0;
+        AppState.currentScreen = 0;
         finish();
     }
 

@@ -105,7 +105,7 @@ public class KeypadSetKeypadKeyBoardActivityGreen extends Activity {
     }
 
     private void openMainActivity() {
-        AppState.counter = 0;
+        AppState.currentScreen = 0;
         // Request code 1 makes onActivityResult finish this setup screen when the main screen
         // returns.
         startActivityForResult(new Intent(this, KeypadMainActivity.class), 1);

@@ -1237,7 +1237,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     public void openSettings() {
         if (isOwnPackage == false) {
-            AppState.counter = 6;
+            AppState.currentScreen = 6;
             Intent intent = new Intent(KeypadSoftKeyboard.this, KeypadMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
@@ -1321,7 +1321,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
     public void toggleThemePanel() {
         if (isOwnPackage == false) {
-            AppState.counter = 0;
+            AppState.currentScreen = 0;
             Intent intent = new Intent(KeypadSoftKeyboard.this, KeypadMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

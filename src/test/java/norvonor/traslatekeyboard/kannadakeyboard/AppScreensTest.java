@@ -403,15 +403,15 @@ public class AppScreensTest {
         click(main, R.id.radio4);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         click(main, R.id.radio5);
-        assertEquals(5, AppState.counter);
+        assertEquals(5, AppState.currentScreen);
         assertOpens(KeypadPrivacyPolicyActivity.class, shadowOf(main).getNextStartedActivity());
 
         click(main, R.id.radio6);
-        assertEquals(6, AppState.counter);
+        assertEquals(6, AppState.currentScreen);
         assertTrue(main.settingsFragment.isVisible());
         assertFalse(main.baseUtils.isVisible());
         click(main, R.id.radio0);
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
         assertTrue(main.baseUtils.isVisible());
     }
 
@@ -431,17 +431,17 @@ public class AppScreensTest {
         assertEquals("Please Enable Sound!", ShadowToast.getTextOfLatestToast());
         click(main, R.id.sc_sound);
         click(main, R.id.ivsetsound);
-        assertEquals(7, AppState.counter);
+        assertEquals(7, AppState.currentScreen);
         assertTrue(main.soundsFragment.isVisible());
 
         main.onBackPressed();
         idle();
-        assertEquals(6, AppState.counter);
+        assertEquals(6, AppState.currentScreen);
         assertTrue(main.settingsFragment.isVisible());
         assertFalse(main.soundsFragment.isVisible());
         main.onBackPressed();
         idle();
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
         assertTrue(main.baseUtils.isVisible());
 
         // On the themes page back asks: no stays, yes leaves.
@@ -638,7 +638,7 @@ public class AppScreensTest {
         assertEquals("file:///android_asset/Privacypolicy.html", shadowOf((WebView) bundled.findViewById(R.id.webView1)).getLastLoadedUrl());
         bundled.findViewById(R.id.fback).performClick();
         assertTrue(bundled.isFinishing());
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
     }
 
     // ---- 9. ad slots ----

@@ -103,8 +103,8 @@ public final class KeyboardHarness {
         StickerManager.fenmeNexIds = null;
         StickerManager.stickerCache.clear();
         StickerManager.gifCache.clear();
-        AppState.counter = 0;
-        AppState.enabled = false;
+        AppState.currentScreen = 0;
+        AppState.openedFromMain = false;
     }
 
     /** What the welcome screen's first-run step does: storage paths, then the bundled packs. */

@@ -343,11 +343,11 @@ public class KeyboardPanelsTest {
         assertEquals(1, hides[0]);
 
         click(k, R.id.ibtheme);
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
         Intent themes = shadowOf(app).getNextStartedActivity();
         assertEquals(KeypadMainActivity.class.getName(), themes.getComponent().getClassName());
         click(k, R.id.ibsetting);
-        assertEquals(6, AppState.counter);
+        assertEquals(6, AppState.currentScreen);
         Intent settings = shadowOf(app).getNextStartedActivity();
         KeypadMainActivity main = Robolectric.buildActivity(KeypadMainActivity.class, settings).setup().get();
         assertTrue(main.getSupportFragmentManager().getFragments().stream()
