@@ -25,7 +25,7 @@ public class BaseKeyboardView extends KeyboardView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean themed = false;
     private int backgroundColor;
-    private int keyColor;
+    private int keyBackgroundColor;
     private int textColor;
 
     public BaseKeyboardView(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class BaseKeyboardView extends KeyboardView {
      */
     public void applyTheme(KeyboardTheme theme) {
         backgroundColor = Color.parseColor("#" + theme.getBackgroundColor());
-        keyColor = Color.parseColor("#" + theme.getKeyBackgroundColor());
+        keyBackgroundColor = Color.parseColor("#" + theme.getKeyBackgroundColor());
         textColor = Color.parseColor("#" + theme.getKeyColor());
         paint.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + theme.getFont() + ".ttf"));
         paint.setTextAlign(Paint.Align.CENTER);
@@ -71,9 +71,9 @@ public class BaseKeyboardView extends KeyboardView {
         for (Keyboard.Key key : keyboard.getKeys()) {
             float left = key.x + getPaddingLeft(), top = key.y + getPaddingTop();
             // A pressed key swaps its key and text colours.
-            paint.setColor(key.pressed ? textColor : keyColor);
+            paint.setColor(key.pressed ? textColor : keyBackgroundColor);
             canvas.drawRoundRect(left + gap, top + gap, left + key.width - gap, top + key.height - gap, gap * 2, gap * 2, paint);
-            int foreground = key.pressed ? keyColor : textColor;
+            int foreground = key.pressed ? keyBackgroundColor : textColor;
             // A label wins over an icon, as on the platform keyboard view (the enter key's action
             // label replaces its icon).
             if (key.label != null) {
