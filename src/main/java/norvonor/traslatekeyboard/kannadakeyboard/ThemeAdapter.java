@@ -21,7 +21,7 @@ import norvonor.base.BaseUtils;
 import java.util.Random;
 
 /**
- * List adapter over Settings2.suggestions that shows theme icons with a single selected radio
+ * List adapter over Settings2.themeNames that shows theme icons with a single selected radio
  * button, and may show a full-screen ad when a theme is applied.
  */
 public class ThemeAdapter extends BaseAdapter{
@@ -39,7 +39,7 @@ public class ThemeAdapter extends BaseAdapter{
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         settings = Settings2.getInstance(this.activity);
         // This is -1 when the saved theme is not in the list, so no row is checked.
-        selectedIndex = settings.suggestions.indexOf(settings.getThemeSelected());
+        selectedIndex = settings.themeNames.indexOf(settings.getThemeSelected());
         prefs = activity.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         ads = new AdManager(this.activity);
@@ -139,13 +139,13 @@ public class ThemeAdapter extends BaseAdapter{
     @Override
     public int getCount() {
 
-        return settings.suggestions.size();
+        return settings.themeNames.size();
     }
 
     @Override
     public Object getItem(int position) {
 
-        return settings.suggestions.get(position);
+        return settings.themeNames.get(position);
     }
 
     @Override
@@ -158,17 +158,17 @@ public class ThemeAdapter extends BaseAdapter{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        View vi = convertView;
+        View view = convertView;
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            vi = inflater.inflate(R.layout.theme_element, null);
-            viewHolder.icon = (ImageView) vi.findViewById(R.id.imageView);
-            viewHolder.radioButton = (RadioButton) vi.findViewById(R.id.radiobtn);
-            viewHolder.frame = (FrameLayout) vi.findViewById(R.id.flfrm);
-            vi.setTag(viewHolder);
+            view = inflater.inflate(R.layout.theme_element, null);
+            viewHolder.icon = (ImageView) view.findViewById(R.id.imageView);
+            viewHolder.radioButton = (RadioButton) view.findViewById(R.id.radiobtn);
+            viewHolder.frame = (FrameLayout) view.findViewById(R.id.flfrm);
+            view.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) vi.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         // Tile size is cached in the preferences; a width of 0 means it is not set, and then
         // 270x190 pixels is saved.
@@ -187,11 +187,10 @@ public class ThemeAdapter extends BaseAdapter{
         viewHolder.frame.setLayoutParams(new LinearLayout.LayoutParams(w, h));
         try {
 
-            // The icon path is built from the theme name, so every name in suggestions needs a
+            // The icon path is built from the theme name, so every name in themeNames needs a
             // matching themes/<name>/icon.png asset.
-            String url = "file:///android_asset/themes/"+settings.suggestions.get(position)+"/icon.png";
-            LoadBuilder<Builders.Any.B> requestBuilder;
-            requestBuilder = Ion.with(activity);
+            String url = "file:///android_asset/themes/"+settings.themeNames.get(position)+"/icon.png";
+            LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(activity);
             requestBuilder.load(url);
             ((Builders.Any.B)requestBuilder)
                     .intoImageView(viewHolder.icon);
@@ -230,7 +229,7 @@ public class ThemeAdapter extends BaseAdapter{
             viewHolder.radioButton.setChecked(true);
         }
 
-        return vi;
+        return view;
     }
 
     class ViewHolder {

@@ -107,20 +107,19 @@ public class ThemeDatabase extends SQLiteOpenHelper {
     private KeyboardTheme defaultTheme() {
 
         KeyboardTheme keyboardTheme = new KeyboardTheme();
-        // KeyboardTheme setters are reused under unrelated names; the trailing comments give the
-        // column each one holds.
-        keyboardTheme.setNotes("dark");      // name
-        keyboardTheme.setCategory("helvetica"); // font
-        keyboardTheme.setFavorite(1);
+        // The trailing comments give the column each setter holds.
+        keyboardTheme.setName("dark");      // name
+        keyboardTheme.setFont("helvetica"); // font
+        keyboardTheme.setFree(1);
 
-        keyboardTheme.setKannadaWord("2a2b2d"); // background_color
-        keyboardTheme.setSynonyms("2a2b2d"); // key_background_color
-        keyboardTheme.setTags("d9dddf"); // key_color
-        keyboardTheme.setEnglishWord("303135"); // candidate_background_color
-        keyboardTheme.setPhonetic("70C174"); // candidate_primary_color
-        keyboardTheme.setMeaning("808080"); // candidate_secondary_color
-        keyboardTheme.setExample("202122"); // candidate_seperator_color
-        keyboardTheme.setExtra("70C174"); // popup_text_color
+        keyboardTheme.setBackgroundColor("2a2b2d"); // background_color
+        keyboardTheme.setKeyBackgroundColor("2a2b2d"); // key_background_color
+        keyboardTheme.setKeyColor("d9dddf"); // key_color
+        keyboardTheme.setCandidateBackgroundColor("303135"); // candidate_background_color
+        keyboardTheme.setCandidatePrimaryColor("70C174"); // candidate_primary_color
+        keyboardTheme.setCandidateSecondaryColor("808080"); // candidate_secondary_color
+        keyboardTheme.setCandidateSeparatorColor("202122"); // candidate_seperator_color
+        keyboardTheme.setPopupTextColor("70C174"); // popup_text_color
 
 
         return keyboardTheme;
@@ -130,33 +129,33 @@ public class ThemeDatabase extends SQLiteOpenHelper {
      * Returns the theme with the given name, or a blank KeyboardTheme when no row matches, and the
      * default theme if the query throws.
      */
-    public KeyboardTheme getTheme(String name_) {
+    public KeyboardTheme getTheme(String name) {
         KeyboardTheme keyboardTheme = new KeyboardTheme();
-        String getAllSql = "select id, name, font, is_free, background_color, key_background_color, key_color, candidate_background_color, candidate_primary_color, candidate_secondary_color, candidate_seperator_color, popup_text_color, icon_dir from themes where name = ? order by id";
+        String themeSql = "select id, name, font, is_free, background_color, key_background_color, key_color, candidate_background_color, candidate_primary_color, candidate_secondary_color, candidate_seperator_color, popup_text_color, icon_dir from themes where name = ? order by id";
 
         // If names repeated, each row would overwrite the last, leaving the highest id because
         // of the order by.
-        try (Cursor cursor = database.rawQuery(getAllSql, new String[]{String.valueOf(name_)})) {
+        try (Cursor cursor = database.rawQuery(themeSql, new String[]{String.valueOf(name)})) {
             while (cursor.moveToNext()) {
                 keyboardTheme.setId(cursor.getInt(cursor.getColumnIndex("id")));
-                keyboardTheme.setNotes(cursor.getString(cursor.getColumnIndex("name")));
+                keyboardTheme.setName(cursor.getString(cursor.getColumnIndex("name")));
                 String icon_dir = cursor.getString(cursor.getColumnIndex("icon_dir"));
                 if(icon_dir == null) {
                     // The fallback folder is named after the theme, set just above.
-                    icon_dir = "themes/" + keyboardTheme.getNotes() + "/";
+                    icon_dir = "themes/" + keyboardTheme.getName() + "/";
                 }
-                keyboardTheme.setSource(icon_dir);
-                keyboardTheme.setCategory(cursor.getString(cursor.getColumnIndex("font")));
-                keyboardTheme.setFavorite(cursor.getInt(cursor.getColumnIndex("is_free")));
+                keyboardTheme.setIconDir(icon_dir);
+                keyboardTheme.setFont(cursor.getString(cursor.getColumnIndex("font")));
+                keyboardTheme.setFree(cursor.getInt(cursor.getColumnIndex("is_free")));
 
-                keyboardTheme.setKannadaWord(cursor.getString(cursor.getColumnIndex("background_color")));
-                keyboardTheme.setSynonyms(cursor.getString(cursor.getColumnIndex("key_background_color")));
-                keyboardTheme.setTags(cursor.getString(cursor.getColumnIndex("key_color")));
-                keyboardTheme.setEnglishWord(cursor.getString(cursor.getColumnIndex("candidate_background_color")));
-                keyboardTheme.setPhonetic(cursor.getString(cursor.getColumnIndex("candidate_primary_color")));
-                keyboardTheme.setMeaning(cursor.getString(cursor.getColumnIndex("candidate_secondary_color")));
-                keyboardTheme.setExample(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
-                keyboardTheme.setExtra(cursor.getString(cursor.getColumnIndex("popup_text_color")));
+                keyboardTheme.setBackgroundColor(cursor.getString(cursor.getColumnIndex("background_color")));
+                keyboardTheme.setKeyBackgroundColor(cursor.getString(cursor.getColumnIndex("key_background_color")));
+                keyboardTheme.setKeyColor(cursor.getString(cursor.getColumnIndex("key_color")));
+                keyboardTheme.setCandidateBackgroundColor(cursor.getString(cursor.getColumnIndex("candidate_background_color")));
+                keyboardTheme.setCandidatePrimaryColor(cursor.getString(cursor.getColumnIndex("candidate_primary_color")));
+                keyboardTheme.setCandidateSecondaryColor(cursor.getString(cursor.getColumnIndex("candidate_secondary_color")));
+                keyboardTheme.setCandidateSeparatorColor(cursor.getString(cursor.getColumnIndex("candidate_seperator_color")));
+                keyboardTheme.setPopupTextColor(cursor.getString(cursor.getColumnIndex("popup_text_color")));
 
             }
         } catch (Exception e) {
@@ -247,40 +246,41 @@ public class ThemeDatabase extends SQLiteOpenHelper {
 
 
     static {
-        // Each built theme passes the builder's stages in order: setFontName, setLayout, setStyle.
+        // Each built theme passes the builder's stages in order: setBackgroundColor,
+        // setCandidateBackgroundColor, setCandidateSeparatorColor.
         ThemeBuilder.ThemeOptions themeBuilder = new ThemeBuilder(16, "futuristic")
-                .setFontName("fafafa")
-                .setLayout("e0e0e0")
-                .setStyle("ffffff");
+                .setBackgroundColor("fafafa")
+                .setCandidateBackgroundColor("e0e0e0")
+                .setCandidateSeparatorColor("ffffff");
         themeBuilder.withLightTheme();
         themeBuilder.withFont("roboto");
         themeBuilder.withThemePath("themes/material-light/");
         themesByName.put("futuristic", themeBuilder.build());
 
         themesByName.put("serene", new ThemeBuilder(17, "serene")
-                .setFontName("78909C")
-                .setLayout("607D8B")
-                .setStyle("90A4AE")
+                .setBackgroundColor("78909C")
+                .setCandidateBackgroundColor("607D8B")
+                .setCandidateSeparatorColor("90A4AE")
                 .build());
         themesByName.put("shadow", new ThemeBuilder(18, "shadow")
-                .setFontName("263238")
-                .setLayout("21272b")
-                .setStyle("4f5b62")
+                .setBackgroundColor("263238")
+                .setCandidateBackgroundColor("21272b")
+                .setCandidateSeparatorColor("4f5b62")
                 .build());
         themesByName.put("cobalt", new ThemeBuilder(19, "cobalt")
-                .setFontName("1565c0")
-                .setLayout("0d47a1")
-                .setStyle("1976d2")
+                .setBackgroundColor("1565c0")
+                .setCandidateBackgroundColor("0d47a1")
+                .setCandidateSeparatorColor("1976d2")
                 .build());
         themesByName.put("acid", new ThemeBuilder(20, "acid")
-                .setFontName("43a047")
-                .setLayout("388e3c")
-                .setStyle("4caf50")
+                .setBackgroundColor("43a047")
+                .setCandidateBackgroundColor("388e3c")
+                .setCandidateSeparatorColor("4caf50")
                 .build());
         themesByName.put("ascend", new ThemeBuilder(21, "ascend")
-                .setFontName("ad1457")
-                .setLayout("870d4e")
-                .setStyle("c2185b")
+                .setBackgroundColor("ad1457")
+                .setCandidateBackgroundColor("870d4e")
+                .setCandidateSeparatorColor("c2185b")
                 .build());
 
 

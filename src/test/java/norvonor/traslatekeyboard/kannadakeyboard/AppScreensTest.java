@@ -403,15 +403,15 @@ public class AppScreensTest {
         click(main, R.id.radio4);
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         click(main, R.id.radio5);
-        assertEquals(5, AppState.counter);
+        assertEquals(5, AppState.currentScreen);
         assertOpens(KeypadPrivacyPolicyActivity.class, shadowOf(main).getNextStartedActivity());
 
         click(main, R.id.radio6);
-        assertEquals(6, AppState.counter);
+        assertEquals(6, AppState.currentScreen);
         assertTrue(main.settingsFragment.isVisible());
         assertFalse(main.baseUtils.isVisible());
         click(main, R.id.radio0);
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
         assertTrue(main.baseUtils.isVisible());
     }
 
@@ -431,17 +431,17 @@ public class AppScreensTest {
         assertEquals("Please Enable Sound!", ShadowToast.getTextOfLatestToast());
         click(main, R.id.sc_sound);
         click(main, R.id.ivsetsound);
-        assertEquals(7, AppState.counter);
+        assertEquals(7, AppState.currentScreen);
         assertTrue(main.soundsFragment.isVisible());
 
         main.onBackPressed();
         idle();
-        assertEquals(6, AppState.counter);
+        assertEquals(6, AppState.currentScreen);
         assertTrue(main.settingsFragment.isVisible());
         assertFalse(main.soundsFragment.isVisible());
         main.onBackPressed();
         idle();
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
         assertTrue(main.baseUtils.isVisible());
 
         // On the themes page back asks: no stays, yes leaves.
@@ -463,7 +463,7 @@ public class AppScreensTest {
         KeypadMainActivity main = openMain();
         GridView grid = main.findViewById(R.id.store_grid);
         layout(grid);
-        List<String> names = Settings2.getInstance(app).suggestions;
+        List<String> names = Settings2.getInstance(app).themeNames;
         assertEquals(51, grid.getChildCount());
         for (String name : names) app.getAssets().open("themes/" + name + "/icon.png").close();
         int premium = names.indexOf("premium"), cobalt = names.indexOf("cobalt");
@@ -506,22 +506,22 @@ public class AppScreensTest {
         ids.close();
 
         KeyboardTheme dark = db.getTheme("dark");
-        assertEquals("themes/dark/", dark.getSource());
-        assertEquals("2a2b2d", dark.getKannadaWord());
-        assertEquals("d9dddf", dark.getTags());
+        assertEquals("themes/dark/", dark.getIconDir());
+        assertEquals("2a2b2d", dark.getBackgroundColor());
+        assertEquals("d9dddf", dark.getKeyColor());
         // Built: one colour for background, key background and popup text, then the candidate
         // background and separator; white text (212121 when light), the material folders.
         KeyboardTheme serene = db.getTheme("serene");
         assertEquals(17, serene.getId());
         assertEquals("78909C|78909C|78909C|607D8B|90A4AE|ffffff|helvetica|themes/material/", String.join("|",
-                serene.getKannadaWord(), serene.getSynonyms(), serene.getExtra(), serene.getEnglishWord(),
-                serene.getExample(), serene.getTags(), serene.getCategory(), serene.getSource()));
+                serene.getBackgroundColor(), serene.getKeyBackgroundColor(), serene.getPopupTextColor(), serene.getCandidateBackgroundColor(),
+                serene.getCandidateSeparatorColor(), serene.getKeyColor(), serene.getFont(), serene.getIconDir()));
         KeyboardTheme futuristic = db.getTheme("futuristic");
         assertEquals("212121|roboto|themes/material-light/",
-                String.join("|", futuristic.getTags(), futuristic.getCategory(), futuristic.getSource()));
+                String.join("|", futuristic.getKeyColor(), futuristic.getFont(), futuristic.getIconDir()));
         // A built row's values are bound, so a quote in a name is kept as typed.
         ArrayList<Object> args = new ArrayList<>();
-        KeyboardTheme quoted = new ThemeBuilder(52, "don't").setFontName("ffffff").setLayout("ffffff").setStyle("ffffff").build();
+        KeyboardTheme quoted = new ThemeBuilder(52, "don't").setBackgroundColor("ffffff").setCandidateBackgroundColor("ffffff").setCandidateSeparatorColor("ffffff").build();
         db.getWritableDatabase().execSQL("insert into themes values " + quoted.toSqlValues(args), args.toArray());
         assertEquals(52, db.getTheme("don't").getId());
     }
@@ -638,7 +638,7 @@ public class AppScreensTest {
         assertEquals("file:///android_asset/Privacypolicy.html", shadowOf((WebView) bundled.findViewById(R.id.webView1)).getLastLoadedUrl());
         bundled.findViewById(R.id.fback).performClick();
         assertTrue(bundled.isFinishing());
-        assertEquals(0, AppState.counter);
+        assertEquals(0, AppState.currentScreen);
     }
 
     // ---- 9. ad slots ----
