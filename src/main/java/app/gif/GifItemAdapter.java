@@ -104,8 +104,8 @@ public class GifItemAdapter extends BaseAdapter {
                 RecentGifs.getInstance(context).addRecent(items.get(position));
                 // The keyboard reads the chosen path and position from these static fields during
                 // shareToCurrentApp, so they must be set first.
-                StickerManager.cacheDir = items.get(position);
-                StickerManager.stickerCount = position;
+                StickerManager.sharedImagePath = items.get(position);
+                StickerManager.sharedImagePosition = position;
                 ((KeypadSoftKeyboard)KeypadSoftKeyboard.instance).shareToCurrentApp();
             }
         });

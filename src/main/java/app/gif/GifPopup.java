@@ -80,7 +80,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         viewPager.setOnPageChangeListener(this);
         addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                StickerManager.assetDir = "gif";
+                StickerManager.storeType = "gif";
                 AppState.enabled = false;
 
                 Intent intent = new Intent(context, KeypadOnlineStickerActivity.class);

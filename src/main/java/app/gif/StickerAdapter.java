@@ -72,8 +72,8 @@ public class StickerAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // These static fields must be set before shareToCurrentApp, which reads them.
-                StickerManager.cacheDir = (String) StickerAdapter.this.items.get(position);
-                StickerManager.stickerCount = position;
+                StickerManager.sharedImagePath = (String) StickerAdapter.this.items.get(position);
+                StickerManager.sharedImagePosition = position;
                 ((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
             }
         });

@@ -103,15 +103,15 @@ public class KeypadOnlineStickerActivity extends Activity {
         stickerGrid = (GridView) findViewById(R.id.gvonlinestk);
         statusText = (TextView) findViewById(R.id.textView1);
         headerText = (TextView) findViewById(R.id.textHeader);
-        // The store mode follows StickerManager.assetDir; for any other value listKey and
+        // The store mode follows StickerManager.storeType; for any other value listKey and
         // stickerType stay null and the list request is built with "null" as its type.
-        if (StickerManager.assetDir.equals("sticker")) {
+        if (StickerManager.storeType.equals("sticker")) {
             headerText.setText("Sticker Store");
             listKey = "stknm";
             // The spelling "stiker" must match both the remote list file name and the check in
             // fetchStickers that picks the sticker JSON key.
             stickerType = "stiker";
-        } else if (StickerManager.assetDir.equals("gif")) {
+        } else if (StickerManager.storeType.equals("gif")) {
             headerText.setText("Gif Store");
             listKey = "gifnm";
             stickerType = "gif";
@@ -144,9 +144,9 @@ public class KeypadOnlineStickerActivity extends Activity {
                     String fullUrl = s.fullUrl;
                     // GIF packs have no separate thumbnail, so the zip URL is passed for both; the
                     // task turns ".zip" into ".png" to get the preview file name.
-                    if (StickerManager.assetDir.equals("sticker"))
+                    if (StickerManager.storeType.equals("sticker"))
                         new DownloadStickerTask(thumbUrl, fullUrl, arg2).execute();
-                    else if (StickerManager.assetDir.equals("gif"))
+                    else if (StickerManager.storeType.equals("gif"))
                         new DownloadStickerTask(fullUrl, fullUrl, arg2).execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
@@ -350,9 +350,9 @@ public class KeypadOnlineStickerActivity extends Activity {
      */
     public boolean isStickerDownloaded(String packName) {
         String dir = null;
-        if (StickerManager.assetDir.equals("sticker"))
+        if (StickerManager.storeType.equals("sticker"))
             dir = StickerManager.stickersDir;
-        else if (StickerManager.assetDir.equals("gif"))
+        else if (StickerManager.storeType.equals("gif"))
             dir = StickerManager.gifDir;
         File d = new File(dir);
         if (!d.exists())
@@ -510,11 +510,11 @@ public class KeypadOnlineStickerActivity extends Activity {
         @Override
         protected Void doInBackground(Void... voids) {
             String type;
-            // The category is taken from StickerManager.defaultCategory, not assetDir; if it is
+            // The category is taken from StickerManager.packType, not storeType; if it is
             // neither value, nothing is loaded but the completion toast still appears.
-            if (StickerManager.defaultCategory.equals("sticker"))
+            if (StickerManager.packType.equals("sticker"))
                 type = "sticker";
-            else if (StickerManager.defaultCategory.equals("gif"))
+            else if (StickerManager.packType.equals("gif"))
                 type = "gif";
             else
                 return null;
@@ -553,10 +553,10 @@ public class KeypadOnlineStickerActivity extends Activity {
             position = pos;
             this.thumbUrl = thumbUrl.replace(".zip", ".png");
             this.zipUrl = fullUrl;
-            if (StickerManager.assetDir.equals("sticker")) {
+            if (StickerManager.storeType.equals("sticker")) {
                 targetDir = StickerManager.stickersDir;
                 downloadDir = StickerManager.thumbDir;
-            } else if (StickerManager.assetDir.equals("gif")) {
+            } else if (StickerManager.storeType.equals("gif")) {
                 targetDir = StickerManager.gifDir;
                 downloadDir = StickerManager.gifThumbDir;
             } else

@@ -83,8 +83,8 @@ public class StickerAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // Records the tapped sticker's path and index in shared state, then asks the
                 // running keyboard to share it to the current app.
-                StickerManager.cacheDir = stickers.get(position);
-                StickerManager.stickerCount = position;
+                StickerManager.sharedImagePath = stickers.get(position);
+                StickerManager.sharedImagePosition = position;
                 // Assumes the keyboard service has a live instance; if it is null this throws when
                 // tapped.
                 KeypadSoftKeyboard pk = (KeypadSoftKeyboard) KeypadSoftKeyboard.instance;

@@ -108,8 +108,8 @@ public class StickerListAdapter extends BaseAdapter {
 				// sharing, which relies on them. KeypadSoftKeyboard.instance must be set, or the
 				// cast and call fail.
 				StickerStore.getInstance(context).addSticker(paths.get(position));
-				StickerManager.cacheDir = paths.get(position);
-				StickerManager.stickerCount = position;
+				StickerManager.sharedImagePath = paths.get(position);
+				StickerManager.sharedImagePosition = position;
 				((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
 			}
 		});

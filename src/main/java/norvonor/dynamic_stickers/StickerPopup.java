@@ -83,7 +83,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
             @Override
             public void onClick(View v) {
 
-                StickerManager.assetDir = "sticker";
+                StickerManager.storeType = "sticker";
                 // Cleared before leaving for the online sticker screen.
                 AppState.enabled = false;
                 Intent i = new Intent(context, KeypadOnlineStickerActivity.class);

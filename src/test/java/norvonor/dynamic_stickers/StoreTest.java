@@ -158,7 +158,7 @@ public class StoreTest {
 
     @Test
     public void gifThumbKeepsItsNameWithAGifExtensionAndBadJsonListsNothing() throws Exception {
-        StickerManager.assetDir = "gif";
+        StickerManager.storeType = "gif";
         KeypadOnlineStickerActivity store = Robolectric.buildActivity(KeypadOnlineStickerActivity.class).setup().get();
         KeyboardHarness.idleUntil(() -> grid(store).getAdapter().getCount() == 1);
         store.stickerItems.clear();

@@ -291,8 +291,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 this.fragmentTransaction.commit();
                 // The sticker activity reads these static fields to decide which folder and
                 // category to show.
-                StickerManager.assetDir = "sticker";
-                StickerManager.defaultCategory = "sticker";
+                StickerManager.storeType = "sticker";
+                StickerManager.packType = "sticker";
                 AppState.enabled = true;
                 intent = new Intent(this, KeypadOnlineStickerActivity.class);
                 startActivity(intent);
@@ -308,8 +308,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                     this.fragmentTransaction.show(this.baseUtils);
                 }
                 this.fragmentTransaction.commit();
-                StickerManager.assetDir = "gif";
-                StickerManager.defaultCategory = "gif";
+                StickerManager.storeType = "gif";
+                StickerManager.packType = "gif";
                 AppState.enabled = true;
                 intent = new Intent(this, KeypadOnlineStickerActivity.class);
                 startActivity(intent);

@@ -1202,7 +1202,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         TokenUtils.saveTokenId(getApplicationContext(),1);
         if (isOwnPackage == false) {
             if (gifLayout.getVisibility() == View.GONE) {
-                StickerManager.defaultCategory = "gif";
+                StickerManager.packType = "gif";
                 inputConnection.commitText(composingText, 1);
                 if (StickerManager.gifFilesByCategory == null || StickerManager.gifFilesByCategory.size() == 0) {
                     StickerManager.loadGifCategories();
@@ -1283,7 +1283,7 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
         TokenUtils.saveTokenId(getApplicationContext(),1);
         if (isOwnPackage == false) {
             if (stickerLayout.getVisibility() == View.GONE) {
-                StickerManager.defaultCategory = "sticker";
+                StickerManager.packType = "sticker";
                 inputConnection.commitText(composingText, 1);
                 if (StickerManager.stickerFilesByCategory == null || StickerManager.stickerFilesByCategory.size() == 0) {
                     StickerManager.loadStickerCategories();
@@ -1585,16 +1585,16 @@ public class KeypadSoftKeyboard extends InputMethodService implements BaseKeyboa
 
             Uri fileUri = null;
             if (Build.VERSION.SDK_INT >= 24) {
-                fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.cacheDir.replace("file://", "")));
+                fileUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", new File(StickerManager.sharedImagePath.replace("file://", "")));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                fileUri = Uri.fromFile(new File(StickerManager.cacheDir.replace("file://", "")));
+                fileUri = Uri.fromFile(new File(StickerManager.sharedImagePath.replace("file://", "")));
             }
             shareIntent.setType("image/png");
             shareIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
 
             shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            if (StickerManager.ignoredPackageList.contains(pckName)) {
+            if (StickerManager.directSharePackageList.contains(pckName)) {
                 shareIntent.setPackage(pckName);
             } else if (pckName.equals(getDefaultSmsPackage(getApplicationContext()))) {
                 pckName = getDefaultSmsPackage(getApplicationContext());

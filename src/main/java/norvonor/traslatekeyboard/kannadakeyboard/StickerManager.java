@@ -47,9 +47,9 @@ public class StickerManager {
         return text;
     }
 
-    public static String defaultCategory = "other";
+    public static String packType = "other";
 
-    public static String assetDir;
+    public static String storeType;
     public static HashMap<String, String[]> fenmeNexIds;
 
     public static void loadFenmeNex(Context c) {
@@ -174,9 +174,9 @@ public class StickerManager {
     }
 
     public static String stickersDir;
-    public static String cacheDir;
+    public static String sharedImagePath;
     public static String gifDir;
-    public static int stickerCount = 0;
+    public static int sharedImagePosition = 0;
 
     public static String thumbDir;
     public static String gifThumbDir;
@@ -279,8 +279,8 @@ public class StickerManager {
         return (int) (dp * displayMetrics.density);
     }
 
-    static String[] ignoredPackages = new String[]{"com.whatsapp", "com.facebook.orca", "com.snapchat.android",
+    static String[] directSharePackages = new String[]{"com.whatsapp", "com.facebook.orca", "com.snapchat.android",
             "com.google.android.talk", "jp.naver.line.android", "com.viber.voip", "com.skype.raider", "com.twitter.android", "com.bsb.hike"};
 
-    public static ArrayList<String> ignoredPackageList = new ArrayList<>(Arrays.asList(ignoredPackages));
+    public static ArrayList<String> directSharePackageList = new ArrayList<>(Arrays.asList(directSharePackages));
 }

@@ -391,10 +391,10 @@ public class AppScreensTest {
         assertTrue(drawer.isDrawerOpen(drawerView));
 
         click(main, R.id.radio1);
-        assertEquals("sticker", StickerManager.assetDir);
+        assertEquals("sticker", StickerManager.storeType);
         assertOpens(KeypadOnlineStickerActivity.class, shadowOf(main).getNextStartedActivity());
         click(main, R.id.radio2);
-        assertEquals("gif", StickerManager.assetDir);
+        assertEquals("gif", StickerManager.storeType);
         assertOpens(KeypadOnlineStickerActivity.class, shadowOf(main).getNextStartedActivity());
         click(main, R.id.radio3);
         Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

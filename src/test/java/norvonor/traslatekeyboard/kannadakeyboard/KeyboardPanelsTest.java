@@ -276,7 +276,7 @@ public class KeyboardPanelsTest {
     public void shareGoesToTheLatestAppNamingOnlyMessengersAndTheSmsAppAndNeedsUsageAccess() throws Exception {
         KeyboardHarness k = KeyboardHarness.start(InputType.TYPE_CLASS_TEXT);
         // What a sticker cell sets before it asks the keyboard to share.
-        StickerManager.cacheDir = StickerManager.stickerFilesByCategory.get("SugarBunnies")[0];
+        StickerManager.sharedImagePath = StickerManager.stickerFilesByCategory.get("SugarBunnies")[0];
         k.service.shareToCurrentApp();
         assertNull("no usage access: nothing to share into", shadowOf(app).getNextStartedActivity());
 
@@ -284,10 +284,10 @@ public class KeyboardPanelsTest {
         inFront("com.viber.voip", 200);
         inFront("com.example.sms", 100);
         k.service.shareToCurrentApp();
-        assertSharedTo("com.example.sms", StickerManager.cacheDir);
+        assertSharedTo("com.example.sms", StickerManager.sharedImagePath);
         inFront("com.example.notes", 10);
         k.service.shareToCurrentApp();
-        assertSharedTo(null, StickerManager.cacheDir);
+        assertSharedTo(null, StickerManager.sharedImagePath);
     }
 
     @Test
