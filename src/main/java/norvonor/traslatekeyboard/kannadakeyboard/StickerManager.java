@@ -42,9 +42,7 @@ public class StickerManager {
         input.close();
 
         // byte buffer into a string
-        String text = new String(buffer);
-
-        return text;
+        return new String(buffer);
     }
 
     public static String packType = "other";
@@ -76,9 +74,8 @@ public class StickerManager {
 
                     // A file name without a dot gives -1 here, and substring then throws, which
                     // the JSONException catch does not handle.
-                    int lastIndex = file.indexOf("."); // key is the file name up to the first '.'
-                    int firstIndex = 0;
-                    String key = file.substring(firstIndex, lastIndex); // NOTE: second argument is exclusive parameter
+                    int dotIndex = file.indexOf("."); // key is the file name up to the first '.'
+                    String key = file.substring(0, dotIndex); // NOTE: second argument is exclusive parameter
                     fenmeNexIds.put(key, ids);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -102,10 +99,10 @@ public class StickerManager {
         try {
             // listFiles returns null for a missing folder; the catch below then leaves the map
             // empty. Plain files among the category folders are skipped.
-            File[] file = new File(gifDir).listFiles();
+            File[] folders = new File(gifDir).listFiles();
 
-            for (int i = 0; i < file.length; i++) {
-                String category = file[i].getName();
+            for (int i = 0; i < folders.length; i++) {
+                String category = folders[i].getName();
 
                 if (category.equals("thumb")) { // skip thumbs directory
                     continue;
@@ -113,16 +110,16 @@ public class StickerManager {
 
                 if (gifFilesByCategory.containsKey(category)) continue; // skip if category has already been added
 
-                String cat = gifDir + "/" + category;
+                String categoryDir = gifDir + "/" + category;
 
-                File[] gif = new File(cat).listFiles();
-                if (gif == null) continue; // a plain file, such as a zip left by a download
+                File[] gifs = new File(categoryDir).listFiles();
+                if (gifs == null) continue; // a plain file, such as a zip left by a download
                 // The shared gifFiles field is replaced per folder, so after the loop it holds the
                 // last category loaded.
-                gifFiles = new String[gif.length];
+                gifFiles = new String[gifs.length];
 
-                for (int j = 0; j < gif.length; j++) {
-                    gifFiles[j] = "file://" + gif[j];
+                for (int j = 0; j < gifs.length; j++) {
+                    gifFiles[j] = "file://" + gifs[j];
                 }
 
                 gifFilesByCategory.put(category, gifFiles);
@@ -145,10 +142,10 @@ public class StickerManager {
     public static void loadStickerCategories() {
         stickerFilesByCategory = new HashMap<>();
         try {
-            File[] file = new File(stickersDir).listFiles();
+            File[] folders = new File(stickersDir).listFiles();
 
-            for (int i = 0; i < file.length; i++) {
-                String category = file[i].getName();
+            for (int i = 0; i < folders.length; i++) {
+                String category = folders[i].getName();
 
                 if (category.equals("thumb")) { // skip thumbs directory
                     continue;
@@ -156,14 +153,14 @@ public class StickerManager {
 
                 if (stickerFilesByCategory.containsKey(category)) continue; // skip if category has already been added
 
-                String cat = stickersDir + "/" + category;
+                String categoryDir = stickersDir + "/" + category;
 
-                File[] sticker = new File(cat).listFiles();
-                if (sticker == null) continue; // a plain file, such as a zip left by a download
-                stickerFiles = new String[sticker.length];
+                File[] stickers = new File(categoryDir).listFiles();
+                if (stickers == null) continue; // a plain file, such as a zip left by a download
+                stickerFiles = new String[stickers.length];
 
-                for (int j = 0; j < sticker.length; j++) {
-                    stickerFiles[j] = "file://" + sticker[j];
+                for (int j = 0; j < stickers.length; j++) {
+                    stickerFiles[j] = "file://" + stickers[j];
                 }
 
                 stickerFilesByCategory.put(category, stickerFiles);
@@ -217,11 +214,11 @@ public class StickerManager {
         } else {
             // Any type other than 'sticker' is treated as gif.
             if (!gifFilesByCategory.containsKey(category)) {
-                String stickerDir = gifDir + "/" + category;
-                File[] stickers = new File(stickerDir).listFiles();
-                gifFiles = new String[stickers.length];
-                for (int i = 0; i < stickers.length; i++) {
-                    gifFiles[i] = "file://" + stickers[i];
+                String categoryDir = gifDir + "/" + category;
+                File[] gifs = new File(categoryDir).listFiles();
+                gifFiles = new String[gifs.length];
+                for (int i = 0; i < gifs.length; i++) {
+                    gifFiles[i] = "file://" + gifs[i];
                 }
                 gifCache.put(category, gifFiles);
             }
@@ -249,10 +246,10 @@ public class StickerManager {
             gifThumbDir = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.ImageGif" + "/thumb";
         } else {
-            stickersDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.Stickers";
-            thumbDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.Stickers" + "/thumb";
-            gifDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.ImageGif";
-            gifThumbDir = context.getFilesDir().getAbsolutePath().toString() + "/android/data/" + context.getPackageName() + "/.ImageGif" + "/thumb";
+            stickersDir = context.getFilesDir().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.Stickers";
+            thumbDir = context.getFilesDir().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.Stickers" + "/thumb";
+            gifDir = context.getFilesDir().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.ImageGif";
+            gifThumbDir = context.getFilesDir().getAbsolutePath() + "/android/data/" + context.getPackageName() + "/.ImageGif" + "/thumb";
         }
 
 
@@ -262,7 +259,7 @@ public class StickerManager {
         ed.putString("gifpath", gifDir);
         ed.putString("gifthumbpath", gifThumbDir);
         // apply is used from API 11, commit on older versions.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             useApply = true;
         }
         if (useApply) {
