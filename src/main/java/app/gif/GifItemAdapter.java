@@ -33,11 +33,11 @@ public class GifItemAdapter extends BaseAdapter {
      * Throws IndexOutOfBoundsException for a position outside the list; callers pass grid
      * positions below getCount().
      */
-    public String getItem(int i) {
-        return items.get(i);
+    public String getItem(int position) {
+        return items.get(position);
     }
 
-    public GifItemAdapter(Context c, ArrayList<String> items) {
+    public GifItemAdapter(Context context, ArrayList<String> items) {
         // Both fades run 1000 ms with a decelerating curve; neither is started anywhere in this
         // adapter.
         fadeIn = new AlphaAnimation(0.0f, 1.0f);
@@ -47,9 +47,9 @@ public class GifItemAdapter extends BaseAdapter {
         fadeOut.setInterpolator(new DecelerateInterpolator());
         fadeOut.setDuration(1000);
 
-        context = c;
+        this.context = context;
         this.items = items;
-        inflater = (LayoutInflater)  c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater)  context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setListener(GifPage.GifPageListener listener) {
@@ -61,8 +61,8 @@ public class GifItemAdapter extends BaseAdapter {
     }
 
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

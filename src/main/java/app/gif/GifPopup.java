@@ -4,9 +4,11 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -32,7 +34,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
     LinearLayout tabLayout;
     private ViewPager viewPager;
     private GifPagerAdapter pagerAdapter;
-    private RecentGifs stickerManager;
+    private RecentGifs recents;
     View anchorView;
     /**
      * Starts at -1 so the first onPageSelected(0) always runs, even for index 0.
@@ -48,15 +50,14 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
     ArrayList<TextView> tabs = null;
 
     @SuppressLint({"NewApi"})
-    public GifPopup(View anchor, Context c, boolean recent) {
-        super(c);
+    public GifPopup(View anchor, Context context, boolean recent) {
+        super(context);
         recentEnabled = recent;
-        context  = c;
+        this.context  = context;
         anchorView = anchor;
-        c.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
+        context.getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
         setContentView(createView());
-        // Soft input mode 5 is adjustResize together with stateVisible.
-        setSoftInputMode(5);
+        setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Full width and a fixed height of 255 pixels.
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, 255);
         setBackgroundDrawable(null);
@@ -72,7 +73,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         ImageView addButton = (ImageView) this.contentView.findViewById(R.id.ivaddGif);
 
 
-        this.contentView.setBackgroundColor(0);
+        this.contentView.setBackgroundColor(Color.TRANSPARENT);
         // Tabs and pages must exist before the page is restored below, because onPageSelected
         // indexes into tabViews.
         buildTabs();
@@ -89,10 +90,10 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             }
         });
 
-        this.stickerManager =  RecentGifs.getInstance(this.contentView.getContext());
-        int previousIndex = this.stickerManager.getLastPage();
+        this.recents =  RecentGifs.getInstance(this.contentView.getContext());
+        int previousIndex = this.recents.getLastPage();
         // Whatever this test finds, previousIndex is left at 0.
-        if (previousIndex == 0 && this.stickerManager.size() == 0) {
+        if (previousIndex == 0 && this.recents.size() == 0) {
             previousIndex = 0;
         }
         // Page 0 is selected directly, since the pager starts there and would report no page
@@ -105,11 +106,11 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
         return this.contentView;
     }
 
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -117,17 +118,17 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
      * Called when a page is selected: it moves the tab highlight and stores the page index.
      * Indexes past the last tab are clamped to it; with no tabs the get below throws.
      */
-    public void onPageSelected(int i) {
-        if (this.selectedIndex != i) {
+    public void onPageSelected(int position) {
+        if (this.selectedIndex != position) {
             if (this.selectedIndex >= 0 && this.selectedIndex < this.tabViews.size()) {
-                ((View) this.tabViews.get(this.selectedIndex)).setSelected(false);
+                this.tabViews.get(this.selectedIndex).setSelected(false);
             }
-            if (i >= this.tabViews.size()) {
-                i = this.tabViews.size() - 1;
+            if (position >= this.tabViews.size()) {
+                position = this.tabViews.size() - 1;
             }
-            ((View) this.tabViews.get(i)).setSelected(true);
-            this.selectedIndex = i;
-            this.stickerManager.setLastPage(i);
+            this.tabViews.get(position).setSelected(true);
+            this.selectedIndex = position;
+            this.recents.setLastPage(position);
         }
     }
 
@@ -143,7 +144,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
      */
     public void addCategories() {
         if (StickerManager.gifCache != null && StickerManager.gifCache.size() > 0) {
-            List<String> cacheCategory = new ArrayList(StickerManager.gifCache.keySet());
+            List<String> cachedCategories = new ArrayList(StickerManager.gifCache.keySet());
 
             int i = 0;
             while (i < StickerManager.gifCache.size()) {
@@ -151,7 +152,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
                 // GifPage defines equality; a category gifFilesByCategory already holds has its
                 // page.
                 if (!this.pages.contains(new GifPage(context, StickerManager.gifCache.get(StickerManager.gifCache.keySet().toArray()[i]), this.listener, this, recentEnabled))
-                        && !StickerManager.gifFilesByCategory.containsKey(cacheCategory.get(i))) {
+                        && !StickerManager.gifFilesByCategory.containsKey(cachedCategories.get(i))) {
                     // The insert index is read before the put below, so each category lands after
                     // the existing ones plus Recent; with 3 categories it goes to index 4.
                     this.pages.add(StickerManager.gifFilesByCategory.size() + 1,
@@ -159,27 +160,27 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
                                     this.listener, this, recentEnabled));
 
                     this.pagerAdapter.notifyDataSetChanged();
-                    LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                     TextView tab = new TextView(this.contentView.getContext());
-                    tab.setLayoutParams(p);
+                    tab.setLayoutParams(params);
                     tab.setId(StickerManager.gifFilesByCategory.size() + 1);
-                    tab.setText(cacheCategory.get(i));
-                    tab.setGravity(17);
+                    tab.setText(cachedCategories.get(i));
+                    tab.setGravity(Gravity.CENTER);
                     tab.setPadding(10, 0, 10, 0);
                     tab.setTextColor(this.contentView.getResources().getColorStateList(R.color.selector_txt));
                     this.tabLayout.addView(tab, StickerManager.gifFilesByCategory.size() + 1);
                     this.tabs.add(tab);
                     // Takes the tab at index size() + 1 of tabs, which is the new tab only while
                     // tabs holds exactly one entry per page.
-                    this.tabViews.add(this.contentView.findViewById(((View) this.tabs.get(StickerManager.gifFilesByCategory.size() + 1)).getId()));
-                    StickerManager.gifFilesByCategory.put(cacheCategory.get(i), StickerManager.gifCache.get(StickerManager.gifCache.keySet().toArray()[i]));
+                    this.tabViews.add(this.contentView.findViewById(this.tabs.get(StickerManager.gifFilesByCategory.size() + 1).getId()));
+                    StickerManager.gifFilesByCategory.put(cachedCategories.get(i), StickerManager.gifCache.get(StickerManager.gifCache.keySet().toArray()[i]));
                 }
                 i++;
             }
 
             for (i = 0; i < this.tabViews.size(); i++) {
                 final int selected = i;
-                ((View) this.tabViews.get(i)).setOnClickListener(new View.OnClickListener() {
+                this.tabViews.get(i).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         viewPager.setCurrentItem(selected);
                     }
@@ -187,7 +188,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             }
             // The cache is emptied so the same categories are not added again next time.
             StickerManager.gifCache.clear();
-            ((View) this.tabViews.get(0)).setSelected(true);
+            this.tabViews.get(0).setSelected(true);
             onPageSelected(0);
             this.viewPager.setCurrentItem(0, false);
         }
@@ -217,8 +218,8 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
     }
 
     public void show() {
-        // Gravity 80 is BOTTOM: the popup sits at the foot of the anchor's window.
-        showAtLocation(this.anchorView, 80, 0, 0);
+        // The popup sits at the foot of the anchor's window.
+        showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     public void showIfEnabled() {
@@ -261,30 +262,29 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             this.tabs = new ArrayList();
             this.tabLayout.removeAllViews();
             for (int i = 0; i <= this.tabCount; i++) {
-                LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
                 TextView tab = new TextView(this.contentView.getContext());
-                tab.setLayoutParams(p);
+                tab.setLayoutParams(params);
                 // Tab ids are the indices 0..tabCount, and the findViewById lookup below depends
                 // on this; they can clash with other ids in the layout.
                 tab.setId(i);
                 if (i == 0) {
                     tab.setText("Recent");
                 } else {
-                    tab.setText((String) categories.get(i - 1));
+                    tab.setText(categories.get(i - 1));
                 }
-                // Gravity 17 is CENTER.
-                tab.setGravity(17);
+                tab.setGravity(Gravity.CENTER);
                 tab.setPadding(10, 0, 10, 0);
                 tab.setTextColor(this.contentView.getResources().getColorStateList(R.color.selector_txt));
                 this.tabLayout.addView(tab, i);
                 this.tabs.add(tab);
             }
             for (int i = 0; i <= this.tabCount; i++) {
-                this.tabViews.add(this.contentView.findViewById(((TextView) this.tabs.get(i)).getId()));
+                this.tabViews.add(this.contentView.findViewById(this.tabs.get(i).getId()));
             }
             for (int i = 0; i < this.tabViews.size(); i++) {
                 final int selected = i;
-                ((View) this.tabViews.get(i)).setOnClickListener(new View.OnClickListener() {
+                this.tabViews.get(i).setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         viewPager.setCurrentItem(selected);
                     }
@@ -307,7 +307,7 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
             dismiss();
             this.recentEnabled = enabledRecent;
             setContentView(createView());
-            ((View) this.tabViews.get(0)).setSelected(true);
+            this.tabViews.get(0).setSelected(true);
             this.viewPager.setCurrentItem(0);
             onPageSelected( 0);
             if (!isShowing()) {

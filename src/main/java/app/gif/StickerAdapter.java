@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -28,14 +29,14 @@ public class StickerAdapter extends BaseAdapter {
     ArrayList<String> items;
     LayoutInflater inflater;
 
-    public String getItem(int i) {
-        return this.items.get(i);
+    public String getItem(int position) {
+        return this.items.get(position);
     }
 
-    public StickerAdapter(Context c, ArrayList<String> items) {
-        this.context = c;
+    public StickerAdapter(Context context, ArrayList<String> items) {
+        this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setListener(GifPage.GifPageListener listener) {
@@ -45,8 +46,8 @@ public class StickerAdapter extends BaseAdapter {
         return this.items.size();
     }
 
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -62,9 +63,8 @@ public class StickerAdapter extends BaseAdapter {
         load.load(item);
         ((Builders.Any.B) load).intoImageView(holder.imageView).setCallback(new FutureCallback<ImageView>() {
             public void onCompleted(Exception exception, ImageView target) {
-                // The type value 1 is Animation.RELATIVE_TO_SELF, so the image scales about its
-                // centre over 200 ms.
-                ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f);
+                // The image scales about its centre over 200 ms.
+                ScaleAnimation anim = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(200);
                 holder.imageView.startAnimation(anim);
             }
@@ -72,7 +72,7 @@ public class StickerAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // These static fields must be set before shareToCurrentApp, which reads them.
-                StickerManager.sharedImagePath = (String) StickerAdapter.this.items.get(position);
+                StickerManager.sharedImagePath = StickerAdapter.this.items.get(position);
                 StickerManager.sharedImagePosition = position;
                 ((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
             }

@@ -14,10 +14,10 @@ public class StickerPage extends GifPage implements GifPopupListener {
 
     public StickerPage(Context context, String[] files, GifPopupListener listener, GifPopup popup, boolean recent) {
         super(context, files, listener, popup, recent);
-        RecentGifs manager = RecentGifs.getInstance(this.rootView.getContext());
+        RecentGifs recents = RecentGifs.getInstance(this.rootView.getContext());
         // The RecentGifs instance is passed as the item list; the adapter reads it live through
         // items.
-        this.stickerAdapter = new StickerAdapter(this.rootView.getContext(), manager);
+        this.stickerAdapter = new StickerAdapter(this.rootView.getContext(), recents);
         ((GridView) this.rootView.findViewById(R.id.gif_GridView)).setAdapter(this.stickerAdapter);
         this.stickerAdapter.setListener(new GifPageListener() {
         });
