@@ -20,9 +20,9 @@ public class RecentStickerGrid extends StickerGrid implements StickerContainer {
 
         StickerStore store = StickerStore.getInstance(this.view.getContext());
         adapter = new StickerAdapter(this.view.getContext(), store);
-        GridView gview = (GridView) view.findViewById(R.id.stk_GridView);
+        GridView gridView = (GridView) view.findViewById(R.id.stk_GridView);
 
-        gview.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         adapter.setListener(new StickerClickListener() {
 
         });

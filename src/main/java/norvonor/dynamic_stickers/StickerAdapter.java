@@ -28,8 +28,8 @@ public class StickerAdapter extends BaseAdapter {
     LayoutInflater inflater;
     ArrayList<String> stickers;
 
-    public StickerAdapter(Context c, ArrayList<String> stickerlist) {
-        context = c;
+    public StickerAdapter(Context context, ArrayList<String> stickerlist) {
+        this.context = context;
         stickers = stickerlist;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -70,7 +70,7 @@ public class StickerAdapter extends BaseAdapter {
         builder.load(data);
         ((Builders.Any.B) builder).intoImageView(holder.image).setCallback(new FutureCallback<ImageView>() {
             @Override
-            public void onCompleted(Exception exIe, ImageView imgV) {
+            public void onCompleted(Exception exception, ImageView imageView) {
                 ScaleAnimation scale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 scale.setDuration(200);
                 holder.image.startAnimation(scale);
@@ -87,8 +87,7 @@ public class StickerAdapter extends BaseAdapter {
                 StickerManager.sharedImagePosition = position;
                 // Assumes the keyboard service has a live instance; if it is null this throws when
                 // tapped.
-                KeypadSoftKeyboard pk = (KeypadSoftKeyboard) KeypadSoftKeyboard.instance;
-                pk.shareToCurrentApp();
+                ((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
             }
         });
         return convertView;

@@ -30,7 +30,7 @@ public class StickerGrid {
         view = layoutInflater.inflate(R.layout.stk_grid, null);
         attachContainer(host);
 
-        GridView gview = (GridView) view.findViewById(R.id.stk_GridView);
+        GridView gridView = (GridView) view.findViewById(R.id.stk_GridView);
 
         // A null list falls back to the "SugarBunnies" category, so this map must already hold
         // that key or the copy below fails.
@@ -48,7 +48,7 @@ public class StickerGrid {
         stickerAdapter.setListener(new StickerClickListener() {
 
         });
-        gview.setAdapter(stickerAdapter);
+        gridView.setAdapter(stickerAdapter);
     }
 
     private void attachContainer(StickerContainer host) {

@@ -63,22 +63,22 @@ public class StickerGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        View v;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View rowView;
 
         final GridViewHolder holder;
-        if (view == null) {
+        if (convertView == null) {
             holder = new GridViewHolder();
-            v = inflater.inflate(R.layout.outlinelist, null);
-            holder.image = (ImageView) v.findViewById(R.id.grid_item1);
-            holder.title = (TextView) v.findViewById(R.id.txttext);
-            v.setTag(holder);
+            rowView = inflater.inflate(R.layout.outlinelist, null);
+            holder.image = (ImageView) rowView.findViewById(R.id.grid_item1);
+            holder.title = (TextView) rowView.findViewById(R.id.txttext);
+            rowView.setTag(holder);
         } else {
-            v = view;
-            holder = (GridViewHolder) v.getTag();
+            rowView = convertView;
+            holder = (GridViewHolder) rowView.getTag();
         }
 
-        StickerItem model = getItem(i);
+        StickerItem model = getItem(position);
 
         // Title is the file name of the pack without its extension
         String path = model.fullUrl;
@@ -90,7 +90,7 @@ public class StickerGridAdapter extends BaseAdapter {
                 .placeholder(R.drawable.load_icon)
                 .into(holder.image);
         holder.title.setText(name);
-        return v;
+        return rowView;
     }
 
     class GridViewHolder {

@@ -29,9 +29,9 @@ public class StickerListAdapter extends BaseAdapter {
 	LayoutInflater inflater;
 	Context context;
 
-	public StickerListAdapter(Context ctx, ArrayList<String> links) {
+	public StickerListAdapter(Context ctx, ArrayList<String> paths) {
 		this.context = ctx;
-		this.paths = links;
+		this.paths = paths;
 		inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -79,12 +79,12 @@ public class StickerListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
-		View v;
+		View rowView;
 		final ListViewHolder holder;
 		holder = new ListViewHolder();
-		v = this.inflater.inflate(R.layout.stickerlistitem, null);
-		holder.image = (ImageView) v.findViewById(R.id.grid_item);
-		v.setTag(holder);
+		rowView = this.inflater.inflate(R.layout.stickerlistitem, null);
+		holder.image = (ImageView) rowView.findViewById(R.id.grid_item);
+		rowView.setTag(holder);
 		final String path = getItem(position);
 		LoadBuilder<Builders.Any.B> requestBuilder = Ion.with(context);
 		requestBuilder.load(path);
@@ -101,9 +101,9 @@ public class StickerListAdapter extends BaseAdapter {
 				holder.image.startAnimation(scale);
 			}
 		});
-		v.setOnClickListener(new View.OnClickListener() {
+		rowView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The tapped path is saved in StickerStore and in the StickerManager fields before
 				// sharing, which relies on them. KeypadSoftKeyboard.instance must be set, or the
 				// cast and call fail.
@@ -113,6 +113,6 @@ public class StickerListAdapter extends BaseAdapter {
 				((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
 			}
 		});
-		return v;
+		return rowView;
 	}
 }

@@ -25,13 +25,13 @@ public class StickerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return o == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return object == view;
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int position, Object obj) {
-        ((ViewPager) container).removeView((View) obj);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         pager = root.findViewById(R.id.stk_pager);
         tabLayout = root.findViewById(R.id.stk_tab);
         ImageView addStickerImageView = root.findViewById(R.id.ivaddStk);
-        root.setBackgroundColor(0);
+        root.setBackgroundColor(Color.TRANSPARENT);
         buildTabs();
         pager.setBackgroundColor(Color.parseColor(overlayColor));
         pager.setOnPageChangeListener(this);
@@ -86,10 +86,10 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                 StickerManager.storeType = "sticker";
                 // Cleared before leaving for the online sticker screen.
                 AppState.enabled = false;
-                Intent i = new Intent(context, KeypadOnlineStickerActivity.class);
+                Intent intent = new Intent(context, KeypadOnlineStickerActivity.class);
                 // The context may not be an activity, so starting one needs a new task.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(i);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
 
             }
         });
@@ -97,22 +97,22 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
 
         // Restores the page chosen last time; page 0 is set directly because the pager is already
         // on item 0 and would not report a change.
-        int j = store.getLastPage();
+        int lastPage = store.getLastPage();
 
-        if (j == 0 && store.size() == 0) {
-            j = 0;
+        if (lastPage == 0 && store.size() == 0) {
+            lastPage = 0;
         }
 
-        if (j == 0)
+        if (lastPage == 0)
             onPageSelected(0);
         else
-            pager.setCurrentItem(j, false);
+            pager.setCurrentItem(lastPage, false);
 
         return root;
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -157,11 +157,11 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         if (StickerManager.stickerCache == null) {
 
         } else if (StickerManager.stickerCache.size() > 0) {
-            List<String> strings = new ArrayList<String>(StickerManager.stickerCache.keySet());
+            List<String> categories = new ArrayList<String>(StickerManager.stickerCache.keySet());
             // The cache and its key list are indexed by the same i; a category the map already
             // holds has its page.
             for (int i = 0; i < StickerManager.stickerCache.size(); i++) {
-                if (!stickerGrids.contains(new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled)) && !StickerManager.stickerFilesByCategory.containsKey(strings.get(i))) {
+                if (!stickerGrids.contains(new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled)) && !StickerManager.stickerFilesByCategory.containsKey(categories.get(i))) {
                     // New grids and tabs go to slot category count + 1, past Recent and the
                     // existing categories.
                     stickerGrids.add((StickerManager.stickerFilesByCategory.size()) + 1, new StickerGrid(context, StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]), host, this, enabled));
@@ -175,7 +175,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                     TextView newTabView = new TextView(root.getContext());
                     newTabView.setLayoutParams(param);
                     newTabView.setId((StickerManager.stickerFilesByCategory.size()) + 1);
-                    newTabView.setText(strings.get(i));
+                    newTabView.setText(categories.get(i));
                     newTabView.setGravity(Gravity.CENTER);
                     newTabView.setPadding(10, 0, 10, 0);
                     newTabView.setTextColor(root.getResources().getColorStateList(R.color.selector_txt));
@@ -184,16 +184,16 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                     tabViews.add(root.findViewById(tabViewsList.get((StickerManager.stickerFilesByCategory.size()) + 1).getId()));
                     // The category is put into the map only after its tab is built, so the insert
                     // index above still uses the old count.
-                    StickerManager.stickerFilesByCategory.put(strings.get(i), StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]));
+                    StickerManager.stickerFilesByCategory.put(categories.get(i), StickerManager.stickerCache.get(StickerManager.stickerCache.keySet().toArray()[i]));
                 }
             }
             // Click handlers are bound again because new tabs shift every later position.
             for (int i = 0; i < tabViews.size(); i++) {
-                final int k = i;
+                final int tab = i;
                 tabViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pager.setCurrentItem(k);
+                        pager.setCurrentItem(tab);
                     }
                 });
             }
@@ -241,7 +241,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
         if (StickerManager.stickerFilesByCategory == null) StickerManager.loadStickerCategories();
         if (StickerManager.stickerFilesByCategory != null) {
             tabCount = StickerManager.stickerFilesByCategory.size();
-            List<String> strings = new ArrayList<String>(StickerManager.stickerFilesByCategory.keySet());
+            List<String> categories = new ArrayList<String>(StickerManager.stickerFilesByCategory.keySet());
             // Inclusive bound: index 0 is Recent and index i maps to category key i - 1.
             for (int i = 0; i <= tabCount; i++) {
                 if (i == 0) {
@@ -279,7 +279,7 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
                 if (i == 0)
                     newTabView.setText("Recent");
                 else
-                    newTabView.setText(strings.get(i - 1));
+                    newTabView.setText(categories.get(i - 1));
                 newTabView.setGravity(Gravity.CENTER);
                 newTabView.setPadding(10, 0, 10, 0);
                 newTabView.setTextColor(root.getResources().getColorStateList(R.color.selector_txt));
@@ -293,11 +293,11 @@ public class StickerPopup extends PopupWindow implements ViewPager.OnPageChangeL
 
             // Each tab moves the pager to its own index, with the animated scroll.
             for (int i = 0; i < tabViews.size(); i++) {
-                final int k = i;
+                final int tab = i;
                 tabViews.get(i).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pager.setCurrentItem(k);
+                        pager.setCurrentItem(tab);
                     }
                 });
             }
