@@ -85,7 +85,7 @@ public class KeypadOnlineStickerActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        prefs = getSharedPreferences(StickerManager.prefsName, 0);
+        prefs = getSharedPreferences(StickerManager.prefsName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         adManager = new AdManager(getApplicationContext());
@@ -135,19 +135,19 @@ public class KeypadOnlineStickerActivity extends Activity {
         });
         stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked position is passed to the task so the same cell can be removed from
                 // the adapter once the download ends.
-                StickerItem s = (StickerItem) arg0.getItemAtPosition(arg2);
+                StickerItem item = (StickerItem) parent.getItemAtPosition(position);
                 if (isNetworkAvailable()) {
-                    String thumbUrl = s.thumbUrl;
-                    String fullUrl = s.fullUrl;
+                    String thumbUrl = item.thumbUrl;
+                    String fullUrl = item.fullUrl;
                     // GIF packs have no separate thumbnail, so the zip URL is passed for both; the
                     // task turns ".zip" into ".png" to get the preview file name.
                     if (StickerManager.storeType.equals("sticker"))
-                        new DownloadStickerTask(thumbUrl, fullUrl, arg2).execute();
+                        new DownloadStickerTask(thumbUrl, fullUrl, position).execute();
                     else if (StickerManager.storeType.equals("gif"))
-                        new DownloadStickerTask(fullUrl, fullUrl, arg2).execute();
+                        new DownloadStickerTask(fullUrl, fullUrl, position).execute();
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection Found", Toast.LENGTH_SHORT).show();
                 }
@@ -329,9 +329,9 @@ public class KeypadOnlineStickerActivity extends Activity {
                         // Any type other than "stiker" is parsed as a GIF list under the "Gif"
                         // key.
                         if (type.equals("stiker"))
-                            new ParseStickerListTask(new String(response), baseUrl, false).execute();
+                            new ParseStickerListTask(response, baseUrl, false).execute();
                         else
-                            new ParseStickerListTask(new String(response), baseUrl, true).execute();
+                            new ParseStickerListTask(response, baseUrl, true).execute();
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -354,11 +354,11 @@ public class KeypadOnlineStickerActivity extends Activity {
             dir = StickerManager.stickersDir;
         else if (StickerManager.storeType.equals("gif"))
             dir = StickerManager.gifDir;
-        File d = new File(dir);
-        if (!d.exists())
-            d.mkdirs();
-        File f = new File(dir + "/" + packName);
-        if (!f.exists()) {
+        File folder = new File(dir);
+        if (!folder.exists())
+            folder.mkdirs();
+        File pack = new File(dir + "/" + packName);
+        if (!pack.exists()) {
             return false;
         }
         return true;
@@ -372,17 +372,16 @@ public class KeypadOnlineStickerActivity extends Activity {
     private boolean unzip(String path, String zipFile) {
         try (FileInputStream fis = new FileInputStream(path + zipFile);
              ZipInputStream zipIn = new ZipInputStream(new BufferedInputStream(fis))) {
-            ZipEntry ze = null;
+            ZipEntry entry = null;
             byte[] buffer = new byte[1024];
-            while ((ze = zipIn.getNextEntry()) != null) {
-                String fileName = ze.getName();
+            while ((entry = zipIn.getNextEntry()) != null) {
+                String fileName = entry.getName();
 
                 // Rejects entries such as "../x" whose canonical path falls outside the target
                 // folder, before any file is created.
                 File entryFile = resolveZipEntry(path, fileName);
-                if (ze.isDirectory()) {
-                    File f = entryFile;
-                    f.mkdirs();
+                if (entry.isDirectory()) {
+                    entryFile.mkdirs();
                 } else {
                     try (FileOutputStream fos = new FileOutputStream(entryFile)) {
                         int len;
@@ -425,9 +424,9 @@ public class KeypadOnlineStickerActivity extends Activity {
         boolean isGif;
         String json, cdn;
 
-        public ParseStickerListTask(String json, String cdn, boolean isgif) {
+        public ParseStickerListTask(String json, String cdn, boolean isGif) {
             super();
-            this.isGif = isgif;
+            this.isGif = isGif;
             this.json = json;
             this.cdn = cdn;
 
@@ -441,41 +440,41 @@ public class KeypadOnlineStickerActivity extends Activity {
         }
 
         @Override
-        public String doInBackground(String... arg0) {
+        public String doInBackground(String... params) {
 
-            JSONObject jRoot = null;
-            JSONArray jArray = null;
+            JSONObject root = null;
+            JSONArray packs = null;
             try {
 
                 if (isGif) {
-                    jRoot = new JSONObject(json);
-                    jArray = jRoot.getJSONArray("Gif");
+                    root = new JSONObject(json);
+                    packs = root.getJSONArray("Gif");
                 } else {
-                    jRoot = new JSONObject(json);
-                    jArray = jRoot.getJSONArray("Sticker");
+                    root = new JSONObject(json);
+                    packs = root.getJSONArray("Sticker");
                 }
 
                 // An empty array leaves the list empty, so "No Data Found!" is shown.
-                if (jArray.length() < 1) {
+                if (packs.length() < 1) {
                     return null;
                 }
 
-                for (int i = 0; i < jArray.length(); i++) {
-                    JSONObject j = jArray.getJSONObject(i);
-                    String packName = j.getString("Name");
+                for (int i = 0; i < packs.length(); i++) {
+                    JSONObject pack = packs.getJSONObject(i);
+                    String packName = pack.getString("Name");
                     String thumbUrl, fullUrl;
                     if (isGif) {
                         // The GIF thumbnail keeps the name of the listed thumb but always gets a
                         // ".gif" extension, e.g. "cat.png" becomes "cat.gif".
-                        String thmbname = j.getString("thumb").substring(0, j.getString("thumb").lastIndexOf("."));
-                        thumbUrl = cdn + StoreUrls.gifThumbPath + thmbname + ".gif";
-                        fullUrl = cdn + StoreUrls.gifZipPath + j.getString("url");
+                        String thumbName = pack.getString("thumb").substring(0, pack.getString("thumb").lastIndexOf("."));
+                        thumbUrl = cdn + StoreUrls.gifThumbPath + thumbName + ".gif";
+                        fullUrl = cdn + StoreUrls.gifZipPath + pack.getString("url");
                     } else {
-                        thumbUrl = cdn + StoreUrls.stickerThumbPath + j.getString("thumb");
-                        fullUrl = cdn + StoreUrls.stickerZipPath + j.getString("url");
+                        thumbUrl = cdn + StoreUrls.stickerThumbPath + pack.getString("thumb");
+                        fullUrl = cdn + StoreUrls.stickerZipPath + pack.getString("url");
                     }
                     // Packs already on the device are not listed
-                    if (isStickerDownloaded(j.getString("url").substring(0, j.getString("url").lastIndexOf("."))))
+                    if (isStickerDownloaded(pack.getString("url").substring(0, pack.getString("url").lastIndexOf("."))))
                         continue;
                     StickerItem stickerItem = new StickerItem(thumbUrl, fullUrl);
                     stickerItems.add(stickerItem);
@@ -487,7 +486,7 @@ public class KeypadOnlineStickerActivity extends Activity {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onPostExecute(String msg) {
+        public void onPostExecute(String result) {
             statusText.setVisibility(View.GONE);
             if (stickerItems.size() > 0 && stickerItems != null) {
                 adapter.setItems(stickerItems);
@@ -549,8 +548,8 @@ public class KeypadOnlineStickerActivity extends Activity {
         String zipUrl, thumbUrl, downloadDir, targetDir, stickerName;
         int position;
 
-        public DownloadStickerTask(String thumbUrl, String fullUrl, int pos) {
-            position = pos;
+        public DownloadStickerTask(String thumbUrl, String fullUrl, int position) {
+            this.position = position;
             this.thumbUrl = thumbUrl.replace(".zip", ".png");
             this.zipUrl = fullUrl;
             if (StickerManager.storeType.equals("sticker")) {
@@ -564,7 +563,7 @@ public class KeypadOnlineStickerActivity extends Activity {
         }
 
         @Override
-        protected Boolean doInBackground(Void... arg0) {
+        protected Boolean doInBackground(Void... params) {
             try {
                 URL url = new URL(thumbUrl);
                 File file = new File(thumbUrl);
@@ -599,8 +598,8 @@ public class KeypadOnlineStickerActivity extends Activity {
                 int lastDot = zipUrl.lastIndexOf('.');
                 String path = zipUrl.substring(0, lastDot);
                 // download the file
-                URL zURL = new URL(zipUrl);
-                URLConnection connection = zURL.openConnection();
+                URL zipURL = new URL(zipUrl);
+                URLConnection connection = zipURL.openConnection();
                 connection.connect();
                 int fileLength = connection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + fileLength);
@@ -612,15 +611,15 @@ public class KeypadOnlineStickerActivity extends Activity {
                 zipFile = new File(f, new File(path).getName() + ".zip");
                 try (InputStream in = new BufferedInputStream(connection.getInputStream());
                      OutputStream out = new FileOutputStream(zipFile)) {
-                    byte data1[] = new byte[1024];
+                    byte buffer[] = new byte[1024];
                     long total = 0;
                     int count;
-                    while ((count = in.read(data1)) != -1) {
+                    while ((count = in.read(buffer)) != -1) {
                         total += count;
                         // publishing the progress, when the server sent the length....
                         if (fileLength > 0)
                             publishProgress("" + (int) ((total * 100) / fileLength));
-                        out.write(data1, 0, count);
+                        out.write(buffer, 0, count);
                     }
                     out.flush();
                 }
@@ -631,20 +630,20 @@ public class KeypadOnlineStickerActivity extends Activity {
                     return true;
                 }
 
-                File zipfile = new File(path);
+                File packFolder = new File(path);
                 // The zip is saved and extracted under the last URL segment without extension, the
                 // same name isStickerDownloaded looks for.
-                boolean unzipped = unzip(targetDir + "/", zipfile.getName() + ".zip");
+                boolean unzipped = unzip(targetDir + "/", packFolder.getName() + ".zip");
                 zipFile.delete();
                 if (!unzipped) {
                     // A half-extracted folder would count as an installed pack, so it goes too.
-                    File pack = new File(targetDir, zipfile.getName());
+                    File pack = new File(targetDir, packFolder.getName());
                     File[] parts = pack.listFiles();
                     for (int i = 0; parts != null && i < parts.length; i++) parts[i].delete();
                     pack.delete();
                     return false;
                 }
-            } catch (Exception ie) {
+            } catch (Exception e) {
                 return false;
             }
             return true;
