@@ -14,8 +14,8 @@ public class CustomEmotisPage extends EmotiPage {
      */
     public CustomEmotisPage(Context context, String[] emotis, EmotiPickListener listener, EmotiPopup popup, boolean showRecents) {
         super(context, emotis, listener, popup, showRecents);
-        CustomEmotiStore recentEmotis = CustomEmotiStore.getInstance(rootView.getContext());
-        emotiAdapter = new EmotiAdapter(rootView.getContext(), recentEmotis);
+        CustomEmotiStore customEmotis = CustomEmotiStore.getInstance(rootView.getContext());
+        emotiAdapter = new EmotiAdapter(rootView.getContext(), customEmotis);
         GridView gridView = rootView.findViewById(R.id.Emoti_GridView); //  grid page object
         gridView.setAdapter(emotiAdapter);
         // Clicks go only to the popup's listener, so custom picks are not added to recents.

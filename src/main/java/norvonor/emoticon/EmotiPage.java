@@ -41,8 +41,8 @@ public class EmotiPage {
 
     // The array is copied so the adapter gets a mutable list and the shared static array stays
     // untouched.
-    ArrayList<String> trr_emotis = new ArrayList<String>(Arrays.asList(this.emotis));
-    adapter = new EmotiAdapter(rootView.getContext(), trr_emotis);
+    ArrayList<String> emotiList = new ArrayList<String>(Arrays.asList(this.emotis));
+    adapter = new EmotiAdapter(rootView.getContext(), emotiList);
     // Each pick goes first to the popup's listener and then to listener, which the popup uses to
     // record recents.
     adapter.setClickListener(new EmotiClickListener() {

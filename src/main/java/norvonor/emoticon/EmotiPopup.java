@@ -52,14 +52,12 @@ public class EmotiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
     this.context = activityContext;
     this.anchor = anchor;
 
-    final View contentView = createContentView();
-
-    setContentView(contentView);
+    setContentView(createContentView());
     // Keeps the soft keyboard shown while the panel is up.
     setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
     // The panel is full width with a fixed height of 255 pixels.
-    setSize(ViewGroup.LayoutParams.MATCH_PARENT, (int) (255));
+    setSize(ViewGroup.LayoutParams.MATCH_PARENT, 255);
 
     setBackgroundDrawable(null);
   }
@@ -74,7 +72,7 @@ public class EmotiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
     final LinearLayout tabs =
       (LinearLayout) contentView.findViewById(R.id.emotis_tab);
     addButton = contentView.findViewById(R.id.ivaddEmoti);
-    contentView.setBackgroundColor(0);//transpart since we have emotis tab
+    contentView.setBackgroundColor(Color.TRANSPARENT);//transpart since we have emotis tab
 
     pager.setOnPageChangeListener(this);
 
@@ -119,13 +117,13 @@ public class EmotiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
     final ImageButton backspace =
       (ImageButton) contentView.findViewById(R.id.emotis_backspace);
     backspace.setColorFilter(Color.parseColor(iconColor));
-    backspace.setBackgroundColor(0);
+    backspace.setBackgroundColor(Color.TRANSPARENT);
     addButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        Intent start = new Intent(context, KeypadCustomEmotisActivity.class);
+        Intent intent = new Intent(context, KeypadCustomEmotisActivity.class);
         // This flag is needed to start an activity from a context that is not an Activity.
-        start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(start);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
       }
     });
 
@@ -283,9 +281,9 @@ public class EmotiPopup extends PopupWindow implements ViewPager.OnPageChangeLis
 
     @Override public Object instantiateItem(final ViewGroup container, final int position) {
       // Each page keeps one root view, which is reused every time the page is instantiated.
-      View v = pages.get(position).rootView;
-      ((ViewPager) container).addView(v, 0);
-      return v;
+      View view = pages.get(position).rootView;
+      ((ViewPager) container).addView(view, 0);
+      return view;
     }
 
     @Override public boolean isViewFromObject(final View view, final Object object) {

@@ -146,13 +146,13 @@ public class KeypadCustomEmotisActivity extends Activity {
 
         @Override
         public void onGlobalLayout() {
-            Rect r = new Rect();
-            rootLayout.getWindowVisibleDisplayFrame(r);
+            Rect visibleFrame = new Rect();
+            rootLayout.getWindowVisibleDisplayFrame(visibleFrame);
             int screenHeight = rootLayout.getRootView().getHeight();
             // This is the height hidden below the visible frame. For a 2000 px root with the frame
             // bottom at 1200, it gives 800, which is above the 300 px threshold, so the keyboard
             // counts as visible. A 50 px bar does not.
-            int keypadHeight = screenHeight - r.bottom;
+            int keypadHeight = screenHeight - visibleFrame.bottom;
 
             // If keypadHeight is a significant size of screenHeight, keyboard is visible.
             isKeyboardVisible = keypadHeight > screenHeight * 0.15;
