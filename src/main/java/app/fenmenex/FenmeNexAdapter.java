@@ -23,8 +23,8 @@ public class FenmeNexAdapter extends BaseAdapter {
     LayoutInflater inflater;
     OnEmojiClickListener listener;
 
-    public FenmeNexAdapter(Context context, ArrayList<String> val) {
-        items = val;
+    public FenmeNexAdapter(Context context, ArrayList<String> items) {
+        this.items = items;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

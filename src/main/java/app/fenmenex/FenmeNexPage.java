@@ -32,15 +32,15 @@ public class FenmeNexPage {
             this.popup = popup;
             view = inflater.inflate(R.layout.fenmenex_grid, null);
             setCallback(cb);
-            GridView Fenmenex_GridView = (GridView) view.findViewById(R.id.Fenmenex_GridView);
+            GridView gridView = (GridView) view.findViewById(R.id.Fenmenex_GridView);
 
             // A null array falls back to the christmas category, so a page is never built from
             // null here.
             if(emojis == null) this.emojis = EmojiCategories.christmas;
             else this.emojis = emojis;
             ArrayList<String> smileys = new ArrayList<String>(Arrays.asList(this.emojis));
-            FenmeNexAdapter frmAdapter1 = new FenmeNexAdapter(view.getContext(), smileys);
-            frmAdapter1.setListener(new OnEmojiClickListener() {
+            FenmeNexAdapter adapter = new FenmeNexAdapter(view.getContext(), smileys);
+            adapter.setListener(new OnEmojiClickListener() {
                 @Override
                 public void onEmojiClick(String emoji) {
                     // Insert first, then record: the popup's listener gets the emoji before the
@@ -49,7 +49,7 @@ public class FenmeNexPage {
                     if(callback != null)callback.onEmojiSelected(view.getContext(), emoji);
                 }
             });
-            Fenmenex_GridView.setAdapter(frmAdapter1);
+            gridView.setAdapter(adapter);
         }catch (Exception e){
 
         }

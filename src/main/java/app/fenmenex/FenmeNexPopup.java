@@ -39,8 +39,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
         this.compact = compact;
         this.context = context;
         this.anchor = anchor;
-        View contentView = createContentView();
-        this.setContentView(contentView);
+        this.setContentView(createContentView());
         this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // Full width and a fixed height of 255 pixels.
         this.setSize(WindowManager.LayoutParams.FILL_PARENT, 255);
@@ -53,12 +52,11 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
 
     @SuppressLint("NewApi")
     private View createContentView(){
-        View rv;
-        LayoutInflater inf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        rootView = rv = inf.inflate(R.layout.emojiarts, null, false);
-        pager = (ViewPager) rv.findViewById(R.id.emojiarts_pager);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(R.layout.emojiarts, null, false);
+        pager = (ViewPager) rootView.findViewById(R.id.emojiarts_pager);
         LinearLayout tabs = (LinearLayout) rootView.findViewById(R.id.emojiarts_tab);
-        rv.setBackgroundColor(Color.TRANSPARENT);
+        rootView.setBackgroundColor(Color.TRANSPARENT);
 
         pager.setOnPageChangeListener(this);
 
@@ -157,13 +155,13 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
             return pages.size();
         }
 
-        @Override public boolean isViewFromObject(View view, Object o) {
+        @Override public boolean isViewFromObject(View view, Object object) {
             // Pages are keyed by their view, as returned from instantiateItem.
-            return o == view;
+            return object == view;
         }
 
-        @Override public void destroyItem(ViewGroup container, int position, Object obj) {
-            ((ViewPager) container).removeView((View) obj);
+        @Override public void destroyItem(ViewGroup container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override public Object instantiateItem(ViewGroup container, int position) {
@@ -185,7 +183,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -227,7 +225,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -252,7 +250,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
     {
     }
 
-    public void setPopupCallback(PopupCallback pC)
+    public void setPopupCallback(PopupCallback callback)
     {
     }
 
@@ -290,8 +288,7 @@ public class FenmeNexPopup extends PopupWindow implements ViewPager.OnPageChange
             visible = isShowing();
             this.dismiss();
             this.compact = compact;
-            View contentView = this.createContentView();
-            this.setContentView(contentView);
+            this.setContentView(this.createContentView());
             // After createContentView the pager may already report this tab, so the selected state
             // is set here rather than relying on a page change.
             this.tabViews[currentTab].setSelected(true);
