@@ -31,10 +31,10 @@ public class StickerManager {
 
     //=========================Emoji Art Section Start===================================
 
-    public static String readAsset(String file, Context c) throws IOException {
+    public static String readAsset(String file, Context context) throws IOException {
         // Reads the whole asset in one read sized by available(), which the caller relies on to
         // return the full length for asset files.
-        AssetManager assetManager = c.getAssets();
+        AssetManager assetManager = context.getAssets();
         InputStream input = assetManager.open(file);
         int size = input.available();
         byte[] buffer = new byte[size];
@@ -50,15 +50,15 @@ public class StickerManager {
     public static String storeType;
     public static HashMap<String, String[]> fenmeNexIds;
 
-    public static void loadFenmeNex(Context c) {
+    public static void loadFenmeNex(Context context) {
         try {
             // Each JSON file yields one entry, keyed by its name up to the first dot; a bad file
             // is skipped and the rest still load.
-            String fileList[] = c.getAssets().list("JsonFenmeNex");
+            String fileList[] = context.getAssets().list("JsonFenmeNex");
             fenmeNexIds = new HashMap<>();
             for (String file : fileList) {
                 try {
-                    JSONObject jsonObj = new JSONObject(readAsset("JsonFenmeNex/" + file, c));
+                    JSONObject jsonObj = new JSONObject(readAsset("JsonFenmeNex/" + file, context));
 
                     // Getting data JSON Array nodes
                     JSONArray artInfo = jsonObj.getJSONArray("artInfo");
