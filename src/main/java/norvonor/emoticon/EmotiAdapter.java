@@ -63,8 +63,8 @@ public class EmotiAdapter extends BaseAdapter {
     return convertView;
   }
 
-  public void setClickListener(EmotiPage.EmotiClickListener clicklistener) {
-    this.clickListener = clicklistener;
+  public void setClickListener(EmotiPage.EmotiClickListener clickListener) {
+    this.clickListener = clickListener;
   }
 
   private class ViewHolder {
