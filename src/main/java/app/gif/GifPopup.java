@@ -245,9 +245,9 @@ public class GifPopup extends PopupWindow implements ViewPager.OnPageChangeListe
 
                 // the first page holds the recently used GIFs
                 if (i == 0) {
-                    if (!this.pages.contains(new RecentGifPage(this.context, null, null, this,
+                    if (!this.pages.contains(new StickerPage(this.context, null, null, this,
                             this.recentEnabled))) {
-                        this.pages.add(0, new RecentGifPage(this.context, null, null,
+                        this.pages.add(0, new StickerPage(this.context, null, null,
                                 this, this.recentEnabled));
                     }
                 } else if (!this.pages.contains(new GifPage(this.context, StickerManager.gifFilesByCategory.get(StickerManager.gifFilesByCategory.keySet().toArray()[i - 1]), this.listener, this, this.recentEnabled))) {

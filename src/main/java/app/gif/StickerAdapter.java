@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Grid adapter for the Recent page; selecting an item shares it without recording it as recent
  * again.
  */
-public class RecentGifAdapter extends BaseAdapter {
+public class StickerAdapter extends BaseAdapter {
     Context context;
     ArrayList<String> items;
     LayoutInflater inflater;
@@ -33,7 +33,7 @@ public class RecentGifAdapter extends BaseAdapter {
         return this.items.get(position);
     }
 
-    public RecentGifAdapter(Context context, ArrayList<String> items) {
+    public StickerAdapter(Context context, ArrayList<String> items) {
         this.context = context;
         this.items = items;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -72,7 +72,7 @@ public class RecentGifAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // These static fields must be set before shareToCurrentApp, which reads them.
-                StickerManager.sharedImagePath = RecentGifAdapter.this.items.get(position);
+                StickerManager.sharedImagePath = StickerAdapter.this.items.get(position);
                 StickerManager.sharedImagePosition = position;
                 ((KeypadSoftKeyboard) KeypadSoftKeyboard.instance).shareToCurrentApp();
             }
