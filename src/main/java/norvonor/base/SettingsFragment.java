@@ -227,7 +227,7 @@ public class SettingsFragment extends BaseFragment {
 		soundIcon.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Counter value 7 marks the sounds page, so the main activity's back returns to
+				// Screen 7 marks the sounds page, so the main activity's back returns to
 				// settings.
 				if (settings.isSoundKey()) {
 					AppState.currentScreen = 7;

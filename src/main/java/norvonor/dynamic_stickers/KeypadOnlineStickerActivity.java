@@ -294,8 +294,8 @@ public class KeypadOnlineStickerActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // When AppState.openedFromMain is false the main screen is reopened on a cleared task; otherwise
-        // this screen just finishes and the shared counter goes back to zero.
+        // When AppState.openedFromMain is false the main screen is reopened on a cleared task;
+        // otherwise this screen just finishes and AppState.currentScreen goes back to zero.
         super.onBackPressed();
         if (!AppState.openedFromMain) {
             Intent i = new Intent(this, KeypadMainActivity.class);

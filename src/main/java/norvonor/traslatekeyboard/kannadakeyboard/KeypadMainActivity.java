@@ -264,8 +264,8 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
         Intent intent;
         switch (position) {
             case 0:
-                // AppState.currentScreen records the current screen so back navigation and the privacy
-                // page can return to it.
+                // AppState.currentScreen records the screen so back navigation and the privacy page
+                // can return to it.
                 AppState.currentScreen = position;
                 closeDrawer();
                 if (this.baseUtils == null) {
@@ -372,7 +372,7 @@ public class KeypadMainActivity extends BaseActivity implements NavigationDrawer
                 showExitDialog();
                 return;
             default:
-                // Counter 7 steps back to 6 and 6 to 0; any other value reloads its own item, so a
+                // Screen 7 steps back to 6 and 6 to 0; any other value reloads its own item, so a
                 // sticker position opens that screen again.
                 if (AppState.currentScreen == 7) {
                     AppState.currentScreen = 6;
